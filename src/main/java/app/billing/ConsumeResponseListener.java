@@ -1,0 +1,9 @@
+package app.billing;
+
+/**
+ * Called once a consume request finishes, with its result.
+ */
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult);
+}

@@ -1,0 +1,13 @@
+package app.billing;
+
+import com.android.mixroot.billingclient.api.Purchase;
+
+import java.util.List;
+
+/**
+ * Receives purchase changes; the list may be null when the result reports none.
+ */
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list);
+}

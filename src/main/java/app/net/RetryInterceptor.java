@@ -1,0 +1,42 @@
+package app.net;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RetryInterceptor implements Interceptor {
+
+    /**
+     * One instance is shared across all requests on the client, so concurrent calls share the
+     * counter.
+     */
+    public int maxRetries;
+    public int retryCount = 0;
+
+    public RetryInterceptor(int maxRetries) {
+        super();
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // Retries are counted per request.
+        retryCount = 0;
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        Log.i("Retry", "num:" + retryCount);
+        // With maxRetries 3 a failing request runs at most 4 times. An IOException from proceed is
+        // not retried.
+        while (!response.isSuccessful() && retryCount < maxRetries) {
+            retryCount++;
+            Log.i("Retry", "num:" + retryCount);
+            // The earlier unsuccessful response is dropped here without being closed.
+            response = chain.proceed(request);
+        }
+        return response;
+    }
+}

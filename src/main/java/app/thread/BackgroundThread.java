@@ -1,0 +1,7 @@
+package app.thread;
+
+/**
+ * Adds nothing to Thread.
+ */
+public class BackgroundThread extends Thread {
+}

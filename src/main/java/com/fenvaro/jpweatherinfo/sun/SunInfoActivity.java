@@ -1,0 +1,378 @@
+package com.fenvaro.jpweatherinfo.sun;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.l_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenvaro.jpweatherinfo.bean.CityInfo;
+import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+import com.valmerio.commons.moon.SunTimes;
+
+import ads.AdManager;
+import clicks.BackClickListener;
+import commonstrings.StringIds;
+import infobinding.SunInfoBinding;
+import pagebinding.MoonCalendarBinding;
+import resources.LayoutIds;
+import resources.ViewIds;
+import sunpath.CalendarClickListener;
+import sunpath.SunInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class SunInfoActivity extends AppCompatActivity {
+
+    public MoonCalendarBinding binding;
+    public static final int defaultValue = 0;
+
+    /**
+     * Both formatters get the city's zone in setupCityInfo, so times show in the city's local
+     * clock rather than the device's.
+     */
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("a: hh:mm", Locale.getDefault());
+    public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.getDefault());
+
+    public CityInfo cityInfo;
+
+    /**
+     * @param context
+     * @param cityName 城市名称
+     * @param lat      地址纬度
+     * @param lon      地址经度
+     * @param time     当前时间
+     * @param zone     地址时区
+     */
+    public static void start(Context context, String cityName, double lat, double lon, long time, TimeZone zone) {
+        Intent intent = new Intent(context, SunInfoActivity.class);
+        intent.putExtra("key_time", time);
+        intent.putExtra("key_zone", zone == null ? null : zone.getID());
+        intent.putExtra("key_lat", lat);
+        intent.putExtra("key_lon", lon);
+        intent.putExtra("city_name", cityName);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.hide();
+        }
+
+        Window window = getWindow();
+        window.setStatusBarColor(Color.TRANSPARENT);
+        // The layout extends under the transparent status bar, so the title bar is pushed down by
+        // a top margin further on.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+        window.setNavigationBarColor(getResources().getColor(android.R.color.black));
+        View rootView = getLayoutInflater().inflate(LayoutIds.base_cp_activity_library_sun_info, null, false);
+        // Views are looked up one by one; a missing one ends in an exception naming its id
+        int id = ViewIds.div_ad_layout;
+        // Each lookup sets id before testing, so a break leaves the id of the view that was
+        // missing for the exception message.
+        missingView:
+        {
+            FrameLayout adContainer = (FrameLayout) l_2.v0(rootView, id);
+            if (adContainer == null) {
+                break missingView;
+            }
+            id = ViewIds.include_info_layout;
+            View includeView = l_2.v0(rootView, id);
+            if (includeView == null) {
+                break missingView;
+            }
+            int includeId = ViewIds.sunMovePathView;
+            // Views inside the included layout are tracked in includeId and are looked up in
+            // includeView, not in rootView.
+            missingIncludedView:
+            {
+                SunMovePathView sunMovePathView = (SunMovePathView) l_2.v0(includeView, includeId);
+                if (sunMovePathView == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_blue_time;
+                TextView blueTime = (TextView) l_2.v0(includeView, includeId);
+                if (blueTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_Civil_time;
+                TextView civilTime = (TextView) l_2.v0(includeView, includeId);
+                if (civilTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_cur_time;
+                TextView currentTime = (TextView) l_2.v0(includeView, includeId);
+                if (currentTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_gold_time;
+                TextView goldTime = (TextView) l_2.v0(includeView, includeId);
+                if (goldTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_sunrise_time;
+                TextView sunriseTime = (TextView) l_2.v0(includeView, includeId);
+                if (sunriseTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_sunrise_title;
+                // The title views are only checked to exist; the binding does not keep them.
+                if ((TextView) l_2.v0(includeView, includeId) == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_sunset_time;
+                TextView sunsetTime = (TextView) l_2.v0(includeView, includeId);
+                if (sunsetTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_sunset_title;
+                if ((TextView) l_2.v0(includeView, includeId) == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.tv_twilight_time;
+                TextView twilightTime = (TextView) l_2.v0(includeView, includeId);
+                if (twilightTime == null) {
+                    break missingIncludedView;
+                }
+                includeId = ViewIds.view_horizonal_bg;
+                View horizonalBackground = l_2.v0(includeView, includeId);
+                if (horizonalBackground == null) {
+                    break missingIncludedView;
+                }
+                SunInfoBinding includeInfo = new SunInfoBinding((LinearLayout) includeView, sunMovePathView, blueTime,
+                        civilTime, currentTime, goldTime, sunriseTime, sunsetTime, twilightTime, horizonalBackground);
+                id = ViewIds.iv_back;
+                ImageView backButton = (ImageView) l_2.v0(rootView, id);
+                if (backButton == null) {
+                    break missingView;
+                }
+                id = ViewIds.iv_caledar_select;
+                AppCompatImageView calendarButton = (AppCompatImageView) l_2.v0(rootView, id);
+                if (calendarButton == null) {
+                    break missingView;
+                }
+                id = ViewIds.title_bar;
+                ConstraintLayout titleBar = (ConstraintLayout) l_2.v0(rootView, id);
+                if (titleBar == null) {
+                    break missingView;
+                }
+                id = ViewIds.tv_title;
+                TextView titleView = (TextView) l_2.v0(rootView, id);
+                if (titleView == null) {
+                    break missingView;
+                }
+                binding = new MoonCalendarBinding((ConstraintLayout) rootView, adContainer, includeInfo, backButton,
+                        calendarButton, titleBar, titleView);
+                setContentView(binding.getRoot());
+
+                // The top margin equals the value from l_2.X0, moving the title bar below the
+                // status bar area the window draws under.
+                int marginTop = l_2.X0(this);
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((ConstraintLayout) binding.titleBar).getLayoutParams();
+                layoutParams.setMargins(0, marginTop, 0, 0);
+                ((ConstraintLayout) binding.titleBar).setLayoutParams(layoutParams);
+
+                ((ImageView) binding.backButton).setOnClickListener(new BackClickListener(this, 1));
+                ((SunInfoBinding) binding.includeInfo).sunMovePathView.setIOnHorizonalLineChangeListener(new HorizonLineListener(this));
+                ((AppCompatImageView) binding.calendarButton).setOnClickListener(new CalendarClickListener(this));
+
+                // Without a time extra, the current device time is used.
+                long time = getIntent().getLongExtra("key_time", System.currentTimeMillis());
+                String cityName = getIntent().getStringExtra("city_name");
+                if (!TextUtils.isEmpty(cityName)) {
+                    ((TextView) binding.titleView).setText(cityName);
+                    ((TextView) binding.titleView).setSelected(true);
+                }
+
+                // setupCityInfo must run first; refreshSunTimes returns without doing anything
+                // while cityInfo is null.
+                setupCityInfo(time);
+                refreshSunTimes();
+
+                // The banner is added only when the container is empty and AdManager.instance
+                // exists, so at most one ad view sits there.
+                if (0 >= ((FrameLayout) binding.adContainer).getChildCount()) {
+                    if (null != AdManager.instance) {
+                        SmallHorizonBannerAdView ad = new SmallHorizonBannerAdView(((FrameLayout) binding.adContainer).getContext());
+                        ad.setAutoVisibility(false);
+                        if (0 == ((FrameLayout) binding.adContainer).getChildCount()) {
+                            ((FrameLayout) binding.adContainer).addView(ad);
+                        }
+                    }
+                }
+                return;
+            }
+            String resourceName = includeView.getResources().getResourceName(includeId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The banner is released before the container is cleared; views that are not
+        // SmallHorizonBannerAdView are only removed.
+        if (0 != ((FrameLayout) binding.adContainer).getChildCount()) {
+            if (null != AdManager.instance) {
+                View view = ((FrameLayout) binding.adContainer).getChildAt(0);
+                if (null != view && view instanceof SmallHorizonBannerAdView) {
+                    ((SmallHorizonBannerAdView) view).release();
+                }
+            }
+            ((FrameLayout) binding.adContainer).removeAllViews();
+        }
+
+    }
+
+    public final void setupCityInfo(long time) {
+        cityInfo = new CityInfo();
+        String zoneName = getIntent().getStringExtra("key_zone");
+        // An unknown zone ID gives GMT from TimeZone.getTimeZone and not null, so only a missing
+        // extra uses the device default.
+        TimeZone zone = zoneName != null ? TimeZone.getTimeZone(zoneName) : null;
+        if (zone == null) {
+            zone = TimeZone.getDefault();
+        }
+        timeFormat.setTimeZone(zone);
+        dateTimeFormat.setTimeZone(zone);
+        cityInfo.mTimeZone = zone;
+        // Missing coordinates fall back to 51.15, -1.81; values outside ±90 and ±180 are clamped,
+        // e.g. a latitude of 95 becomes 90.
+        cityInfo.mLatitude = getIntent().getDoubleExtra("key_lat", 51.15);
+        cityInfo.mLongitude = getIntent().getDoubleExtra("key_lon", -1.81);
+        if (cityInfo.mLongitude < -180) {
+            cityInfo.mLongitude = -180;
+        } else if (cityInfo.mLongitude > 180) {
+            cityInfo.mLongitude = 180;
+        }
+        if (cityInfo.mLatitude < -90) {
+            cityInfo.mLatitude = -90;
+        } else if (cityInfo.mLatitude > 90) {
+            cityInfo.mLatitude = 90;
+        }
+        cityInfo.localTime = time;
+    }
+
+    public final void refreshSunTimes() {
+        if (cityInfo == null) {
+            return;
+        }
+
+        long time = cityInfo.localTime;
+        Calendar calendar = Calendar.getInstance();
+        if (cityInfo.mTimeZone != null) {
+            calendar.setTimeZone(cityInfo.mTimeZone);
+        }
+        calendar.setTimeInMillis(time);
+        cityInfo.D_YEAR = calendar.get(Calendar.YEAR);
+        cityInfo.D_MONTH = calendar.get(Calendar.MONTH) + 1;
+        cityInfo.D_DAY = calendar.get(Calendar.DAY_OF_MONTH);
+        cityInfo.D_HOUR = calendar.get(Calendar.HOUR_OF_DAY);
+        cityInfo.D_MIN = calendar.get(Calendar.MINUTE);
+
+        SunTimes.b_2 data = new SunTimes.b_2();
+        data.j(cityInfo.mLatitude, cityInfo.mLongitude);
+        // Minutes are passed as 0, so the calculation uses the start of the current hour.
+        data.n(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, 0, 1);
+        data.d(cityInfo.mTimeZone);
+        SunTimes.a_2 offline = (SunTimes.a_2) data;
+        SunTimes result = offline.execute();
+        SunInfo info = new SunInfo();
+        info.cityInfo = cityInfo;
+        // Fractional hour of the local time, e.g. 14:30 gives 14.5, which places the sun icon on
+        // the path.
+        info.currentTime = cityInfo.D_HOUR + (cityInfo.D_MIN / 60.0f);
+        boolean isPolarDay = result.e;
+        boolean isPolarNight = result.f;
+        // On polar days and nights, sunrise, noon and sunset keep their defaults and are not
+        // filled in.
+        if (isPolarDay) {
+            info.polarDay = isPolarDay;
+        } else if (isPolarNight) {
+            info.polarNight = isPolarNight;
+        } else {
+            info.sunrise = result.a() == null ? 0 : result.a().getTime();
+            // The fallbacks 12 and 20 are millisecond values near the epoch and not clock hours,
+            // unlike sunrise, whose fallback 0 formatTime shows as "--".
+            info.noon = result.c == null ? 12 : new Date(result.c.getTime()).getTime();
+            info.sunset = result.b() == null ? 20 : result.b().getTime();
+        }
+
+        // 蓝调时刻
+        SunTimes resultBlueHour = offline.c().e(SunTimes.Twilight.BLUE_HOUR).execute();
+        info.blueHourStart = resultBlueHour.a() == null ? -1 : (long) resultBlueHour.a().getTime();
+        info.blueHourEnd = resultBlueHour.b() == null ? -1 : (long) resultBlueHour.b().getTime();
+        // 金调时刻
+        SunTimes resultGoldenHour = offline.c().e(SunTimes.Twilight.GOLDEN_HOUR).execute();
+        info.goldenHourStart = resultGoldenHour.a() == null ? -1 : (long) resultGoldenHour.a().getTime();
+        info.goldenHourEnd = resultGoldenHour.b() == null ? -1 : (long) resultGoldenHour.b().getTime();
+        // 夜景时刻
+        SunTimes resultNightHour = offline.c().e(SunTimes.Twilight.NIGHT_HOUR).execute();
+        info.nightHourStart = resultNightHour.a() == null ? -1 : (long) resultNightHour.a().getTime();
+        info.nightHourEnd = resultNightHour.b() == null ? -1 : (long) resultNightHour.b().getTime();
+        // 民用  Onshore
+        SunTimes resultCivil = offline.c().e(SunTimes.Twilight.CIVIL).execute();
+        info.civilStart = resultCivil.a() == null ? -1 : (long) resultCivil.a().getTime();
+        info.civilEnd = resultCivil.b() == null ? -1 : (long) resultCivil.b().getTime();
+        // 航海  Maritime
+        SunTimes resultNautical = offline.c().e(SunTimes.Twilight.NAUTICAL).execute();
+        // Nautical times are read but never stored in info.
+        if (resultNautical.a() != null) {
+            resultNautical.a().getTime();
+        }
+        if (resultNautical.b() != null) {
+            resultNautical.b().getTime();
+        }
+
+        // 天文  Astronomic
+        SunTimes resultAstronomical = offline.c().e(SunTimes.Twilight.ASTRONOMICAL).execute();
+        info.astronomicalEnd = resultAstronomical.b() == null ? -1 : (long) resultAstronomical.b().getTime();
+
+        ((SunInfoBinding) binding.includeInfo).sunMovePathView.setSunInfo(info);
+        SunInfoBinding sunInfoBinding = (SunInfoBinding) binding.includeInfo;
+        sunInfoBinding.currentTime.setText(dateTimeFormat.format(info.cityInfo.localTime));
+        sunInfoBinding.sunriseTime.setText(formatTime(info.sunrise));
+        sunInfoBinding.sunsetTime.setText(formatTime(info.sunset));
+        // The labeled ranges join different events: the second line runs from the night-hour start
+        // to the civil start.
+        sunInfoBinding.civilTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.civilStart) + " - " + formatTime(info.sunrise) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(info.nightHourStart) + " - " + formatTime(info.civilStart));
+        sunInfoBinding.twilightTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.sunset) + " - " + formatTime(info.civilEnd) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(info.civilEnd) + " - " + formatTime(info.astronomicalEnd));
+        sunInfoBinding.goldTime.setText(formatTime(info.sunrise) + " - " + formatTime(info.goldenHourStart) + "\n" + formatTime(info.goldenHourEnd) + " - " + formatTime(info.sunset));
+        sunInfoBinding.blueTime.setText(formatTime(info.nightHourStart) + " - " + formatTime(info.blueHourStart) + "\n" + formatTime(info.blueHourEnd) + " - " + formatTime(info.nightHourEnd));
+    }
+
+    public final String formatTime(long time) {
+        // 0 and -1 are the missing-time markers used above and are shown as "--".
+        if (time == 0 || time == -1) {
+            return "--";
+        }
+        return timeFormat.format(time);
+    }
+
+}

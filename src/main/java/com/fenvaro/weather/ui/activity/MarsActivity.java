@@ -1,0 +1,111 @@
+package com.fenvaro.weather.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.l_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.common.component.widgets.MyMarqueeText;
+import com.fenvaro.librarymars.MarsWeatherView;
+import com.fenvaro.librarymars.mars.MarsView;
+import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+
+import forecast.weather.R;
+
+import m2.ToolbarBinding;
+
+import p7.MarsBinding;
+
+import k4.SafeClickListener;
+
+import u3.BaseActivity;
+
+public class MarsActivity extends BaseActivity<MarsBinding> {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Window feature and fullscreen flags must be set before super.onCreate, which sets the
+        // content view; requesting a feature afterwards throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final MarsBinding createBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_mars, null, false);
+        int missingId = R.id.mars_view;
+        MarsWeatherView marsView = (MarsWeatherView) l_2.v0(view, R.id.mars_view);
+        if (marsView != null) {
+            missingId = R.id.small_horizon_banner_ad;
+            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
+                missingId = R.id.title_bar;
+                View titleBarView = l_2.v0(view, R.id.title_bar);
+                if (titleBarView != null) {
+                    ToolbarBinding titleBar = ToolbarBinding.bind(titleBarView);
+                    return new MarsBinding((ConstraintLayout) view, marsView, titleBar);
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void initView() {
+        ((AppCompatImageButton) binding.titleBar.backButton).setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View view) {
+                onBackPressed();
+            }
+        });
+        ((MyMarqueeText) binding.titleBar.titleText).setText(R.string.co_mars_weather);
+    }
+
+    /**
+     * Left empty so the base class does not override the fullscreen window set in onCreate.
+     */
+    @Override
+    public final void initSystemBar() {
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back closes one layer at a time: the list first, then an open pane, then an open page,
+        // and only then leaves the activity.
+        MarsWeatherView marsWeatherView = binding.marsView;
+        boolean handled = true;
+        if (((RecyclerView) marsWeatherView.binding.recyclerView).getVisibility() == View.VISIBLE) {
+            ((RecyclerView) marsWeatherView.binding.recyclerView).setVisibility(View.GONE);
+        } else {
+            MarsView marsView = marsWeatherView.marsView;
+            if (marsView.paneOpened) {
+                // Close the opened pane inside the web page
+                marsView.loadUrl("javascript:function closePane() { document.getElementsByClassName('transmissions_collapsed_toggle')[0].click();}");
+                marsView.loadUrl("javascript:closePane();");
+                // The follow-up task runs after 500 ms, giving the page time to finish closing the
+                // pane.
+                marsView.postDelayed(new s5.MarsViewTask(marsView, 7), 500L);
+            } else if (marsView.pageOpened) {
+                // Close the opened page inside the web page
+                marsView.loadUrl("javascript:function closePage() { document.getElementsByClassName('close_icon')[0].click();}");
+                marsView.loadUrl("javascript:closePage();");
+                // Pages get a longer 1000 ms delay before the follow-up task than panes do.
+                marsView.postDelayed(new s5.MarsViewTask(marsView, 4), 1000L);
+            } else {
+                handled = false;
+            }
+        }
+        if (!handled){
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package com.fenvaro.weather.ui.parts.health;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.l_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.common.component.widgets.MyMarqueeText;
+import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+
+import forecast.weather.R;
+
+import java.util.ArrayList;
+
+import clicklistener.SafeClickListener;
+
+import citydata.CityWeather;
+
+import viewbinding.ViewBinding;
+
+import titlebar.ToolbarBinding;
+
+import databinding.ActivityHealthBinding;
+
+import adapter.HealthAdapter;
+
+import base.BaseActivity;
+
+import model.HealthItem;
+
+import helper.IconSetHelper;
+
+/**
+ * Shows the health index entries for the current city's day, with a detail panel that replaces the
+ * list when an entry is tapped.
+ */
+public class HealthActivity extends BaseActivity {
+
+    public static final int DEFAULT_ARG = 0;
+
+    public IconSetHelper adapter = new IconSetHelper(0);
+    public HealthDataListener healthListener;
+
+
+    @Override
+    public final ViewBinding createBinding() {
+        // Inflated without a parent; the root is cast to ConstraintLayout below, so the layout's
+        // root must be one.
+        View view = getLayoutInflater().inflate(R.layout.activity_health, null, false);
+        ConstraintLayout layout = (ConstraintLayout) view;
+        // id always holds the view currently being looked up, so the exception below names the
+        // first required view that came back null.
+        int id = R.id.icon_life;
+        AppCompatImageView iconLife = (AppCompatImageView) l_2.v0(view, R.id.icon_life);
+        if (iconLife != null) {
+            id = R.id.layout_banner;
+            // The banner view is checked but not passed to the binding; the layout still has to
+            // contain it.
+            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.layout_banner) != null) {
+                id = R.id.progressBar;
+                ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) l_2.v0(view, R.id.progressBar);
+                if (progressBar != null) {
+                    id = R.id.recycler_health;
+                    RecyclerView recyclerHealth = (RecyclerView) l_2.v0(view, R.id.recycler_health);
+                    if (recyclerHealth != null) {
+                        id = R.id.title_view;
+                        View titleView = l_2.v0(view, R.id.title_view);
+                        if (titleView != null) {
+                            ToolbarBinding toolbar = ToolbarBinding.bind(titleView);
+                            id = R.id.tv_life_category;
+                            TextView tvLifeCategory = (TextView) l_2.v0(view, R.id.tv_life_category);
+                            if (tvLifeCategory != null) {
+                                id = R.id.tv_life_name;
+                                TextView tvLifeName = (TextView) l_2.v0(view, R.id.tv_life_name);
+                                if (tvLifeName != null) {
+                                    id = R.id.tv_life_text;
+                                    TextView tvLifeText = (TextView) l_2.v0(view, R.id.tv_life_text);
+                                    if (tvLifeText != null) {
+                                        id = R.id.view_health_content;
+                                        LinearLayout healthContent = (LinearLayout) l_2.v0(view, R.id.view_health_content);
+                                        if (healthContent != null) {
+                                            id = R.id.view_health_detail;
+                                            FrameLayout healthDetail = (FrameLayout) l_2.v0(view, R.id.view_health_detail);
+                                            if (healthDetail != null) {
+                                                return new ActivityHealthBinding(layout, iconLife, progressBar, recyclerHealth,
+                                                        toolbar, tvLifeCategory, tvLifeName, tvLifeText, healthContent, healthDetail);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is null. The lookups run in a fixed order, so only the
+        // first missing ID is reported.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void setupViews() {
+        ((MyMarqueeText) ((ActivityHealthBinding) binding).toolbar.titleText).setText(getString(R.string.Wech_health_activities));
+        ((AppCompatImageButton) ((ActivityHealthBinding) binding).toolbar.backButton).setOnClickListener(new SafeClickListener() {
+            @Override
+            public final void onSafeClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        ((ActivityHealthBinding) binding).recyclerHealth.setLayoutManager(new LinearLayoutManager(this));
+        // Replaces the field's initial instance, so the click listener and showTodayList always
+        // use the same adapter.
+        adapter = new IconSetHelper(0);
+        adapter.itemClickListener = new HealthAdapter.ItemClickListener() {
+            @Override
+            public final void onItemClick(int position) {
+                // The position must be valid for the adapter's current items.
+                HealthItem item = adapter.getItem(position);
+
+                // The detail content grows from nothing, overshoots to 110% and settles at full
+                // size. scaleY uses the same values so the two axes stay in step.
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(((ActivityHealthBinding) binding).healthContent, "scaleX", 0, 1.1f, 1);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(((ActivityHealthBinding) binding).healthContent, "scaleY", 0, 1.1f, 1);
+                // Both halves run for 500 ms together; changing one alone would distort the
+                // content while it animates.
+                scaleX.setDuration(500);
+                scaleY.setDuration(500);
+
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.playTogether(scaleX, scaleY);
+                animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+                animatorSet.start();
+
+                ((ActivityHealthBinding) binding).healthDetail.setVisibility(View.VISIBLE);
+                ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.GONE);
+
+                ((ActivityHealthBinding) binding).tvLifeName.setText(item.name);
+                ((ActivityHealthBinding) binding).tvLifeText.setText(item.text);
+                ((ActivityHealthBinding) binding).tvLifeCategory.setText(item.category);
+                ((ActivityHealthBinding) binding).iconLife.setImageResource(item.iconRes);
+            }
+        };
+
+        // With no city, nothing is loaded and the list keeps its initial state.
+        CityWeather cityWeather = getCityWeather();
+        if (cityWeather != null) {
+            // A status of 0 means the health data can be shown now. Any other status triggers a
+            // refresh, and the list is filled later by HealthDataListener.
+            int status = cityWeather.getStatus(16);
+            if (status == 0) {
+                showTodayList(cityWeather);
+            } else {
+                // The null check keeps the listener from being registered twice if setupViews runs
+                // again. onDestroy removes this same instance.
+                if (healthListener == null) {
+                    healthListener = new HealthDataListener(cityWeather);
+                    cityWeather.addListener(healthListener);
+                }
+                // The refresh is requested with the status just read. The progress bar stays
+                // visible until onDataChanged reports the health bit.
+                cityWeather.requestUpdate(true, status);
+                ((ActivityHealthBinding) binding).progressBar.setVisibility(View.VISIBLE);
+                ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Also called from HealthDataListener.onDataChanged once an update arrives, so it must leave
+     * the progress bar hidden and the list visible.
+     */
+    public final void showTodayList(CityWeather cityWeather) {
+        ((ActivityHealthBinding) binding).progressBar.setVisibility(View.GONE);
+        ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.VISIBLE);
+
+        // Example: the health title, then " · ", then the city name.
+        String title = getString(R.string.Wech_health_activities) + " · " + cityWeather.cityInfo.name;
+        ((MyMarqueeText) ((ActivityHealthBinding) binding).toolbar.titleText).setText(title);
+
+        ArrayList<HealthItem> list = cityWeather.getHealthItems();
+        ArrayList<HealthItem> currentDayList;
+        //过滤当天时间
+        try {
+            // An empty source gives an empty list without doing the day calculation.
+            if (list.isEmpty()) {
+                currentDayList = new ArrayList<>();
+            } else {
+                // Work in whole seconds, so item times below are divided by 1000 to match.
+                long currentTime = System.currentTimeMillis() / 1000;
+                // Start of the current day at a fixed UTC+8 offset, not the device time zone.
+                // Example: t = 10*86400 + 3600 (01:00 UTC) gives (t + 28800) % 86400 = 32400, so
+                // start = 10*86400 - 28800, which is midnight in UTC+8.
+                long todayStartTime = currentTime - (currentTime + (8 * 3600)) % (24 * 3600);
+                // Half-open window [start, start + 24 h); an item exactly at the next midnight
+                // belongs to the next day.
+                long todayEndTime = todayStartTime + 86400;
+
+                currentDayList = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    HealthItem lifeIndices = list.get(i);
+                    // HealthItem.time is in milliseconds; it is truncated to seconds to compare
+                    // with the window.
+                    long itemTime = (lifeIndices.time / 1000);
+                    if (itemTime >= todayStartTime && itemTime < todayEndTime) {
+                        currentDayList.add(lifeIndices);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            // Any failure while filtering shows an empty list instead of ending the screen.
+            currentDayList = new ArrayList<>();
+            e.printStackTrace();
+        }
+
+        // The adapter is set again on every call, which also refreshes the list after an update.
+        HealthAdapter healthAdapter = this.adapter;
+        healthAdapter.items = currentDayList;
+        ((ActivityHealthBinding) binding).recyclerHealth.setAdapter(healthAdapter);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first closes the detail panel and brings the list back; only when no detail is open
+        // does it leave the screen.
+        if (((ActivityHealthBinding) binding).healthDetail.getVisibility() == View.VISIBLE) {
+            ((ActivityHealthBinding) binding).healthDetail.setVisibility(View.GONE);
+            ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.VISIBLE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The listener exists only if a refresh was requested. Removing it keeps updates from
+        // reaching a destroyed activity's views.
+        if (healthListener != null) {
+            CityWeather manager = healthListener.manager;
+            if (manager != null) {
+                manager.removeListener(healthListener);
+            }
+        }
+    }
+
+    /**
+     * Waits for the city's data to change and then rebuilds the list from that same city.
+     */
+    public final class HealthDataListener implements CityWeather.CityWeatherListener {
+        public CityWeather manager;
+
+        public HealthDataListener(CityWeather manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onStatusChange(int status, boolean change) {
+
+        }
+
+        @Override
+        public final void onDataChanged(int dataType) {
+            // 0x10 is the same 16 that setupViews passes to getStatus; any change that does not
+            // set this bit is ignored.
+            if ((dataType & 0x10) == 0) return;
+
+            showTodayList(manager);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvaro.weather.ui.parts.launch;
+
+import com.fenvaro.common.component.widgets.CustomTwoSelectSwitchButton;
+
+import utils.PreferenceUtils;
+
+import settings.LayoutDirectionUtil;
+
+/**
+ * 风速单位开关监听
+ */
+public final class WindUnitSwitchListener implements CustomTwoSelectSwitchButton.SwitchClickListener {
+    @Override
+    public final void onSwitch(Boolean isActive) {
+        // Active stores 2 and inactive stores 0; 1 is never written from this switch.
+        int windUnit = isActive ? 2 : 0;
+        LayoutDirectionUtil.setWindUnit(windUnit);
+        // The save runs before the widget refresh so the widgets pick up the change.
+        PreferenceUtils.refreshWidgets("quick temp unit change");
+    }
+}
