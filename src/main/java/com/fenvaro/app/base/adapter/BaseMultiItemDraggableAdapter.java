@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
