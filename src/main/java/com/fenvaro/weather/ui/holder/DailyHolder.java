@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 
-import com.fenvaro.app.base.widget.view.RecyclerViewAtViewPager2;
+import com.fenvaro.app.base.widget.view.HRecyclerViewAtViewPager2;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.DailyHolderItemAdapter;
 import com.fenvaro.weather.listener.OverallObserver;
@@ -26,7 +26,7 @@ import java.util.List;
  * Daily forecast card. Users who are not VIP see at most six days, plus a button to upgrade.
  */
 public class DailyHolder extends BaseHolder {
-    private RecyclerViewAtViewPager2 mRecyclerView;
+    private HRecyclerViewAtViewPager2 mRecyclerView;
     private DailyHolderItemAdapter mAdapter;
     private View mBecomeVipBtn;
 

@@ -26,7 +26,7 @@ import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 
 import com.fenvaro.app.base.bean.HourlyWeatherBean;
 import com.fenvaro.app.base.widget.view.LottieAnimationImageView;
-import com.fenvaro.app.base.widget.view.RecyclerViewAtViewPager2;
+import com.fenvaro.app.base.widget.view.HRecyclerViewAtViewPager2;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.TopHourlyAdapter;
 import com.fenvaro.weather.ui.activity.AqiActivity;
@@ -65,7 +65,7 @@ public class HeaderItem {
         mAqiImage = itemView.findViewById(R.id.iv_aqi);
         mAqiText = itemView.findViewById(R.id.tv_aqi_value);
 
-        RecyclerView recyclerView = (RecyclerViewAtViewPager2) itemView.findViewById(R.id.rv_hour);
+        RecyclerView recyclerView = (HRecyclerViewAtViewPager2) itemView.findViewById(R.id.rv_hour);
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
         mHourlyAdapter = new TopHourlyAdapter(R.layout.item_holder_top_hour);
         recyclerView.setAdapter(mHourlyAdapter);
