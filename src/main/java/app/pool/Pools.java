@@ -28,12 +28,12 @@ public final class Pools {
      * Poolable objects get no reset step; only their released flag is changed on acquire and
      * release.
      */
-    public static <T extends Poolable> c.i.s.e_2<T> create(c.i.s.e_2<T> pool,
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> create(androidx.core.util.Pools.Pool<T> pool,
                                                            Factory<T> factory) {
         return createWithResetter(pool, factory, Pools.<T>noOpResetter());
     }
 
-    public static <T> c.i.s.e_2<T> createWithResetter(c.i.s.e_2<T> pool,
+    public static <T> androidx.core.util.Pools.Pool<T> createWithResetter(androidx.core.util.Pools.Pool<T> pool,
                                                       Factory<T> factory, Resetter<T> resetter) {
         return new SimplePool<>(pool, factory, resetter);
     }
@@ -55,20 +55,20 @@ public final class Pools {
         return resetter;
     }
 
-    public static <T extends Poolable> c.i.s.e_2<T> createBounded(int size, Factory<T> factory) {
-        return create(new c.i.s.g_2<T>(size), factory);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createBounded(int size, Factory<T> factory) {
+        return create(new androidx.core.util.Pools.SynchronizedPool<T>(size), factory);
     }
 
     /**
      * Each pool made here holds at most 20 lists.
      */
-    public static <T> c.i.s.e_2<List<T>> createDefaultListPool() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
-    public static <T> c.i.s.e_2<List<T>> createListPool(int size) {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int size) {
         return createWithResetter(
-                new c.i.s.g_2<List<T>>(size),
+                new androidx.core.util.Pools.SynchronizedPool<List<T>>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -85,12 +85,12 @@ public final class Pools {
                 });
     }
 
-    public static final class SimplePool<T> implements c.i.s.e_2<T> {
-        public final c.i.s.e_2<T> delegate;
+    public static final class SimplePool<T> implements androidx.core.util.Pools.Pool<T> {
+        public final androidx.core.util.Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public SimplePool(c.i.s.e_2<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        public SimplePool(androidx.core.util.Pools.Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
@@ -99,7 +99,7 @@ public final class Pools {
         @SuppressWarnings("unchecked")
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before the instance is handed back, so a stale holder calling
             // checkReleased fails from this point.
             if (instance instanceof Poolable) {
@@ -108,15 +108,15 @@ public final class Pools {
             resetter.reset(instance);
             // The result of the backing pool is passed through, so a full pool's answer reaches
             // the caller unchanged.
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
 
         @SuppressWarnings("unchecked")
 
         @Override
-        public T b() {
+        public T acquire() {
             // An empty backing pool yields null, which here means a new object is built.
-            T result = delegate.b();
+            T result = delegate.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {

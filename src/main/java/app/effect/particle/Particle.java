@@ -34,7 +34,7 @@ public class Particle {
         this.fillPaint.setColor(color);
         this.linePaint = new Paint(1);
         this.linePaint.setStrokeWidth(strokeWidth);
-        this.alpha = c.i.l.a.e(color, randomAlpha());
+        this.alpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, randomAlpha());
         // The length ranges from 200 up to 200 + areaWidth/4. Integer division happens first, so
         // areaWidth 1000 gives a range of [200, 450).
         this.length = (float) ((((double) (areaWidth / 4)) * Math.random()) + 200.0d);

@@ -19,7 +19,7 @@ import com.fenvaro.weather.R;
 
 import app.settings.AppSettings;
 import app.settings.WeatherUtils;
-import common.weather.core.base.tools.view.utils.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

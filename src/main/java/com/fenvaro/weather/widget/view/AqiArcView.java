@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import com.fenvaro.weather.R;
 
 import app.util2.AqiColorMapper;
-import app.weather.ui.widget.tools.base.utils.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Draws a gauge as a 290-degree arc starting at 125 degrees and ending at 55, leaving a gap at the

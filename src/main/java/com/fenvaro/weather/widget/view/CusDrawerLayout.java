@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.weather.ui.widget.tools.base.utils.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class CusDrawerLayout extends DrawerLayout {
     public CusDrawerLayout(@NonNull Context context) {

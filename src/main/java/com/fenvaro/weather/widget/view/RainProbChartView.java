@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.fenvaro.weather.R;
 
-import app.weather.ui.widget.tools.base.utils.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class RainProbChartView extends View {
     public static final int TEXT_SIZE = 13;

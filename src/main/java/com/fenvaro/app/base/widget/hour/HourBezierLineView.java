@@ -37,7 +37,7 @@ import app.weather.ui.base.StyleRes;
 import app.weather.ui.base.ColorRes;
 import app.settings.CollectionUtils;
 import app.settings.AppSettings;
-import app.weather.ui.base.module.view.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import app.weather.ui.base.module.data.HourItem;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import lib.weather.ui.base.tools.view.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Horizontal scroller that forwards its scroll offset and scrollable length to an attached

@@ -79,7 +79,7 @@ public class ViewPager2Indicator extends View {
         initPaints();
     }
 
-    public ViewPager2Indicator setupWithPager(ViewPager2 viewPager2, int count) {
+    public ViewPager2Indicator setupWithViewPager(ViewPager2 viewPager2, int count) {
         this.attachToPager(viewPager2, count, false);
         return this;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.util2.AqiColorMapper;
 import lib.weather.ui.base.StringIds;
-import lib.weather.ui.base.tools.view.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.Locale;
 

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.weather.ui.StyleableIds;
-import app.weather.base.core.common.ui.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import app.settings.WeatherUtils;
 import app.weather.view.ViewWrapper;
 import app.weather.theme.ThemeUtils;

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.weather.ui.StyleableIds;
-import app.weather.base.core.ui.widget.metrics.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import app.settings.WeatherUtils;
 
 import java.util.ArrayList;

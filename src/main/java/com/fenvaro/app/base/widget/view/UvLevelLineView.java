@@ -20,7 +20,7 @@ import android.view.View;
 
 import app.weather.base.core.PurchasesStrings;
 import app.weather.ui.WeatherIconRes;
-import app.weather.base.core.tools.screen.density.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * A horizontal UV index bar split into colored segments. A bubble marks the current level (0..12),

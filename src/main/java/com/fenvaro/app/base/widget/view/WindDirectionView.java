@@ -20,7 +20,7 @@ import android.view.View;
 
 import app.weather.ui.ResourceIds;
 import app.settings.CollectionUtils;
-import app.weather.base.core.utils.view.display.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class WindDirectionView extends View {
     public final Bitmap arrowBitmap;

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.weather.ui.ResourceIds;
-import app.weather.base.ui.tools.common.screen.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

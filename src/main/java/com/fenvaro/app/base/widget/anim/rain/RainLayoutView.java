@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.g.c.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.weather.base.ui.LayoutIds;
 import app.weather.ui.ResourceIds;
 import app.weather.ui.StyleableIds;
 import app.weather.base.ui.ViewIds;
 
-import j.a.f0;
-import j.a.g0;
-import j.a.p0;
-import j.a.r;
-import j.a.t1;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Reads its rain settings from XML and, when attributes resolve, adds an inner container pinned to
@@ -38,39 +38,39 @@ public final class RainLayoutView extends ConstraintLayout {
     @SuppressLint("UseCompatLoadingForDrawables")
     public Drawable rainDrawable = getResources().getDrawable(ResourceIds.rainDrop, getResources().newTheme());
 
-    public r job;
-    public f0 scope;
+    public CompletableJob job;
+    public CoroutineScope scope;
 
     public RainLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The scope below is tied to this job, so cancelling job cancels whatever runs in scope.
-        job = t1.b(null, 1, null);
-        scope = g0.a(p0.b().plus(job));
+        job = JobKt.Job(null);
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(job));
         initAttributes(context, attrs, 0, 0);
     }
 
     public RainLayoutView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        job = t1.b(null, 1, null);
-        scope = g0.a(p0.b().plus(job));
+        job = JobKt.Job(null);
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(job));
         initAttributes(context, attrs, defStyleAttr, 0);
     }
 
     public final void addInnerLayout() {
-        c_2 constraintSet = new c_2();
+        ConstraintSet constraintSet = new ConstraintSet();
         View innerLayout = LayoutInflater.from(getContext()).inflate(LayoutIds.rainLayout, null);
         RelativeLayout childView = (RelativeLayout) innerLayout.findViewById(ViewIds.rainContainer);
         // The constraint set is copied from this layout before the child is added and reapplied
         // afterwards, keeping existing constraints.
-        constraintSet.i(this);
+        constraintSet.clone(this);
         addView(childView);
         // Sides 1 to 4 attach each edge of the child to the same edge of this view with zero
         // margin.
-        constraintSet.k(childView.getId(), 2, getId(), 2, 0);
-        constraintSet.k(childView.getId(), 1, getId(), 1, 0);
-        constraintSet.k(childView.getId(), 3, getId(), 3, 0);
-        constraintSet.k(childView.getId(), 4, getId(), 4, 0);
-        constraintSet.d(this);
+        constraintSet.connect(childView.getId(), 2, getId(), 2, 0);
+        constraintSet.connect(childView.getId(), 1, getId(), 1, 0);
+        constraintSet.connect(childView.getId(), 3, getId(), 3, 0);
+        constraintSet.connect(childView.getId(), 4, getId(), 4, 0);
+        constraintSet.applyTo(this);
         requestLayout();
     }
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import app.thread.BackgroundThread;
-import app.weather.base.ui.tools.common.screen.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Transparent surface drawn above the window; the holder callbacks only log, so nothing is

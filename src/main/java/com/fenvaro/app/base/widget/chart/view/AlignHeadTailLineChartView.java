@@ -24,7 +24,7 @@ import app.common.base.core.widget.chart.model.LinePoint;
 import app.common.base.core.widget.chart.model.LineSeries;
 import app.common.base.core.widget.chart.model.PurchasesLayouts;
 import app.common.base.core.widget.chart.model.PurchasesStrings;
-import app.common.base.core.widget.chart.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 

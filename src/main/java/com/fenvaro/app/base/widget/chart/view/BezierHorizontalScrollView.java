@@ -10,7 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import app.weather.ui.base.widget.chart.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class BezierHorizontalScrollView<T extends ChartView> extends HorizontalScrollView {
 

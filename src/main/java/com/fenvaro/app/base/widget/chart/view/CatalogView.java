@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.weather.view.ViewWrapper;
 import app.weather.theme.ThemeUtils;
-import app.weather.ui.base.widget.chart.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class CatalogView extends View implements ViewWrapper {
     public String firstLine;

@@ -22,7 +22,7 @@ import app.weather.common.ui.widget.chart.data.ChartPoint;
 import app.weather.common.ui.widget.chart.data.ChartSeries;
 import app.weather.common.ui.widget.chart.data.LinePoint;
 import app.weather.common.ui.widget.chart.data.LineSeries;
-import app.weather.common.ui.widget.chart.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import shared.weather.base.app.widget.chart.model.LinePoint;
 import shared.weather.base.app.widget.chart.model.LineSeries;
 import shared.weather.base.app.widget.chart.model.PurchasesLayouts;
 import shared.weather.base.app.widget.chart.model.PurchasesStrings;
-import shared.weather.base.app.widget.chart.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 
