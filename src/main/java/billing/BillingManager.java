@@ -7,20 +7,20 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.billing.BillingClient;
-import app.billing.BillingFlowParams;
-import app.billing.BillingClientStateListener;
-import app.billing.BillingResult;
-import app.billing.PurchasesUpdatedListener;
-import app.billing.SkuDetailsParams;
-import app.billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import com.android.mixroot.billingclient.api.Purchase;
-import com.android.mixroot.billingclient.api.SkuDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
-import i.j.CollectionsKt;
-import i.o.c.DefaultConstructorMarker;
-import i.o.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -86,11 +86,11 @@ public final class BillingManager implements PurchasesUpdatedListener
 	{
 		this.context = context;
 		// The application context is used so the client does not hold the caller's activity.
-		BillingClient build = BillingClient.e(this.context.getApplicationContext())
-				.b()
-				.c(this)
-				.a();
-		Intrinsics.b(build, "BillingClient.newBuilder…er(this)\n        .build()");
+		BillingClient build = BillingClient.newBuilder(this.context.getApplicationContext())
+				.enablePendingPurchases()
+				.setListener(this)
+				.build();
+		Intrinsics.checkNotNullExpressionValue(build, "BillingClient.newBuilder…er(this)\n        .build()");
 		billingClient = build;
 		listenerRef = new WeakReference<>(listener);
 	}
@@ -113,16 +113,16 @@ public final class BillingManager implements PurchasesUpdatedListener
 		// With mask 3, for example, the call becomes querySkuDetails("subs", the three default
 		// SKUs, listener).
 		manager.querySkuDetails((mask & 1) != 0 ? "subs" : itemType,
-				(mask & 2) != 0 ? CollectionsKt.c(new String[]{"monthly_purchase", "quarterly_purchase", "annually_purchase"})
+				(mask & 2) != 0 ? CollectionsKt.listOf(new String[]{"monthly_purchase", "quarterly_purchase", "annually_purchase"})
 						: skuList, listener);
 	}
 
-	@Override public void onPurchasesUpdated(BillingResult billingResult, List<? extends Purchase> purchases)
+	@Override public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
 	{
-		Intrinsics.f(billingResult, "billingResult");
+		Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 		// 0 is the success code. On success, only purchases that pass verifyPurchase reach the
 		// listener.
-		if (billingResult.a() == 0)
+		if (billingResult.getResponseCode() == 0)
 		{
 			// A success with a null list notifies no one.
 			if (purchases == null)
@@ -132,10 +132,10 @@ public final class BillingManager implements PurchasesUpdatedListener
 			List<Purchase> list = new ArrayList<>();
 			for (Purchase purchase : purchases)
 			{
-				String originalJson = purchase.a();
-				Intrinsics.b(originalJson, "purchase.originalJson");
-				String signature = purchase.e();
-				Intrinsics.b(signature, "purchase.signature");
+				String originalJson = purchase.getOriginalJson();
+				Intrinsics.checkNotNullExpressionValue(originalJson, "purchase.originalJson");
+				String signature = purchase.getSignature();
+				Intrinsics.checkNotNullExpressionValue(signature, "purchase.signature");
 				if (verifyPurchase(originalJson, signature))
 				{
 					list.add(purchase);
@@ -169,9 +169,9 @@ public final class BillingManager implements PurchasesUpdatedListener
 		{
 			return false;
 		}
-		BillingResult billingResult = billingClient.b("subscriptions");
-		Intrinsics.b(billingResult, "mBillingClient.isFeature…eatureType.SUBSCRIPTIONS)");
-		return billingResult.a() == 0;
+		BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
+		Intrinsics.checkNotNullExpressionValue(billingResult, "mBillingClient.isFeature…eatureType.SUBSCRIPTIONS)");
+		return billingResult.getResponseCode() == 0;
 	}
 
 
@@ -179,9 +179,9 @@ public final class BillingManager implements PurchasesUpdatedListener
 	{
 		Log.d(TAG, "Destroying the manager.");
 		// Ends the connection only while the client reports it is ready.
-		if (billingClient.c())
+		if (billingClient.isReady())
 		{
-			billingClient.a();
+			billingClient.endConnection();
 		}
 	}
 
@@ -210,25 +210,26 @@ public final class BillingManager implements PurchasesUpdatedListener
 	 */
 	public final void launchPurchaseFlow(final Activity activity, final SkuDetails skuDetails, final String oldSku, final String oldSubscriptionToken)
 	{
-		Intrinsics.f(activity, "activity");
-		Intrinsics.f(skuDetails, "skuDetails");
-		Intrinsics.f(oldSku, "oldSku");
-		Intrinsics.f(oldSubscriptionToken, "oldSubscriptionToken");
+		Intrinsics.checkNotNullParameter(activity, "activity");
+		Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
+		Intrinsics.checkNotNullParameter(oldSku, "oldSku");
+		Intrinsics.checkNotNullParameter(oldSubscriptionToken, "oldSubscriptionToken");
 		runWhenConnected(new Runnable()
 		{
 			@Override
 			public final void run()
 			{
-				BillingFlowParams.Builder builder = BillingFlowParams.e().d(skuDetails);
-				Intrinsics.b(builder, "BillingFlowParams.newBui…setSkuDetails(skuDetails)");
+				BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails);
+				Intrinsics.checkNotNullExpressionValue(builder, "BillingFlowParams.newBui…setSkuDetails(skuDetails)");
 				// An old subscription is replaced only when both the SKU and the token are
 				// non-empty. Otherwise a plain purchase is launched.
 				boolean hasOldSubscription = !TextUtils.isEmpty(oldSku) && !TextUtils.isEmpty(oldSubscriptionToken);
 				if (hasOldSubscription)
 				{
-					builder.b(oldSku, oldSubscriptionToken).c(1);
+					builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+							.setOldSkuPurchaseToken(oldSubscriptionToken).setReplaceSkusProrationMode(1).build());
 				}
-				billingClient.d(activity, builder.a());
+				billingClient.launchBillingFlow(activity, builder.build());
 			}
 		});
 	}
@@ -249,11 +250,11 @@ public final class BillingManager implements PurchasesUpdatedListener
 				List<Purchase> purchasesList = new ArrayList<>();
 				// In-app purchases are collected first. Subscriptions are added only when the
 				// client supports them.
-				Purchase.a inappPurchaseResult = billingClient.f("inapp");
-				Intrinsics.b(inappPurchaseResult, "mBillingClient.queryPurchases(SkuType.INAPP)");
-				if (inappPurchaseResult.c() == 0)
+				Purchase.PurchasesResult inappPurchaseResult = billingClient.queryPurchases("inapp");
+				Intrinsics.checkNotNullExpressionValue(inappPurchaseResult, "mBillingClient.queryPurchases(SkuType.INAPP)");
+				if (inappPurchaseResult.getResponseCode() == 0)
 				{
-					List<Purchase> purchases = inappPurchaseResult.b();
+					List<Purchase> purchases = inappPurchaseResult.getPurchasesList();
 					if (purchases != null)
 					{
 						addVerifiedPurchases(purchasesList, purchases);
@@ -261,11 +262,11 @@ public final class BillingManager implements PurchasesUpdatedListener
 				}
 				if (isSubscriptionSupported())
 				{
-					Purchase.a subsPurchaseResult = billingClient.f("subs");
-					Intrinsics.b(subsPurchaseResult, "mBillingClient.queryPurchases(SkuType.SUBS)");
-					if (subsPurchaseResult.c() == 0)
+					Purchase.PurchasesResult subsPurchaseResult = billingClient.queryPurchases("subs");
+					Intrinsics.checkNotNullExpressionValue(subsPurchaseResult, "mBillingClient.queryPurchases(SkuType.SUBS)");
+					if (subsPurchaseResult.getResponseCode() == 0)
 					{
-						List<Purchase> purchases = subsPurchaseResult.b();
+						List<Purchase> purchases = subsPurchaseResult.getPurchasesList();
 						if (purchases != null)
 						{
 							addVerifiedPurchases(purchasesList, purchases);
@@ -290,8 +291,8 @@ public final class BillingManager implements PurchasesUpdatedListener
 	{
 		for (Purchase purchase : purchases)
 		{
-			String originalJson = purchase.a();
-			String signature = purchase.e();
+			String originalJson = purchase.getOriginalJson();
+			String signature = purchase.getSignature();
 			if (originalJson != null && signature != null && verifyPurchase(originalJson, signature))
 			{
 				target.add(purchase);
@@ -306,9 +307,9 @@ public final class BillingManager implements PurchasesUpdatedListener
 	public final void querySkuDetails(final String itemType, final List<String> skuList
 			, final SkuDetailsResponseListener listener)
 	{
-		Intrinsics.f(itemType, "itemType");
-		Intrinsics.f(skuList, "skuList");
-		Intrinsics.f(listener, "listener");
+		Intrinsics.checkNotNullParameter(itemType, "itemType");
+		Intrinsics.checkNotNullParameter(skuList, "skuList");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		// When disconnected, the query is dropped and the listener is never called.
 		if (!connected)
 		{
@@ -319,12 +320,12 @@ public final class BillingManager implements PurchasesUpdatedListener
 			@Override
 			public final void run()
 			{
-				SkuDetailsParams.Builder newBuilder = SkuDetailsParams.c();
-				SkuDetailsParams params = newBuilder.b(skuList)
-						.c(itemType)
-						.a();
-				Intrinsics.b(params, "SkuDetailsParams.newBuil…\n                .build()");
-				billingClient.g(params, listener);
+				SkuDetailsParams.Builder newBuilder = SkuDetailsParams.newBuilder();
+				SkuDetailsParams params = newBuilder.setSkusList(skuList)
+						.setType(itemType)
+						.build();
+				Intrinsics.checkNotNullExpressionValue(params, "SkuDetailsParams.newBuil…\n                .build()");
+				billingClient.querySkuDetailsAsync(params, listener);
 			}
 		});
 	}
@@ -353,7 +354,7 @@ public final class BillingManager implements PurchasesUpdatedListener
 	{
 		// Each call registers a new state listener. The flag is updated before any callback or
 		// runnable runs.
-		billingClient.h(new BillingClientStateListener()
+		billingClient.startConnection(new BillingClientStateListener()
 		{
 			/**
 			 * Called to notify that setup is complete.
@@ -363,8 +364,8 @@ public final class BillingManager implements PurchasesUpdatedListener
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult)
 			{
-				Intrinsics.f(billingResult, "billingResult");
-				if (billingResult.a() == 0)
+				Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+				if (billingResult.getResponseCode() == 0)
 				{
 					connected = true;
 					PurchaseListener listener = listenerRef.get();
@@ -380,7 +381,7 @@ public final class BillingManager implements PurchasesUpdatedListener
 					PurchaseListener listener = listenerRef.get();
 					if (listener != null)
 					{
-						listener.onServiceConnectFailed(billingResult.a());
+						listener.onServiceConnectFailed(billingResult.getResponseCode());
 					}
 				}
 			}

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.o.c.DefaultConstructorMarker;
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
 		{
 			super(itemView);
 			View findViewById = itemView.findViewById(PurchasesIds.tv_feature);
-			Intrinsics.b(findViewById, "itemView.findViewById(R.id.tv_feature)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_feature)");
 			textView = (AppCompatTextView) findViewById;
 		}
 
@@ -70,7 +70,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
 		{
 			super(itemView);
 			View findViewById = itemView.findViewById(PurchasesIds.tv_feature);
-			Intrinsics.b(findViewById, "itemView.findViewById(R.id.tv_feature)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_feature)");
 			textView = (AppCompatTextView) findViewById;
 		}
 
@@ -103,7 +103,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	@Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
 	{
-		Intrinsics.f(viewHolder, "viewHolder");
+		Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 		String feature = features.get(position);
 		if (!TextUtils.isEmpty(feature))
 		{
@@ -119,19 +119,19 @@ public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
-		Intrinsics.f(viewGroup, "viewGroup");
+		Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
 		// The type comes from getItemViewType: 1 gives an AltFeatureHolder, anything else a
 		// FeatureHolder.
 		if (viewType == 1)
 		{
 			View view = LayoutInflater.from(viewGroup.getContext()).
 					inflate(PurchasesLayouts.item_feature_alt, viewGroup, false);
-			Intrinsics.b(view, "view");
+			Intrinsics.checkNotNullExpressionValue(view, "view");
 			return new AltFeatureHolder(view);
 		}
 		View view = LayoutInflater.from(viewGroup.getContext()).
 				inflate(PurchasesLayouts.item_feature, viewGroup, false);
-		Intrinsics.b(view, "view");
+		Intrinsics.checkNotNullExpressionValue(view, "view");
 		return new FeatureHolder(view);
 	}
 

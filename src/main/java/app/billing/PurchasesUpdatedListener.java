@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.mixroot.billingclient.api.Purchase;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.android.mixroot.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.mixroot.billingclient.api.Purchase;
-import com.android.mixroot.billingclient.api.SkuDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.fenvaro.purchases.ui.view.PurchasesRadioLayout;
 import com.fenvaro.purchases.ui.view.PurchasesRadioLayoutGroup;
 
@@ -34,12 +34,12 @@ import lib.purchases.core.PurchasesLayouts;
 import lib.purchases.core.PurchasesStrings;
 import billing.BillingManager;
 import billing.ListenerDispatch;
-import lib.purchases.core.config.PurchasesConfig;
+import lib.weather.billing.config.PurchasesConfig;
 import features.FeatureAdapter;
 import lib.purchases.core.util.RomUtils;
 import lib.purchases.core.util.StatusBarCompat;
 
-import i.j.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public final class PurchasesActivity extends AppCompatActivity
             for (Purchase p : purchases) {
               if (p.getPurchaseState() == 1) {
                 Intent intent = new Intent();
-                intent.putExtra(EXTRA_PURCHASE_SKU, p.getSku());
+                intent.putExtra(EXTRA_PURCHASE_SKU, p.getSkus().get(0));
                 intent.putExtra(EXTRA_IS_PURCHASED, true);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -135,7 +135,7 @@ public final class PurchasesActivity extends AppCompatActivity
           }
 
           if (mPurchase != null) {
-            String sku = mPurchase.getSku();
+            String sku = mPurchase.getSkus().get(0);
             if (Objects.equals(sku, "one_time_purchase")) {
               return;
             }
@@ -179,9 +179,9 @@ public final class PurchasesActivity extends AppCompatActivity
   public final void loadOneTimePrice() {
     mBillingManager.querySkuDetails(
         "inapp",
-        j_2.c(new String[] {"one_time_purchase"}),
+        CollectionsKt.arrayListOf(new String[] {"one_time_purchase"}),
         (billingResult, skuDetails) -> {
-          if (billingResult.a() == 0
+          if (billingResult.getResponseCode() == 0
               && skuDetails != null) {
             for (SkuDetails info : skuDetails) {
               if (TextUtils.equals(info.getSku(), "one_time_purchase")) {
@@ -202,7 +202,7 @@ public final class PurchasesActivity extends AppCompatActivity
         null,
         null,
         (billingResult, skuDetails) -> {
-          if (billingResult.a() == 0
+          if (billingResult.getResponseCode() == 0
               && skuDetails != null) {
             for (SkuDetails info : skuDetails) {
               switch (info.getSku()) {
@@ -404,18 +404,18 @@ public final class PurchasesActivity extends AppCompatActivity
       onBackPressed();
     } else if (v.getId() == PurchasesIds.btn_trial) {
       purchaseRequested = true;
-      ArrayList<String> skus = j_2.c(new String[] {mSubscribeSku});
+      ArrayList<String> skus = CollectionsKt.arrayListOf(new String[] {mSubscribeSku});
       mBillingManager.querySkuDetails(
           "subs",
           skus,
           (billingResult, skuDetailsList) -> {
-            if (billingResult.a() == 0
+            if (billingResult.getResponseCode() == 0
                 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
               if (mPurchase != null) { // upgrade or downgrade subscription
                 mBillingManager.launchPurchaseFlow(
                     PurchasesActivity.this,
                     skuDetailsList.get(0),
-                    mPurchase.getSku(),
+                    mPurchase.getSkus().get(0),
                     mPurchase.getPurchaseToken());
               } else {
                 // bit mask 12 marks the last two arguments as defaulted
@@ -434,7 +434,7 @@ public final class PurchasesActivity extends AppCompatActivity
           "inapp",
           skuList,
           (billingResult, skuDetailsList) -> {
-            if (billingResult.a() == 0
+            if (billingResult.getResponseCode() == 0
                 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
               BillingManager.launchPurchaseFlowWithDefaults(
                   mBillingManager, PurchasesActivity.this, skuDetailsList.get(0), null, null, 12, null);
