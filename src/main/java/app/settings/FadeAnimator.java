@@ -2,8 +2,8 @@ package app.settings;
 
 import android.view.View;
 
-import c.i.t.a0;
-import c.i.t.v;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Ignores new fades while one is running; the flag is set at start and cleared on end or cancel.
@@ -23,14 +23,14 @@ public class FadeAnimator {
     public void fadeOut(final View view, int value) {
         if (animating)
             return;
-        v.c(view).k(value).f(new a0() {
+        ViewCompat.animate(view).translationY(value).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 setAnimating(FadeAnimator.this, false);
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 setAnimating(FadeAnimator.this, false);
                 // The view is hidden only after the fade finishes, so it stays touchable until
                 // then.
@@ -38,34 +38,34 @@ public class FadeAnimator {
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 setAnimating(FadeAnimator.this, true);
                 view.setVisibility(View.VISIBLE);
             }
-        }).d(400).j();
+        }).setDuration(400).start();
     }
 
     public void fadeIn(final View view, int value) {
         if (animating)
             return;
-        v.c(view).k(0f).f(new a0() {
+        ViewCompat.animate(view).translationY(0f).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 setAnimating(FadeAnimator.this, false);
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 setAnimating(FadeAnimator.this, false);
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 setAnimating(FadeAnimator.this, true);
                 view.setVisibility(View.VISIBLE);
             }
-        }).d(400).j();
+        }).setDuration(400).start();
     }
 
 }

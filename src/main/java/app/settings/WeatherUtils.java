@@ -57,45 +57,38 @@ public class WeatherUtils {
      * (Builds a virtual weather entity for a specific time point, using available data.)
      */
     public static HourlyWeatherBean buildInterpolatedHour(int code, long timestamp, DailyWeatherEntity daily, HourlyWeatherEntity nextHour) {
-        // The result is a synthetic hour: its code and time come from the arguments, its sunset
-        // comes from the daily entry, and everything else is copied from the following real hour.
-        // Both daily and nextHour must be non-null.
+        // The result is a synthetic hour: its code and time come from the arguments, and
+        // everything else is copied from the following real hour. nextHour must be non-null.
         HourlyWeatherEntity illusionHourlyWeather = new HourlyWeatherEntity();
-        illusionHourlyWeather.setWeatherCode(code);
-        illusionHourlyWeather.setTime(timestamp);
+        illusionHourlyWeather.setWeatherIcon(code);
+        illusionHourlyWeather.setUnixTimestamp(timestamp);
 
-        illusionHourlyWeather.setSunset(daily.getSunset());
-        illusionHourlyWeather.setCityKey(nextHour.getCityKey());
-        illusionHourlyWeather.setCeiling(nextHour.getCeiling());
+        illusionHourlyWeather.setCityId(nextHour.getCityId());
+        illusionHourlyWeather.setCeilingM(nextHour.getCeilingM());
         illusionHourlyWeather.setCloudCover(nextHour.getCloudCover());
-        illusionHourlyWeather.setDewPoint(nextHour.getDewPoint());
+        illusionHourlyWeather.setDewPointC(nextHour.getDewPointC());
         illusionHourlyWeather.setDaylight(nextHour.isDaylight());
-        illusionHourlyWeather.setHumidity(nextHour.getHumidity());
-        illusionHourlyWeather.setIce(nextHour.getIce());
+        illusionHourlyWeather.setRelativeHumidity(nextHour.getRelativeHumidity());
+        illusionHourlyWeather.setIceMm(nextHour.getIceMm());
         illusionHourlyWeather.setIceProbability(nextHour.getIceProbability());
-        illusionHourlyWeather.setIconPhrase(nextHour.getIconPhrase());
-        illusionHourlyWeather.setIndoorHumidity(nextHour.getIndoorHumidity());
-        illusionHourlyWeather.setMobileLink(nextHour.getMobileLink());
-        illusionHourlyWeather.setLink(nextHour.getLink());
-        illusionHourlyWeather.setPrecipitationIntensity(nextHour.getPrecipitationIntensity());
-        illusionHourlyWeather.setRealFeelTemperature(nextHour.getRealFeelTemperature());
+        illusionHourlyWeather.setIconPhraseLocalized(nextHour.getIconPhraseLocalized());
+        illusionHourlyWeather.setWebMobileLink(nextHour.getWebMobileLink());
+        illusionHourlyWeather.setWebLink(nextHour.getWebLink());
+        illusionHourlyWeather.setRealFeelTemperatureC(nextHour.getRealFeelTemperatureC());
         illusionHourlyWeather.setPrecipitationProbability(nextHour.getPrecipitationProbability());
-        illusionHourlyWeather.setRain(nextHour.getRain());
+        illusionHourlyWeather.setRainMm(nextHour.getRainMm());
         illusionHourlyWeather.setRainProbability(nextHour.getRainProbability());
-        illusionHourlyWeather.setSnow(nextHour.getSnow());
-        illusionHourlyWeather.setTemperature(nextHour.getTemperature());
-        illusionHourlyWeather.setThunderstormProbability(nextHour.getThunderstormProbability());
-        illusionHourlyWeather.setTotalLiquid(nextHour.getTotalLiquid());
+        illusionHourlyWeather.setSnowCm(nextHour.getSnowCm());
+        illusionHourlyWeather.setTemperatureC(nextHour.getTemperatureC());
+        illusionHourlyWeather.setTotalLiquidMm(nextHour.getTotalLiquidMm());
         illusionHourlyWeather.setUvIndex(nextHour.getUvIndex());
-        illusionHourlyWeather.setUvIndexText(nextHour.getUvIndexText());
-        illusionHourlyWeather.setVisibility(nextHour.getVisibility());
-        illusionHourlyWeather.setWetBulbTemperature(nextHour.getWetBulbTemperature());
-        illusionHourlyWeather.setWindDirection(nextHour.getWindDirection());
-        illusionHourlyWeather.setWindDirectionText(nextHour.getWindDirectionText());
-        illusionHourlyWeather.setWindGust(nextHour.getWindGust());
-        illusionHourlyWeather.setWindGustDirection(nextHour.getWindGustDirection());
-        illusionHourlyWeather.setWindSpeed(nextHour.getWindSpeed());
-        illusionHourlyWeather.setWindSpeedText(nextHour.getWindSpeedText());
+        illusionHourlyWeather.setUvIndexTextLocalized(nextHour.getUvIndexTextLocalized());
+        illusionHourlyWeather.setVisibilityKm(nextHour.getVisibilityKm());
+        illusionHourlyWeather.setWetBulbTemperatureC(nextHour.getWetBulbTemperatureC());
+        illusionHourlyWeather.setWindDirectionDegrees(nextHour.getWindDirectionDegrees());
+        illusionHourlyWeather.setWindDirectionTextLocalized(nextHour.getWindDirectionTextLocalized());
+        illusionHourlyWeather.setWindGustSpeedKmh(nextHour.getWindGustSpeedKmh());
+        illusionHourlyWeather.setWindSpeedKmh(nextHour.getWindSpeedKmh());
 
         return new HourlyWeatherBean(illusionHourlyWeather);
     }
@@ -116,7 +109,7 @@ public class WeatherUtils {
             long end = start + suffix;
             for (int i = 0; i < daily.size(); i++) {
                 // Entity times are in milliseconds and are compared here in seconds.
-                long time = daily.get(i).getTime() / 1000L;
+                long time = daily.get(i).getUnixTimestamp() / 1000L;
                 if (time >= start && time < end) {
                     return daily.subList(i, daily.size());
                 }
@@ -149,7 +142,7 @@ public class WeatherUtils {
 
                 for (int i = 0; i < list.size(); i++) {
                     LifeIndexEntity lifeIndexEntity = list.get(i);
-                    long time = lifeIndexEntity.getTime() / 1000L;
+                    long time = lifeIndexEntity.getUnixTimestamp() / 1000L;
                     if (time >= start && time < end) {
                         lifeIndices.add(lifeIndexEntity);
                     }
@@ -171,7 +164,7 @@ public class WeatherUtils {
     public static List<HourlyWeatherEntity> filterUpcomingHourly(List<HourlyWeatherEntity> hourly) {
         if (hourly != null && !hourly.isEmpty()) {
             for (int i = 0; i < hourly.size(); ++i) {
-                if (hourly.get(i).getTime() >= System.currentTimeMillis()) {
+                if (hourly.get(i).getUnixTimestamp() >= System.currentTimeMillis()) {
                     // A first entry already in the future has no earlier entry to keep.
                     return i == 0 ? hourly.subList(0, hourly.size()) : hourly.subList(i - 1, hourly.size());
                 }
@@ -201,26 +194,26 @@ public class WeatherUtils {
 
         if (daily != null && !daily.isEmpty()) {
             entity = daily.get(0);
-            if (entity.getSunrise() != null) { sr = entity.getSunriseTime(); hasS = true; }
-            if (entity.getSunset() != null) { ss = entity.getSunsetTime(); hasSs = true; }
-            if (entity.getMoonrise() != null) { entity.getMoonriseTime(); }
-            if (entity.getMoonset() != null) { entity.getMoonsetTime(); }
+            if (entity.getSunRiseTimeText() != null) { sr = entity.getSunRiseTimestamp(); hasS = true; }
+            if (entity.getSunSetTimeText() != null) { ss = entity.getSunSetTimestamp(); hasSs = true; }
+            if (entity.getMoonRiseTimeText() != null) { entity.getMoonRiseTimestamp(); }
+            if (entity.getMoonSetTimeText() != null) { entity.getMoonSetTimestamp(); }
         }
         if (entity != null) {
             for (int i = 0; i < beans.size(); i++) {
-                long t1 = beans.get(i).getEntity().getTime();
+                long t1 = beans.get(i).getEntity().getUnixTimestamp();
                 if (i + 1 < beans.size()) {
                     HourlyWeatherEntity next = beans.get(i + 1).getEntity();
-                    long t2 = next.getTime();
+                    long t2 = next.getUnixTimestamp();
 
                     // Both checks use strict inequalities, so a sunrise or sunset landing exactly
                     // on an hourly timestamp inserts nothing. Without a sunrise, sr stays 0 and
                     // the hasS check blocks the insert.
                     if (t2 > sr && t1 < sr && hasS) {
                         // 46 and 45 are the weather codes given to the sunrise and sunset beans,
-                        // and setSunEventType marks them as 1 and 2.
+                        // and setPosition marks them as 1 and 2.
                         HourlyWeatherBean sunriseBean = buildInterpolatedHour(46, sr, entity, next);
-                        sunriseBean.setSunEventType(1);
+                        sunriseBean.setPosition(1);
                         // Inserting at i + 1 grows beans while the loop runs. The next pass then
                         // compares the inserted bean with the following hour, and the condition is
                         // false for it because its own time equals the event time.
@@ -228,7 +221,7 @@ public class WeatherUtils {
                     }
                     if (t2 > ss && t1 < ss && hasSs) {
                         HourlyWeatherBean sunsetBean = buildInterpolatedHour(45, ss, entity, next);
-                        sunsetBean.setSunEventType(2);
+                        sunsetBean.setPosition(2);
                         // If sunrise and sunset fall in the same interval, both go to i + 1, so
                         // the sunset bean ends up before the sunrise bean.
                         beans.add(i + 1, sunsetBean);
@@ -239,7 +232,7 @@ public class WeatherUtils {
         // This scan runs over the raw hourly list, while the sublist bounds are applied to beans,
         // which may hold the inserted sun-event beans.
         for (int i = 0; i < hourly.size(); i++) {
-            if (hourly.get(i).getTime() >= System.currentTimeMillis()) {
+            if (hourly.get(i).getUnixTimestamp() >= System.currentTimeMillis()) {
                 // The end bound is hourly.size(), so any beans past that count are left out of the
                 // returned view.
                 return i == 0 ? beans.subList(i, hourly.size()) : beans.subList(i - 1, hourly.size());
@@ -389,8 +382,8 @@ public class WeatherUtils {
         }
         long currentTime = System.currentTimeMillis();
 
-        long sunRiseTime = daily.getSunriseTime();
-        long sunSetTime = daily.getSunsetTime();
+        long sunRiseTime = daily.getSunRiseTimestamp();
+        long sunSetTime = daily.getSunSetTimestamp();
         // Floors sunset to a whole hour of epoch milliseconds, which is a UTC hour boundary. A
         // sunset at 18:20 gives an end of 19:00, and at exactly 18:00 it gives 19:00.
         long sunSetTimeStartTime = sunSetTime - sunSetTime % (60 * 60 * 1000L);
@@ -443,14 +436,14 @@ public class WeatherUtils {
         int minTemp2 = 0;
 
         for (DailyWeatherEntity entity : forecast) {
-            int high = getTemperatureValue(entity.getMaxTemperature());
-            int low = getTemperatureValue(entity.getMinTemperature());
+            int high = getTemperatureValue(entity.getMaxTemperatureC());
+            int low = getTemperatureValue(entity.getMinTemperatureC());
             cHighTemList.add(high);
             cLowTemList.add(low);
 
-            int tmp = getTemperatureValue(entity.getMaxTemperature());
+            int tmp = getTemperatureValue(entity.getMaxTemperatureC());
             if (!highTemperature) {
-                tmp = getTemperatureValue(entity.getMinTemperature());
+                tmp = getTemperatureValue(entity.getMinTemperatureC());
             }
 
             // The extremes cover only the curve being drawn, high or low, so each curve is scaled
@@ -492,7 +485,7 @@ public class WeatherUtils {
         float x;
         if (highTemperature) {
             for(i = 0; i < forecast.size(); ++i) {
-                int highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMaxTemperature());
+                int highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMaxTemperatureC());
                 tmpOffset = i * itemWidth;
                 x = (float)(cOffset + tmpOffset);
                 float diff = (float)(highTemperatureValue - minTemp2);
@@ -507,7 +500,7 @@ public class WeatherUtils {
             }
         } else {
             for(i = 0; i < forecast.size(); ++i) {
-                int lowTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMinTemperature());
+                int lowTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMinTemperatureC());
                 tmpOffset = i * itemWidth;
                 x = (float)(cOffset + tmpOffset);
                 float diff = (float)(lowTemperatureValue - minTemp2);
@@ -627,15 +620,15 @@ public class WeatherUtils {
         minTemp = Integer.MAX_VALUE;
 
         for (DailyWeatherEntity entity : forecast) {
-            int highTemp = getTemperatureValue(entity.getMaxTemperature());
-            int lowTemp = getTemperatureValue(entity.getMinTemperature());
+            int highTemp = getTemperatureValue(entity.getMaxTemperatureC());
+            int lowTemp = getTemperatureValue(entity.getMinTemperatureC());
             // 将highTemp的值添加到CHighTemList中
             cHighTemList.add(highTemp);
             cLowTemList.add(lowTemp);
 
-            tmp = getTemperatureValue(entity.getMaxTemperature());
+            tmp = getTemperatureValue(entity.getMaxTemperatureC());
             if (!highTemperature) {
-                tmp = getTemperatureValue(entity.getMinTemperature());
+                tmp = getTemperatureValue(entity.getMinTemperatureC());
             }
 
             if (tmp > temp) {
@@ -678,7 +671,7 @@ public class WeatherUtils {
         int itemOffset;
         if (highTemperature) {
             for(i = 0; i < forecast.size(); ++i) {
-                highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMaxTemperature());
+                highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMaxTemperatureC());
                 itemOffset = i * itemWidth;
                 x = (float)(cOffset + itemOffset);
                 y = (float)(highTemperatureValue - minTemp2);
@@ -691,7 +684,7 @@ public class WeatherUtils {
             }
         } else {
             for(i = 0; i < forecast.size(); ++i) {
-                highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMinTemperature());
+                highTemperatureValue = getTemperatureValue(((DailyWeatherEntity)forecast.get(i)).getMinTemperatureC());
                 itemOffset = i * itemWidth;
                 x = (float)(cOffset + itemOffset);
                 y = (float)(highTemperatureValue - minTemp2);
@@ -786,8 +779,8 @@ public class WeatherUtils {
         List<Integer> realFeelList = new ArrayList<>();
 
         for (HourlyWeatherEntity entity : hourlyWeather) {
-            int temperature = getTemperatureValue(entity.getTemperature());
-            int realFeelTemperature = getTemperatureValue(entity.getRealFeelTemperature());
+            int temperature = getTemperatureValue(entity.getTemperatureC());
+            int realFeelTemperature = getTemperatureValue(entity.getRealFeelTemperatureC());
             temperatureList.add(temperature);
             realFeelList.add(realFeelTemperature);
         }
@@ -946,7 +939,7 @@ public class WeatherUtils {
         // Posting delays the setup until the view's message queue runs it, on the UI thread after
         // pending layout.
         view.post(() -> {
-            view.setAnimationOptions(options, isDay);
+            view.setAnimationSource(options, isDay);
             view.playAnimation();
         });
     }
@@ -954,7 +947,7 @@ public class WeatherUtils {
     public static void startAnimationWithState(LottieAnimationImageView view, AnimationOptions options, boolean shouldPlay, boolean isDay) {
         if (view == null) return;
         view.post(() -> {
-            view.setAnimationOptions(options, isDay);
+            view.setAnimationSource(options, isDay);
             // The animation is cancelled when shouldPlay is false, after the options have still
             // been applied.
             if (shouldPlay) {

@@ -21,6 +21,7 @@ public class CloudMapEntity implements Parcelable {
      */
     public byte[] imageData;
     public String imageName;
+    public String dataLang;
 
     public CloudMapEntity() {
 
@@ -89,6 +90,14 @@ public class CloudMapEntity implements Parcelable {
         return lastUpdateImageTime;
     }
 
+
+    public String getDataLang() {
+        return dataLang;
+    }
+
+    public void setDataLang(String dataLang) {
+        this.dataLang = dataLang;
+    }
 
     public void setImageData(byte[] imageData) {
         this.imageData = imageData;

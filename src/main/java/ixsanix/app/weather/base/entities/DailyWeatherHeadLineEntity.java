@@ -29,6 +29,14 @@ public class DailyWeatherHeadLineEntity implements Parcelable {
     public String webLink;
     public long lastUpdateTime;
 
+    public String dataLang;
+    public String effectiveDateText;
+    public long effectiveTimestamp;
+    public int severity;
+    public String endDateText;
+    public long endTimestamp;
+    public String webMobileLink;
+
     public static final Creator<DailyWeatherHeadLineEntity> CREATOR = new Creator<DailyWeatherHeadLineEntity>() {
         @Override
         public DailyWeatherHeadLineEntity createFromParcel(Parcel in) {
@@ -168,6 +176,62 @@ public class DailyWeatherHeadLineEntity implements Parcelable {
 
     public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public String getDataLang() {
+        return dataLang;
+    }
+
+    public void setDataLang(String dataLang) {
+        this.dataLang = dataLang;
+    }
+
+    public String getEffectiveDateText() {
+        return effectiveDateText;
+    }
+
+    public void setEffectiveDateText(String effectiveDateText) {
+        this.effectiveDateText = effectiveDateText;
+    }
+
+    public long getEffectiveTimestamp() {
+        return effectiveTimestamp;
+    }
+
+    public void setEffectiveTimestamp(long effectiveTimestamp) {
+        this.effectiveTimestamp = effectiveTimestamp;
+    }
+
+    public int getSeverity() {
+        return severity;
+    }
+
+    public void setSeverity(int severity) {
+        this.severity = severity;
+    }
+
+    public String getEndDateText() {
+        return endDateText;
+    }
+
+    public void setEndDateText(String endDateText) {
+        this.endDateText = endDateText;
+    }
+
+    public long getEndTimestamp() {
+        return endTimestamp;
+    }
+
+    public void setEndTimestamp(long endTimestamp) {
+        this.endTimestamp = endTimestamp;
+    }
+
+    public String getWebMobileLink() {
+        return webMobileLink;
+    }
+
+    public void setWebMobileLink(String webMobileLink) {
+        this.webMobileLink = webMobileLink;
     }
 
     /**
