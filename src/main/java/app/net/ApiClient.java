@@ -4,7 +4,8 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import n.p.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -13,7 +14,7 @@ public class ApiClient {
 
     public OkHttpClient httpClient;
 
-    public static n.m_2 retrofit;
+    public static Retrofit retrofit;
 
     /** 网络超时时间 */
     public final int timeoutSeconds = 6;
@@ -24,7 +25,7 @@ public class ApiClient {
      * Double-checked creation; the constructor assigns the static field as a side effect. The
      * field is not volatile.
      */
-    public static n.m_2 getInstance() {
+    public static Retrofit getInstance() {
         if (retrofit == null) {
             synchronized (lock) {
                 if (retrofit == null) {
@@ -38,12 +39,12 @@ public class ApiClient {
     public ApiClient() {
         try {
             // If the build throws, retrofit stays null and getInstance returns null.
-            retrofit = new n.m_2.b_2()
-                    .c("https://api.waqi.info/")
-                    .g(createHttpClient())
-                    .b(RetrofitFactory.createDefault())
-                    .a(g_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty("aqi.api.base", "https://api.waqi.info/"))
+                    .client(createHttpClient())
+                    .addConverterFactory(RetrofitFactory.createDefault())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,7 @@ import app.aqi.model.CityAqi;
 import app.aqi.model.ForecastItem;
 import app.aqi.repository.CityAqiRepository;
 import app.aqi.repository.ForecastRepository;
+import app.global.AppHolder;
 import app.listener.ResultListener;
 import app.repository.AirQualityRepository;
 import app.util2.ExecutorManager;
@@ -23,6 +24,10 @@ import app.util2.ExecutorManager;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Executor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reads city air quality from a local cache and refreshes it from the network when the entry is
@@ -90,6 +95,7 @@ public class AqiDataHelper {
      */
     public static void setAppContext(Application app) {
         appContext = app;
+        AppHolder.application = app;
     }
 
     public static Application getApplication() {
@@ -112,16 +118,16 @@ public class AqiDataHelper {
         if (requester == null) {
             requester = new AirQualityRepository();
         }
-        n.b_2<MapBounds> call = requester.fetchBounds(bounds);
+        Call<MapBounds> call = requester.fetchBounds(bounds);
         Executor executor = ExecutorManager.getInstance().getSingleExecutor();
         executor.execute(() -> {
             try {
                 // Runs on a background executor, so results go out with postValue, not setValue.
-                n.l_2<MapBounds> res = call.execute();
+                Response<MapBounds> res = call.execute();
                 if (res != null) {
                     // An unsuccessful response posts nothing; only a null response posts null.
-                    if (res.c()) {
-                        mapBounds.postValue(res.a());
+                    if (res.isSuccessful()) {
+                        mapBounds.postValue(res.body());
                     }
                 } else {
                     mapBounds.postValue(null);
@@ -143,7 +149,7 @@ public class AqiDataHelper {
         if (uid == null) {
             return;
         }
-        n.b_2<CityFeed> call = requester.fetchCityFeedByName(uid);
+        Call<CityFeed> call = requester.fetchCityFeedByName(uid);
         Executor executor = ExecutorManager.getInstance().getFixedExecutor();
         // The call is built here and run on the fixed executor so the caller's thread never waits
         // on the network.
@@ -158,18 +164,18 @@ public class AqiDataHelper {
         if (requester == null) {
             requester = new AirQualityRepository();
         }
-        n.b_2<CityFeed> call = requester.fetchCityFeedByLocation(lat, lng);
+        Call<CityFeed> call = requester.fetchCityFeedByLocation(lat, lng);
         CityAqi cityAqi;
         try {
-            n.l_2<CityFeed> res = call.execute();
+            Response<CityFeed> res = call.execute();
             if (cache == null) {
                 cache = new CityAqiRepository(appContext);
             }
             if (res == null) {
                 return null;
             }
-            if (res.c()) {
-                cityAqi = CityAqi.fromFeed(res.a());
+            if (res.isSuccessful()) {
+                cityAqi = CityAqi.fromFeed(res.body());
                 if (cityAqi != null) {
                     cityAqi.setRank(stationIndex);
                     cityAqi.setCityName(cityName);
@@ -184,7 +190,7 @@ public class AqiDataHelper {
                 }
             } else {
                 cache.insertCities(oldCoty);
-                Log.d("AqiDataHelper", "requestLocationData: " + res.d());
+                Log.d("AqiDataHelper", "requestLocationData: " + res.message());
                 return null;
             }
         } catch (IOException e) {
@@ -206,21 +212,21 @@ public class AqiDataHelper {
         }
         // Asynchronous form of the location request; its success path writes to the cache and
         // reports nothing to callers.
-        requester.fetchCityFeedByLocation(lat, lng).h(new n.d_2<CityFeed>() {
+        requester.fetchCityFeedByLocation(lat, lng).enqueue(new Callback<CityFeed>() {
             @Override
-            public void a(n.b_2<CityFeed> call, Throwable t) {
+            public void onFailure(Call<CityFeed> call, Throwable t) {
                 // A failed call is only cancelled; the cache is left unchanged.
                 call.cancel();
             }
 
             @Override
-            public void b(n.b_2<CityFeed> call, n.l_2<CityFeed> res) {
+            public void onResponse(Call<CityFeed> call, Response<CityFeed> res) {
                 if (cache == null) {
                     cache = new CityAqiRepository(getAppContext());
                 }
                 if (res != null) {
-                    if (res.c()) {
-                        CityAqi cityAqi = CityAqi.fromFeed(res.a());
+                    if (res.isSuccessful()) {
+                        CityAqi cityAqi = CityAqi.fromFeed(res.body());
                         if (cityAqi != null) {
                             cityAqi.setRank(stationIndex);
                             cityAqi.setCityName(cityName);
@@ -228,7 +234,7 @@ public class AqiDataHelper {
                             cache.insertCities(cityAqi);
                         }
                     } else {
-                        Log.d("AqiDataHelper", "requestLocationData: " + res.d());
+                        Log.d("AqiDataHelper", "requestLocationData: " + res.message());
                     }
                 }
                 call.cancel();
@@ -256,7 +262,7 @@ public class AqiDataHelper {
             cache = new CityAqiRepository(getAppContext());
         }
         if (cache != null && cache.getDao() != null) {
-            CityAqi cityAqi = cache.getDao().findByIndex(stationIndex);
+            CityAqi cityAqi = cache.getDao().getByCityId(stationIndex);
             boolean fresh = isFresh(cityAqi, CACHE_TTL_MS);
             if (!fresh) {
                 CityAqi oldCoty = cityAqi;
@@ -275,7 +281,7 @@ public class AqiDataHelper {
             cache = new CityAqiRepository(getAppContext());
         }
         if (cache != null && cache.getDao() != null) {
-            CityAqi aqi = cache.getDao().findByIndex(stationIndex);
+            CityAqi aqi = cache.getDao().getByCityId(stationIndex);
             boolean fresh = isFresh(aqi, CACHE_TTL_MS);
             // The listener always runs on the main thread, even when the entry is null.
             Handler handler = new Handler(Looper.getMainLooper());
@@ -288,7 +294,7 @@ public class AqiDataHelper {
         if (requester == null) {
             requester = new AirQualityRepository();
         }
-        n.b_2<CityFeed> call = requester.fetchCityFeedByLocation(lat, lng);
+        Call<CityFeed> call = requester.fetchCityFeedByLocation(lat, lng);
         Executor executor = ExecutorManager.getInstance().getFixedExecutor();
         executor.execute(() -> fetchAndNotify(call, stationIndex, cityName, listener, old));
     }
@@ -300,7 +306,7 @@ public class AqiDataHelper {
         return database.getForecasts(cityIndex);
     }
 
-    private void fetchAndStore(n.b_2<CityFeed> call, final int stationIndex, final String cityName) {
+    private void fetchAndStore(Call<CityFeed> call, final int stationIndex, final String cityName) {
         try {
             if (cache == null) {
                 cache = new CityAqiRepository(getAppContext());
@@ -308,9 +314,9 @@ public class AqiDataHelper {
             if (database == null) {
                 database = new ForecastRepository(getAppContext());
             }
-            n.l_2<CityFeed> res = call.execute();
-            if (res != null && res.c()) {
-                CityFeed feed = res.a();
+            Response<CityFeed> res = call.execute();
+            if (res != null && res.isSuccessful()) {
+                CityFeed feed = res.body();
                 CityAqi aqi = CityAqi.fromFeed(feed);
                 if (aqi != null) {
                     aqi.setRank(stationIndex);
@@ -333,15 +339,15 @@ public class AqiDataHelper {
         }
     }
 
-    private void fetchAndNotify(n.b_2<CityFeed> call, final int stationIndex, final String cityName, final ResultListener listener, CityAqi cachedValue) {
+    private void fetchAndNotify(Call<CityFeed> call, final int stationIndex, final String cityName, final ResultListener listener, CityAqi cachedValue) {
         try {
             if (cache == null) {
                 cache = new CityAqiRepository(getAppContext());
             }
-            n.l_2<CityFeed> res = call.execute();
+            Response<CityFeed> res = call.execute();
             if (res != null) {
-                if (res.c()) {
-                    CityAqi aqi = CityAqi.fromFeed(res.a());
+                if (res.isSuccessful()) {
+                    CityAqi aqi = CityAqi.fromFeed(res.body());
                     if (aqi != null) {
                         aqi.setRank(stationIndex);
                         aqi.setCityName(cityName);

@@ -4,13 +4,15 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import l.f_2;
-
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
 
 /**
  * Lets subclasses see the whole decoded body without consuming it, so later readers still get the
@@ -26,17 +28,17 @@ public abstract class BodyInterceptor implements Interceptor {
         ResponseBody resBody = response.body();
         if (resBody != null) {
             long contentLength = resBody.contentLength();
-            l.h_2 source = resBody.source();
+            BufferedSource source = resBody.source();
             // Buffers the entire body; a very large response is held fully in memory.
-            source.q0(Long.MAX_VALUE);
-            f_2 buffer = source.e();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.getBuffer();
             String encoding = response.headers().get("Content-Encoding");
             if ("gzip".equals(encoding)) {
                 // A clone is decompressed so the original buffer, still gzip-compressed, stays
                 // intact for downstream readers.
-                l.m_2 gzipSource = new l.m_2(buffer.clone());
-                buffer = new f_2();
-                buffer.l0(gzipSource);
+                GzipSource gzipSource = new GzipSource(buffer.clone());
+                buffer = new Buffer();
+                buffer.writeAll(gzipSource);
             }
             MediaType mediaType = resBody.contentType();
             // Uses the declared charset, or UTF-8 when none is given.
@@ -47,7 +49,7 @@ public abstract class BodyInterceptor implements Interceptor {
                 return response;
             }
             // Reading a clone keeps the buffered bytes available to the real consumer.
-            String body = buffer.clone().h0(charset);
+            String body = buffer.clone().readString(charset);
             response = onBody(response, url, body);
             return response;
         }

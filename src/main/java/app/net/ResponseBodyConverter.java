@@ -1,26 +1,26 @@
 package app.net;
 
-import e.g.e.f_2;
-import e.g.e.s;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import n.e_2;
+import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 
-public class ResponseBodyConverter<T> implements e_2<ResponseBody, T> {
+public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
-    public final f_2 gson;
-    public final s<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public ResponseBodyConverter(f_2 gson, s<T> adapter) {
+    public ResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(ResponseBody value) {
+    public T convert(ResponseBody value) {
         // A body that cannot be read gives null rather than an exception.
         String json = null;
         try {

@@ -1,14 +1,15 @@
 package app.net;
 
-import e.g.e.f_2;
-import e.g.e.s;
-import e.g.e.w.a;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import n.e_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -17,34 +18,34 @@ import okhttp3.ResponseBody;
  * Converter factory that uses one shared Gson-based instance to build both request and response
  * converters.
  */
-public class RetrofitFactory extends e_2.a {
+public class RetrofitFactory extends Converter.Factory {
 
-    public final f_2 gson;
+    public final Gson gson;
 
-    public RetrofitFactory(f_2 gson) {
+    public RetrofitFactory(Gson gson) {
         // A null instance is rejected here so it fails at setup, not on the first request.
         Objects.requireNonNull(gson, "gson == null");
         this.gson = gson;
     }
 
     public static RetrofitFactory createDefault() {
-        return create(new f_2());
+        return create(new Gson());
     }
 
-    public static RetrofitFactory create(f_2 gson) {
+    public static RetrofitFactory create(Gson gson) {
         return new RetrofitFactory(gson);
     }
 
     @Override
-    public e_2<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, n.m_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The type adapter is looked up once per declared type and then reused by its converter.
-        s<?> adapter = gson.k(e.g.e.w.a.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e_2<ResponseBody, ?> b(Type type, Annotation[] annotations, n.m_2 retrofit) {
-        s<?> adapter = gson.k(a.get(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ResponseBodyConverter<>(gson, adapter);
     }
 }

@@ -9,7 +9,7 @@ import com.fenvaro.air.bean.MapBounds;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.b_2;
+import retrofit2.Call;
 
 public class AirQualityRepository {
 
@@ -32,19 +32,19 @@ public class AirQualityRepository {
         return params;
     }
 
-    public b_2<CityFeed> fetchCityFeedByName(String name) {
+    public Call<CityFeed> fetchCityFeedByName(String name) {
         Map<String, String> params = baseParams();
         return api.fetchCityFeed(name, params);
     }
 
-    public b_2<CityFeed> fetchCityFeedByLocation(double lat, double lng) {
+    public Call<CityFeed> fetchCityFeedByLocation(double lat, double lng) {
         Map<String, String> params = baseParams();
         // Latitude and longitude are joined with ";" to fill the geo path segment, e.g. 39.9 and
         // 116.4 give "39.9;116.4".
         return api.fetchCityFeedByGeo(lat + ";" + lng, params);
     }
 
-    public b_2<MapBounds> fetchBounds(String boundsInput) {
+    public Call<MapBounds> fetchBounds(String boundsInput) {
         Map<String, String> params = baseParams();
         // The bounds string goes in as the "latlng" query parameter next to the token.
         params.put("latlng", boundsInput);

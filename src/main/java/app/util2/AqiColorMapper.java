@@ -26,6 +26,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenvaro.air.widget.LevelLineView;
 
 import app.global.AppHolder;
@@ -365,7 +367,7 @@ public class AqiColorMapper {
             return new int[]{0, 2, 4, 6, 8, 10, 12};
         }
         else if (standard == 7) {
-            // Standard 7 has one entry fewer than the others and is drawn with setGradeLevelData
+            // Standard 7 has one entry fewer than the others and is drawn with setLevelDataForScreen
             // in showDetailDialog.
             return new int[]{0, 3, 6, 8, 11, 12};
         }
@@ -534,10 +536,10 @@ public class AqiColorMapper {
         TextView value2Txt = dialogView.findViewById(IdRes.VALUE_2);
         value2Txt.setText(String.valueOf((int)value2));
 
-        c.b.k.b_2.a dialogBuilder = new c.b.k.b_2.a(mContext.get(), ErrorIds.DIALOG_THEME);
-        dialogBuilder.q(dialogView);
-        dialogBuilder.d(true);
-        Dialog dialog = dialogBuilder.a();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext.get(), ErrorIds.networkErrorRes);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        Dialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && window != null) {
             window.getDecorView().setSystemUiVisibility(
@@ -545,7 +547,7 @@ public class AqiColorMapper {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            window.setWindowAnimations(ErrorIds.DIALOG_ANIMATION);
+            window.setWindowAnimations(ErrorIds.timeoutErrorRes);
         }
         Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -608,7 +610,7 @@ public class AqiColorMapper {
         // Only level 7 uses the grade variant, matching its shorter threshold array. All other
         // levels use setLevelData.
         if (level == 7) {
-            levelLineView.setGradeLevelData(level, (int)aqi, thresholds);
+            levelLineView.setLevelDataForScreen(level, (int)aqi, thresholds);
         }
         else {
             levelLineView.setLevelData(level, (int)aqi, thresholds);
@@ -638,11 +640,11 @@ public class AqiColorMapper {
         View dialogView = LayoutInflater.from(mContext.get()).inflate(LayoutRes.POLLUTANT_LAYOUT,
             null, false);
 
-        c.b.k.b_2.a dialogBuilder = new c.b.k.b_2.a(mContext.get(),
-            ErrorIds.DIALOG_THEME);
-        dialogBuilder.q(dialogView);
-        dialogBuilder.d(true);
-        Dialog dialog = dialogBuilder.a();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext.get(),
+            ErrorIds.networkErrorRes);
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        Dialog dialog = dialogBuilder.create();
         Window window = dialog.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && window != null) {
             window.getDecorView().setSystemUiVisibility(
@@ -650,7 +652,7 @@ public class AqiColorMapper {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            window.setWindowAnimations(ErrorIds.DIALOG_ANIMATION);
+            window.setWindowAnimations(ErrorIds.timeoutErrorRes);
         }
         Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();

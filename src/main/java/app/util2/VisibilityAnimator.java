@@ -2,8 +2,8 @@ package app.util2;
 
 import android.view.View;
 
-import c.i.t.a0;
-import c.i.t.v;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * A view can only start a new hide or show when no animation from this instance is running; a call
@@ -17,26 +17,26 @@ public class VisibilityAnimator {
             return;
         }
 
-        v.c(view).k((float) trans).f(new a0() {
+        ViewCompat.animate(view).translationY((float) trans).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 // Cancelled runs clear the flag too, so a cancel never leaves later calls blocked.
                 running = false;
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 running = false;
                 // The view becomes INVISIBLE only when the hide finishes, not on cancel.
                 view.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 running = true;
                 view.setVisibility(View.VISIBLE);
             }
-        }).d(400).j();
+        }).setDuration(400).start();
     }
 
     public void show(View view, int trans) {
@@ -45,24 +45,24 @@ public class VisibilityAnimator {
         }
 
         // Here trans is unused; show always animates back to 0.
-        v.c(view).k(0.0f).f(new a0() {
+        ViewCompat.animate(view).translationY(0.0f).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 running = false;
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 running = false;
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
                 running = true;
                 view.setVisibility(View.VISIBLE);
             }
-        }).d(400).j();
+        }).setDuration(400).start();
     }
 
     /**

@@ -15,6 +15,8 @@ import java.util.List;
  */
 public class ForecastItem implements Serializable {
 
+    /** Row id of DAILY_AIR_ELEMENT_TABLE; 0 until the row is stored. */
+    public int id;
     public double average;
     public int aqi;
     public String date;
@@ -237,6 +239,14 @@ public class ForecastItem implements Serializable {
             // Any unknown pollutant type falls back to the best level instead of raising an error.
             return AqiLevel.EXCELLENT;
         }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public double getAverage() {

@@ -41,21 +41,21 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CityAqi value) {
-                stmt.bindLong(1, value.getCityId());
-                stmt.bindLong(2, value.getFeedId());
-                stmt.bindLong(3, value.getLastUpdateTime());
+                stmt.bindLong(1, value.getRank());
+                stmt.bindLong(2, value.getStationIndex());
+                stmt.bindLong(3, value.getTimestamp());
                 stmt.bindLong(4, value.getAqi());
-                if (value.getName() == null) {
+                if (value.getCityName() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getName());
+                    stmt.bindString(5, value.getCityName());
                 }
-                stmt.bindDouble(6, value.getLat());
-                stmt.bindDouble(7, value.getLng());
-                if (value.getPol() == null) {
+                stmt.bindDouble(6, value.getLatitude());
+                stmt.bindDouble(7, value.getLongitude());
+                if (value.getDominantPollutant() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getPol());
+                    stmt.bindString(8, value.getDominantPollutant());
                 }
                 stmt.bindDouble(9, value.getCo());
                 stmt.bindDouble(10, value.getNo2());
@@ -64,34 +64,34 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
                 stmt.bindDouble(13, value.getPm25());
                 stmt.bindDouble(14, value.getPm10());
                 stmt.bindDouble(15, value.getSo2());
-                stmt.bindDouble(16, value.getTemp());
+                stmt.bindDouble(16, value.getTemperature());
                 stmt.bindDouble(17, value.getWind());
-                if (value.getTimeS() == null) {
+                if (value.getTime() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.getTimeS());
+                    stmt.bindString(18, value.getTime());
                 }
-                stmt.bindDouble(19, value.getTimeV());
-                stmt.bindDouble(20, value.getTimeVDaily());
-                if (value.getTz() == null) {
+                stmt.bindDouble(19, value.getTimeValue());
+                stmt.bindDouble(20, value.getExtraValue());
+                if (value.getTimeZone() == null) {
                     stmt.bindNull(21);
                 } else {
-                    stmt.bindString(21, value.getTz());
+                    stmt.bindString(21, value.getTimeZone());
                 }
                 if (value.getUrl() == null) {
                     stmt.bindNull(22);
                 } else {
                     stmt.bindString(22, value.getUrl());
                 }
-                if (value.getEnvironmentUrl() == null) {
+                if (value.getAttributionUrl() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getEnvironmentUrl());
+                    stmt.bindString(23, value.getAttributionUrl());
                 }
-                if (value.getEnvironment() == null) {
+                if (value.getAttributionName() == null) {
                     stmt.bindNull(24);
                 } else {
-                    stmt.bindString(24, value.getEnvironment());
+                    stmt.bindString(24, value.getAttributionName());
                 }
             }
         };
@@ -108,14 +108,14 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
                 // Bound as the raw id; an unsaved item with id 0 reaches the table as NULL through
                 // nullif.
                 stmt.bindLong(1, value.getId());
-                stmt.bindLong(2, value.getCityId());
-                stmt.bindLong(3, value.getType());
-                if (value.getName() == null) {
+                stmt.bindLong(2, value.getAqi());
+                stmt.bindLong(3, value.getPollutantType());
+                if (value.getPollutantName() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getName());
+                    stmt.bindString(4, value.getPollutantName());
                 }
-                stmt.bindDouble(5, value.getAvg());
+                stmt.bindDouble(5, value.getAverage());
                 stmt.bindDouble(6, value.getMax());
                 stmt.bindDouble(7, value.getMin());
                 if (value.getDate() == null) {
@@ -123,7 +123,7 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
                 } else {
                     stmt.bindString(8, value.getDate());
                 }
-                stmt.bindLong(9, value.getTime());
+                stmt.bindLong(9, value.getTimestamp());
             }
         };
         // One shared compiled statement; acquire and release must stay paired or later callers get
@@ -217,16 +217,16 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
                         _item.setId(_tmpId);
                         final int _tmpCityId;
                         _tmpCityId = _cursor.getInt(_cursorIndexOfCityId);
-                        _item.setCityId(_tmpCityId);
+                        _item.setAqi(_tmpCityId);
                         final int _tmpType;
                         _tmpType = _cursor.getInt(_cursorIndexOfType);
-                        _item.setType(_tmpType);
+                        _item.setPollutantType(_tmpType);
                         final String _tmpName;
                         _tmpName = _cursor.getString(_cursorIndexOfName);
-                        _item.setName(_tmpName);
+                        _item.setPollutantName(_tmpName);
                         final double _tmpAvg;
                         _tmpAvg = _cursor.getDouble(_cursorIndexOfAvg);
-                        _item.setAvg(_tmpAvg);
+                        _item.setAverage(_tmpAvg);
                         final double _tmpMax;
                         _tmpMax = _cursor.getDouble(_cursorIndexOfMax);
                         _item.setMax(_tmpMax);
@@ -238,7 +238,7 @@ public final class DailyAirElementDaoImpl extends DailyAirElementDao {
                         _item.setDate(_tmpDate);
                         final long _tmpTime;
                         _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-                        _item.setTime(_tmpTime);
+                        _item.setTimestamp(_tmpTime);
                         _result.add(_item);
                     }
                     return _result;

@@ -37,21 +37,21 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CityAqi value) {
-                stmt.bindLong(1, value.getCityId());
-                stmt.bindLong(2, value.getFeedId());
-                stmt.bindLong(3, value.getLastUpdateTime());
+                stmt.bindLong(1, value.getRank());
+                stmt.bindLong(2, value.getStationIndex());
+                stmt.bindLong(3, value.getTimestamp());
                 stmt.bindLong(4, value.getAqi());
-                if (value.getName() == null) {
+                if (value.getCityName() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getName());
+                    stmt.bindString(5, value.getCityName());
                 }
-                stmt.bindDouble(6, value.getLat());
-                stmt.bindDouble(7, value.getLng());
-                if (value.getPol() == null) {
+                stmt.bindDouble(6, value.getLatitude());
+                stmt.bindDouble(7, value.getLongitude());
+                if (value.getDominantPollutant() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getPol());
+                    stmt.bindString(8, value.getDominantPollutant());
                 }
                 stmt.bindDouble(9, value.getCo());
                 stmt.bindDouble(10, value.getNo2());
@@ -60,34 +60,34 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
                 stmt.bindDouble(13, value.getPm25());
                 stmt.bindDouble(14, value.getPm10());
                 stmt.bindDouble(15, value.getSo2());
-                stmt.bindDouble(16, value.getTemp());
+                stmt.bindDouble(16, value.getTemperature());
                 stmt.bindDouble(17, value.getWind());
-                if (value.getTimeS() == null) {
+                if (value.getTime() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.getTimeS());
+                    stmt.bindString(18, value.getTime());
                 }
-                stmt.bindDouble(19, value.getTimeV());
-                stmt.bindDouble(20, value.getTimeVDaily());
-                if (value.getTz() == null) {
+                stmt.bindDouble(19, value.getTimeValue());
+                stmt.bindDouble(20, value.getExtraValue());
+                if (value.getTimeZone() == null) {
                     stmt.bindNull(21);
                 } else {
-                    stmt.bindString(21, value.getTz());
+                    stmt.bindString(21, value.getTimeZone());
                 }
                 if (value.getUrl() == null) {
                     stmt.bindNull(22);
                 } else {
                     stmt.bindString(22, value.getUrl());
                 }
-                if (value.getEnvironmentUrl() == null) {
+                if (value.getAttributionUrl() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getEnvironmentUrl());
+                    stmt.bindString(23, value.getAttributionUrl());
                 }
-                if (value.getEnvironment() == null) {
+                if (value.getAttributionName() == null) {
                     stmt.bindNull(24);
                 } else {
-                    stmt.bindString(24, value.getEnvironment());
+                    stmt.bindString(24, value.getAttributionName());
                 }
             }
         };
@@ -103,21 +103,21 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
             public void bind(SupportSQLiteStatement stmt, CityAqi value) {
                 // The city id is bound twice: as the new value here and as the lookup key at index
                 // 25, so this update never moves a row to another city id.
-                stmt.bindLong(1, value.getCityId());
-                stmt.bindLong(2, value.getFeedId());
-                stmt.bindLong(3, value.getLastUpdateTime());
+                stmt.bindLong(1, value.getRank());
+                stmt.bindLong(2, value.getStationIndex());
+                stmt.bindLong(3, value.getTimestamp());
                 stmt.bindLong(4, value.getAqi());
-                if (value.getName() == null) {
+                if (value.getCityName() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getName());
+                    stmt.bindString(5, value.getCityName());
                 }
-                stmt.bindDouble(6, value.getLat());
-                stmt.bindDouble(7, value.getLng());
-                if (value.getPol() == null) {
+                stmt.bindDouble(6, value.getLatitude());
+                stmt.bindDouble(7, value.getLongitude());
+                if (value.getDominantPollutant() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, value.getPol());
+                    stmt.bindString(8, value.getDominantPollutant());
                 }
                 stmt.bindDouble(9, value.getCo());
                 stmt.bindDouble(10, value.getNo2());
@@ -126,38 +126,38 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
                 stmt.bindDouble(13, value.getPm25());
                 stmt.bindDouble(14, value.getPm10());
                 stmt.bindDouble(15, value.getSo2());
-                stmt.bindDouble(16, value.getTemp());
+                stmt.bindDouble(16, value.getTemperature());
                 stmt.bindDouble(17, value.getWind());
-                if (value.getTimeS() == null) {
+                if (value.getTime() == null) {
                     stmt.bindNull(18);
                 } else {
-                    stmt.bindString(18, value.getTimeS());
+                    stmt.bindString(18, value.getTime());
                 }
-                stmt.bindDouble(19, value.getTimeV());
-                stmt.bindDouble(20, value.getTimeVDaily());
-                if (value.getTz() == null) {
+                stmt.bindDouble(19, value.getTimeValue());
+                stmt.bindDouble(20, value.getExtraValue());
+                if (value.getTimeZone() == null) {
                     stmt.bindNull(21);
                 } else {
-                    stmt.bindString(21, value.getTz());
+                    stmt.bindString(21, value.getTimeZone());
                 }
                 if (value.getUrl() == null) {
                     stmt.bindNull(22);
                 } else {
                     stmt.bindString(22, value.getUrl());
                 }
-                if (value.getEnvironmentUrl() == null) {
+                if (value.getAttributionUrl() == null) {
                     stmt.bindNull(23);
                 } else {
-                    stmt.bindString(23, value.getEnvironmentUrl());
+                    stmt.bindString(23, value.getAttributionUrl());
                 }
-                if (value.getEnvironment() == null) {
+                if (value.getAttributionName() == null) {
                     stmt.bindNull(24);
                 } else {
-                    stmt.bindString(24, value.getEnvironment());
+                    stmt.bindString(24, value.getAttributionName());
                 }
                 // The 25th argument fills the WHERE placeholder; dropping it leaves the key
                 // unbound.
-                stmt.bindLong(25, value.getCityId());
+                stmt.bindLong(25, value.getRank());
             }
         };
         this.__preparedStmtOfDeleteByCityId = new SharedSQLiteStatement(__db) {
@@ -271,28 +271,28 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
                 final int _tmpCityId;
                 // A NULL number column reads as 0 here, while NULL text columns stay null.
                 _tmpCityId = _cursor.getInt(_cursorIndexOfCityId);
-                _result.setCityId(_tmpCityId);
+                _result.setRank(_tmpCityId);
                 final int _tmpFeedId;
                 _tmpFeedId = _cursor.getInt(_cursorIndexOfFeedId);
-                _result.setFeedId(_tmpFeedId);
+                _result.setStationIndex(_tmpFeedId);
                 final long _tmpLastUpdateTime;
                 _tmpLastUpdateTime = _cursor.getLong(_cursorIndexOfLastUpdateTime);
-                _result.setLastUpdateTime(_tmpLastUpdateTime);
+                _result.setTimestamp(_tmpLastUpdateTime);
                 final int _tmpAqi;
                 _tmpAqi = _cursor.getInt(_cursorIndexOfAqi);
                 _result.setAqi(_tmpAqi);
                 final String _tmpName;
                 _tmpName = _cursor.getString(_cursorIndexOfName);
-                _result.setName(_tmpName);
+                _result.setCityName(_tmpName);
                 final double _tmpLat;
                 _tmpLat = _cursor.getDouble(_cursorIndexOfLat);
-                _result.setLat(_tmpLat);
+                _result.setLatitude(_tmpLat);
                 final double _tmpLng;
                 _tmpLng = _cursor.getDouble(_cursorIndexOfLng);
-                _result.setLng(_tmpLng);
+                _result.setLongitude(_tmpLng);
                 final String _tmpPol;
                 _tmpPol = _cursor.getString(_cursorIndexOfPol);
-                _result.setPol(_tmpPol);
+                _result.setDominantPollutant(_tmpPol);
                 final double _tmpCo;
                 _tmpCo = _cursor.getDouble(_cursorIndexOfCo);
                 _result.setCo(_tmpCo);
@@ -316,31 +316,31 @@ public final class LocationFeedDaoImpl extends LocationFeedDao {
                 _result.setSo2(_tmpSo2);
                 final double _tmpTemp;
                 _tmpTemp = _cursor.getDouble(_cursorIndexOfTemp);
-                _result.setTemp(_tmpTemp);
+                _result.setTemperature(_tmpTemp);
                 final double _tmpWind;
                 _tmpWind = _cursor.getDouble(_cursorIndexOfWind);
                 _result.setWind(_tmpWind);
                 final String _tmpTimeS;
                 _tmpTimeS = _cursor.getString(_cursorIndexOfTimeS);
-                _result.setTimeS(_tmpTimeS);
+                _result.setTimeText(_tmpTimeS);
                 final double _tmpTimeV;
                 _tmpTimeV = _cursor.getDouble(_cursorIndexOfTimeV);
-                _result.setTimeV(_tmpTimeV);
+                _result.setTimeValue(_tmpTimeV);
                 final double _tmpTimeVDaily;
                 _tmpTimeVDaily = _cursor.getDouble(_cursorIndexOfTimeVDaily);
-                _result.setTimeVDaily(_tmpTimeVDaily);
+                _result.setExtraValue(_tmpTimeVDaily);
                 final String _tmpTz;
                 _tmpTz = _cursor.getString(_cursorIndexOfTz);
-                _result.setTz(_tmpTz);
+                _result.setTimeZone(_tmpTz);
                 final String _tmpUrl;
                 _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
                 _result.setUrl(_tmpUrl);
                 final String _tmpEnvironmentUrl;
                 _tmpEnvironmentUrl = _cursor.getString(_cursorIndexOfEnvironmentUrl);
-                _result.setEnvironmentUrl(_tmpEnvironmentUrl);
+                _result.setAttributionUrl(_tmpEnvironmentUrl);
                 final String _tmpEnvironment;
                 _tmpEnvironment = _cursor.getString(_cursorIndexOfEnvironment);
-                _result.setEnvironment(_tmpEnvironment);
+                _result.setAttributionName(_tmpEnvironment);
             } else {
                 _result = null;
             }

@@ -284,11 +284,11 @@ public class LevelLineView extends View {
             float draw_start = padding - bubbleBitmap.getWidth() / 2.0f;
             // The bubble text is currentValue * offset truncated to int, so it stays 0 until
             // setOffset sets a non-zero offset.
-            bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+            bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
             canvas.drawBitmap(bubbleBitmap, draw_start, mTop, bubblePaint);
         } else if (currentValue >= levels[levels.length - 1]) {
             float draw_start = padding - bubbleBitmap.getWidth() / 2.0f + unitSize * 6;
-            bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+            bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
             // The x position is multiplied by offset, so the bubble and its number move together
             // as offset goes from 0 to 1.
             canvas.drawBitmap(bubbleBitmap, draw_start * offset, mTop, bubblePaint);
@@ -296,7 +296,7 @@ public class LevelLineView extends View {
             try {
                 for (int i = 0; i < labels.length; i++) {
                     if (currentValue <= levels[i]) {
-                        bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+                        bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
                         // Centers the bubble on the value position by shifting it left half its
                         // own width.
                         float base = padding - bubbleBitmap.getWidth() / 2.0f;
@@ -359,14 +359,14 @@ public class LevelLineView extends View {
         if (currentValue == 0) {
             // the position uses the width of the previously drawn bubble
             float draw_start = padding - bubbleBitmap.getWidth() / 2.0f;
-            bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+            bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
             // Here the bubble's vertical position comes from bottomMargin and the new bitmap's
             // height, not from the bar top.
             float mTop = bottomMargin - bubbleBitmap.getHeight() - AqiColorMapper.dpToPx(5);
             canvas.drawBitmap(bubbleBitmap, draw_start, mTop, bubblePaint);
         } else if (currentValue >= levels[levels.length - 1]) {
             float draw_start = padding - bubbleBitmap.getWidth() / 2.0f + unitSize * 5;
-            bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+            bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
             float mTop = bottomMargin - bubbleBitmap.getHeight() - AqiColorMapper.dpToPx(5);
             canvas.drawBitmap(bubbleBitmap, draw_start * offset, mTop, bubblePaint);
         } else {
@@ -375,7 +375,7 @@ public class LevelLineView extends View {
                     // As in the six-segment path, a value at or below levels[0] reads levels[-1].
                     // The catch then skips the bubble.
                     if (currentValue <= levels[i]) {
-                        bubbleBitmap = AqiColorMapper.createBubbleBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
+                        bubbleBitmap = AqiColorMapper.createLevelBitmap(getContext().getResources(), String.valueOf((int) (currentValue * offset)), false, bubbleSize);
                         // This path uses a 4 dp gap, while the zero and max cases use 5 dp.
                         float mTop = bottomMargin - bubbleBitmap.getHeight() - AqiColorMapper.dpToPx(4);
                         float base = padding - bubbleBitmap.getWidth() / 2.0f;
