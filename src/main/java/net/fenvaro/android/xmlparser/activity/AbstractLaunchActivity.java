@@ -24,15 +24,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
-
-import c.i.u.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Locale;
 
-import promo.sdk.gift.utils.GiftUtils;
-import promo.sdk.gift.utils.ads.AdManager;
+import promotion.GiftUtils;
+import promotion.ads.AdManager;
 import promo.sdk.res.R;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
@@ -251,12 +251,12 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
         };
 
         int[] colors = new int[] {
-                c.i.k.a.c(this, R.color.launch_check_unchecked_color),
-                c.i.k.a.c(this, R.color.launch_check_checked_color)
+                ContextCompat.getColor(this, R.color.launch_check_unchecked_color),
+                ContextCompat.getColor(this, R.color.launch_check_checked_color)
         };
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
-        c_2.c(mCheckBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(mCheckBox, colorStateList);
         // Start stays disabled until the box is checked.
         mStartButton.setEnabled(mCheckBox.isChecked());
     }
@@ -272,7 +272,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
         }
 
         for (String permission : permissions) {
-            if (c.i.k.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -289,7 +289,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity implement
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.agree_check) {
             mStartButton.setEnabled(isChecked);
-            int color = isChecked? c.i.k.a.c(this, R.color.launch_btn_enable_color) : c.i.k.a.c(this, R.color.launch_btn_unable_color);
+            int color = isChecked? ContextCompat.getColor(this, R.color.launch_btn_enable_color) : ContextCompat.getColor(this, R.color.launch_btn_unable_color);
             mStartButton.setTextColor(color);
         }
     }

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.ads.appopen.AppOpenAdPresentationCallback;
 import com.google.android.gms.ads.appopen.AppOpenAdView;
 
-import e.g.b.b.a.t.b_2;
-
-import promo.sdk.gift.utils.GiftUtils;
+import promotion.GiftUtils;
 import promo.sdk.res.R;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
@@ -24,7 +23,7 @@ public class AdPresentationActivity extends Activity {
     public FrameLayout container;
     public AppOpenAdView appOpenAdView;
 
-    public b_2 presentationCallback;
+    public AppOpenAdPresentationCallback presentationCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,9 +41,9 @@ public class AdPresentationActivity extends Activity {
     public final void prefetchAd() {
         if (TextUtils.isEmpty(AbstractApplication.get(4330)))
             return;
-        ConsentInformation consentInformation = ConsentInformation.f(getApplicationContext());
+        ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
         AbstractApplication.getAdPrefetcher()
-                .prefetch(getApplicationContext(), consentInformation.c());
+                .prefetch(getApplicationContext(), consentInformation.getConsentStatus());
     }
 
     public final void showAd() {
@@ -59,9 +58,9 @@ public class AdPresentationActivity extends Activity {
             return;
         }
 
-        presentationCallback = new b_2() {
+        presentationCallback = new AppOpenAdPresentationCallback() {
             @Override
-            public void a() {
+            public void onAppOpenAdClosed() {
                 // The isFinishing check keeps this from running twice. It resets the flag,
                 // prefetches the next ad and closes.
                 if (!isFinishing()) {

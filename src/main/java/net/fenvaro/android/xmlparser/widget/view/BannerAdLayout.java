@@ -13,12 +13,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import e.g.b.b.a.k_2;
-
-import promotion.library.ads.core.AdsCallback;
-import promotion.library.ads.core.GiftUtils;
-import promotion.library.ads.core.manager.AdManager;
+import promotion.AdListener;
+import promotion.GiftUtils;
+import promotion.ads.AdManager;
 
 /**
  * Ties the banner to the host's lifecycle. Only hosts whose context is a LifecycleOwner get ads
@@ -27,14 +26,14 @@ import promotion.library.ads.core.manager.AdManager;
 public class BannerAdLayout extends FrameLayout implements LifecycleObserver {
 
     public AdView adView;
-    public AdsCallback callback;
+    public AdListener callback;
     /**
      * Forwards each event to the optional callback. The callback is read at event time, so it can
      * be set after loading starts.
      */
-    public AdsCallback adListener = new AdsCallback() {
+    public AdListener adListener = new AdListener() {
         @Override
-        public void onAdFailedToLoad(@NonNull k_2 adError) {
+        public void onAdFailedToLoad(@NonNull LoadAdError adError) {
             if (callback != null) callback.onAdFailedToLoad(adError);
         }
 
@@ -124,7 +123,7 @@ public class BannerAdLayout extends FrameLayout implements LifecycleObserver {
         }
     }
 
-    public void setOnBannerAdsCallBack(AdsCallback callback){
+    public void setOnBannerAdsCallBack(AdListener callback){
         this.callback = callback;
     }
 }
