@@ -1,10 +1,13 @@
 package app.settings;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Collection;
+
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Small shared helpers for collections and drawables.
@@ -22,5 +25,9 @@ public class CollectionUtils {
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return DensityUtils.getScreenWidth(context);
     }
 }

@@ -17,4 +17,6 @@ public class WeatherIconRes {
     public static final int snowNight = R.drawable.weather_snow_night;
     public static final int defaultDay = R.drawable.weather_default_day;
     public static final int defaultNight = R.drawable.weather_default_night;
+    public static final int INDICATOR_BACKGROUND = R.drawable.drawable_indicator_white_circle;
+    public static final int uvLevelBubble = R.drawable.uv_level_bubble;
 }

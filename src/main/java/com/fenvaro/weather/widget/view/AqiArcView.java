@@ -66,7 +66,7 @@ public class AqiArcView extends View {
 
         // The filled segment's color follows the animated value, so it changes as the number
         // counts up.
-        mArcPaint.setColor(getResources().getColor(AqiColorMapper.getColorRes(mAnimatorValue)));
+        mArcPaint.setColor(getResources().getColor(AqiColorMapper.getAqiColor(mAnimatorValue)));
         mArcPaint.setAlpha(255);
         canvas.drawArc(rectF, startAngle, mIncludedAngle, false, mArcPaint);
     }

@@ -127,7 +127,7 @@ public class AqiArcView extends View {
         canvas.drawArc(arcRect, startAngle, sweepAngle, false, arcPaint);
 
         // 画进度彩色弧线（实线）
-        arcPaint.setColor(getResources().getColor(AqiColorMapper.getColorResId(aqiValue)));
+        arcPaint.setColor(getResources().getColor(AqiColorMapper.getAqiColor(aqiValue)));
         // setColor resets alpha to the colour's own, so alpha is forced to opaque after it.
         arcPaint.setAlpha(255);
         if (!isRtl) {
