@@ -8,13 +8,18 @@ import android.location.Location;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.i.k.a;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
-
-import e.g.b.b.h.b_2;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,13 +36,13 @@ public class LocationFetcher {
     /**
      * Provides access to the Fused Location Provider API.
      */
-    public b_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
 
     /**
      * Provides access to the Location Settings API.
      */
-    public e.g.b.b.h.i_2 settingsClient;
+    public SettingsClient settingsClient;
 
     /**
      * Stores parameters for requests to the FusedLocationProviderApi.
@@ -53,7 +58,7 @@ public class LocationFetcher {
     /**
      * Callback for Location events.
      */
-    public e.g.b.b.h.d_2 locationCallback;
+    public LocationCallback locationCallback;
 
     /**
      * The desired interval for location updates. Inexact. Updates may be more or less frequent.
@@ -65,7 +70,7 @@ public class LocationFetcher {
     /**
      * A null client makes startLocating do nothing, so no settings check or request is ever made.
      */
-    public LocationFetcher(b_2 locationClient) {
+    public LocationFetcher(FusedLocationProviderClient locationClient) {
         this.locationClient = locationClient;
     }
 
@@ -84,7 +89,7 @@ public class LocationFetcher {
      */
     public void removeLocationUpdates() {
         if (locationClient != null && locationCallback != null) {
-            locationClient.l(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
     }
 
@@ -94,9 +99,9 @@ public class LocationFetcher {
     public final void createLocationCallback() {
         // Every outcome ends with removeLocationUpdates, so at most one usable result reaches the
         // callback per start.
-        locationCallback = new e.g.b.b.h.d_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 final Location location = locationResult.getLastLocation();
 
                 if (location != null) {
@@ -161,11 +166,11 @@ public class LocationFetcher {
     public final void createLocationRequest() {
         locationRequest = new LocationRequest();
 
-        locationRequest.Z0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.X0(intervalMillis);
-        locationRequest.W0(fastestIntervalMillis);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(intervalMillis);
+        locationRequest.setFastestInterval(fastestIntervalMillis);
         // The last setter gets three quarters of the interval: 20000 * 45 / 60 = 15000 ms.
-        locationRequest.Y0(intervalMillis * 45 / 60);
+        locationRequest.setMaxWaitTime(intervalMillis * 45 / 60);
     }
 
     /**
@@ -181,7 +186,7 @@ public class LocationFetcher {
         if (locationClient != null) {
             // Uses activityRef.get() right away; a cleared reference here is passed straight into
             // the call.
-            settingsClient = e.g.b.b.h.f_2.b(activityRef.get());
+            settingsClient = LocationServices.getSettingsClient(activityRef.get());
 
             // The order matters: the settings request wraps locationRequest, so it must be built
             // after it.
@@ -197,23 +202,23 @@ public class LocationFetcher {
      * granted; otherwise nothing is reported to the callback.
      */
     public final void checkSettingsAndRequestUpdates() {
-        e.g.b.b.l.g_2<e.g.b.b.h.g_2> locationSettingsResponse =
-                settingsClient.l(settingsRequest);
-        locationSettingsResponse.b(new e.g.b.b.l.c_2<e.g.b.b.h.g_2>() {
+        Task<LocationSettingsResponse> locationSettingsResponse =
+                settingsClient.checkLocationSettings(settingsRequest);
+        locationSettingsResponse.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
-            public void a(e.g.b.b.l.g_2<e.g.b.b.h.g_2> task) {
-                if (task.m()) {
+            public void onComplete(Task<LocationSettingsResponse> task) {
+                if (task.isSuccessful()) {
 
                     // Make sure permissions are granted.
                     // No popup is shown if location permissions are not granted.
-                    if (a.a(activityRef.get(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && a.a(activityRef.get(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activityRef.get(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
                     // Looper.myLooper() is the looper of the thread running this completion
                     // listener, which is where location results will arrive.
-                    locationClient.m(locationRequest,
+                    locationClient.requestLocationUpdates(locationRequest,
                             locationCallback, Looper.myLooper());
                 }
             }
