@@ -24,7 +24,7 @@ public class AlarmHelper {
 
     public static void setTempPushAlarm(Context context, Class<?> cls) {
         // Cancel first so that turning the push off leaves no alarm behind.
-        cancelAlarm(context, ACTION_WEATHER_CLOCK, ALARM_ID_TEMP);
+        cancelAlarm(context, cls, ACTION_WEATHER_CLOCK, ALARM_ID_TEMP);
         if (AppSettings.getTemperaturePush() > 0) {
             // Fires daily at 08:00.
             setAlarm(context, cls, 8, 0, ALARM_ID_TEMP, AlarmManager.INTERVAL_DAY, 0);
@@ -34,7 +34,7 @@ public class AlarmHelper {
     }
 
     public static void setDailyPushAlarm(Context context, Class<?> cls) {
-        cancelAlarm(context, ACTION_WEATHER_CLOCK, ALARM_ID_DAILY);
+        cancelAlarm(context, cls, ACTION_WEATHER_CLOCK, ALARM_ID_DAILY);
         if (!TextUtils.isEmpty(AppSettings.getDailyPushTime())) {
             // Expects "H:mm"; a value without a colon throws when reading index 1, and a
             // non-number throws on parse.
@@ -47,7 +47,7 @@ public class AlarmHelper {
     }
 
     public static void setMinuteWarningAlarm(Context context, Class<?> cls) {
-        cancelAlarm(context, ACTION_WEATHER_CLOCK, ALARM_HOURLY_WARNING);
+        cancelAlarm(context, cls, ACTION_WEATHER_CLOCK, ALARM_HOURLY_WARNING);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -59,7 +59,7 @@ public class AlarmHelper {
     }
 
     public static void setHourWarningAlarm(Context context, Class<?> cls) {
-        cancelAlarm(context, ACTION_WEATHER_CLOCK, ALARM_HOURLY_WARNING);
+        cancelAlarm(context, cls, ACTION_WEATHER_CLOCK, ALARM_HOURLY_WARNING);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // At 23 this becomes 24, and the lenient Calendar moves it to 00:00 the next day.
@@ -91,7 +91,7 @@ public class AlarmHelper {
             intent.putExtra("alarmId", alarmId);
             intent.putExtra("soundOrVibrator", soundOrVibrator);
 // create pending intent which will be called at set time
-            PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Log.d("TimeInMillis", "setAlarm: " + selectTime);
             // A zero-length window asks for exact delivery, and it fires only once; repeating
             // depends on the receiver scheduling again.
@@ -101,11 +101,12 @@ public class AlarmHelper {
         }
     }
 
-    public static void cancelAlarm(Context context, String action, int alarmId) {
+    public static void cancelAlarm(Context context, Class<?> cls, String action, int alarmId) {
         Intent intent = new Intent(action);
-        // This builds a broadcast PendingIntent, while setAlarm builds a service one, so the two
-        // are not matched by cancel.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The same service PendingIntent (action, component, request code) as setAlarm's, so the
+        // cancel matches it.
+        intent.setComponent(new ComponentName(context, cls));
+        PendingIntent pendingIntent = PendingIntent.getService(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 // The tag and id must match the ones AlarmHelper used to schedule the daily alarm,
                 // or this cancel has nothing to act on.
-                AlarmHelper.cancelAlarm(this, " weather.clock", 0x100);
+                AlarmHelper.cancelAlarm(this, WeatherService.class, " weather.clock", 0x100);
             } else {
                 // The request code tells which row asked for the grant, so only that row's alarm
                 // is scheduled once the user has granted it.

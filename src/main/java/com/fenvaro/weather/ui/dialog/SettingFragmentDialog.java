@@ -477,7 +477,7 @@ public class SettingFragmentDialog extends DialogFragment implements RadioGroup.
                 case R.id.rb_tamp_dont_remind:
                     isChange = AppSettings.getTemperaturePush() != 0;
                     AppSettings.setTemperaturePush(0);
-                    AlarmHelper.cancelAlarm(getContext(), " weather.clock", 512);
+                    AlarmHelper.cancelAlarm(getContext(), WeatherService.class, " weather.clock", 512);
                     break;
             }
         } else if (group.getId() == mAlertRadioGroup.getId()) {
@@ -543,7 +543,7 @@ public class SettingFragmentDialog extends DialogFragment implements RadioGroup.
                 // is cancelled along with it.
                 isChange = !"".equals(AppSettings.getDailyPushTime());
                 AppSettings.setDailyPushTime("");
-                AlarmHelper.cancelAlarm(getContext(), " weather.clock", 256);
+                AlarmHelper.cancelAlarm(getContext(), WeatherService.class, " weather.clock", 256);
                 dismiss();
                 listener.onDismiss(isChange);
                 break;
