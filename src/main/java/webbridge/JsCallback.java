@@ -5,32 +5,62 @@ package webbridge;
  */
 public interface JsCallback
 {
-	void onToggleFullscreen(boolean requestFullscreen);
+	default void onToggleFullscreen(boolean requestFullscreen)
+	{
+		JsCallDispatch.dispatchToggleFullscreen(this, requestFullscreen);
+	}
 
-	void onPreLoadingFinished();
+	default void onPreLoadingFinished()
+	{
+		JsCallDispatch.dispatchPreLoadingFinished(this);
+	}
 
-	void onLoadingProgress(float progress);
+	default void onLoadingProgress(float progress)
+	{
+		JsCallDispatch.dispatchLoadingProgress(this, progress);
+	}
 
-	void onShowInterstitial();
+	default void onShowInterstitial()
+	{
+		JsCallDispatch.dispatchShowInterstitial(this);
+	}
 
 	void onHrefMoreGames();
 
-	void onLoadingFinished();
+	default void onLoadingFinished()
+	{
+		JsCallDispatch.dispatchLoadingFinished(this);
+	}
 
-	void onIntentToMarket(String url);
+	default void onIntentToMarket(String url)
+	{
+		JsCallDispatch.dispatchIntentToMarket(this, url);
+	}
 
-	void onFinishActivity();
+	default void onFinishActivity()
+	{
+		JsCallDispatch.dispatchFinish(this);
+	}
 
-	void onShowVideoAds();
+	default void onShowVideoAds()
+	{
+		JsCallDispatch.dispatchShowVideoAds(this);
+	}
 
 	void onIsVideoAdsLoaded();
 
 	void onLoadVideoAds();
 
-	void onRequestBackControl();
+	default void onRequestBackControl()
+	{
+		JsCallDispatch.dispatchRequestBackControl(this);
+	}
 
 	/**
 	 * The type value is passed through unchecked.
 	 */
-	void onRotateScreen(int type);
+	default void onRotateScreen(int type)
+	{
+		JsCallDispatch.dispatchRotateScreen(this, type);
+	}
 }

@@ -46,7 +46,6 @@ public class WebViewUtils
 		// JavaScript, DOM storage and automatic window opening are all enabled for the hosted
 		// page.
 		s.setDomStorageEnabled(true);
-		s.setAppCacheEnabled(true);
 		s.setDatabaseEnabled(true);
 		s.setJavaScriptEnabled(true);
 		s.setUseWideViewPort(true);

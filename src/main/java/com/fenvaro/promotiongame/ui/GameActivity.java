@@ -21,24 +21,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.fenvaro.promotiongame.vo.Game;
 import com.fenvaro.promotiongame.widget.GameDialogHelper;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.umeng.analytics.MobclickAgent;
-
-import e.b.a.r.f_2;
-import e.b.a.s.d_2;
-import e.g.b.b.a.f0.a;
-import e.g.b.b.a.f0.b_2;
-import e.g.b.b.a.f0.c_2;
-import e.g.b.b.a.k_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.loading.StarBuilder;
 import net.fenvaro.android.xmlparser.loading.ZLoadingDrawable;
 import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
@@ -47,9 +46,9 @@ import webbridge.GameJsBridge;
 import webbridge.JsCallback;
 import webutil.WebViewUtils;
 
-import sdk.core.app.base.ads.AdManager;
-import sdk.core.app.base.ads.RewardedAdLoader;
-import sdk.core.app.base.widget.callback.ResultCallback;
+import promotion.ResultCallback;
+import promotion.ads.AdManager;
+import promotion.ads.RewardedAdLoader;
 import sdk.core.res.R;
 
 public class GameActivity extends AppCompatActivity {
@@ -66,20 +65,20 @@ public class GameActivity extends AppCompatActivity {
     private Game mGame;
     private ConsentInformation mConsentInformation;
     private AdView mAdView;
-    private b_2 mRewardedAd;
+    private RewardedAd mRewardedAd;
     private Map<String, String> mEventParams;
     private Map<String, String> mTopGameParams;
     private boolean mBackPressed;
     private boolean mRewardPending;
-    private c_2 mRewardCallback = new c_2() {
+    private RewardedAdCallback mRewardCallback = new RewardedAdCallback() {
         @Override
-        public void e(a rewardItem) {
+        public void onUserEarnedReward(RewardItem rewardItem) {
             mRewardPending = true;
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onRewardedAdClosed() {
+            super.onRewardedAdClosed();
             WebViewUtils.evaluateScript(mGameWebView, "javascript:AdUtil.VideoAdsFinish(" + mRewardPending + ")");
             mRewardPending = false;
         }
@@ -88,46 +87,60 @@ public class GameActivity extends AppCompatActivity {
     private JsCallback mJsListener = new JsCallback() {
 
         @Override
-        public void onShowInterstitialAd() {
+        public void onShowInterstitial() {
             runOnUiThread(() -> AdManager.getInstance().showInterstitial());
         }
 
         @Override
-        public void onGameLoaded() {
+        public void onPreLoadingFinished() {
             runOnUiThread(() -> handlePreLoadingFinished());
         }
 
         @Override
-        public void onLoadVideoAd() {
+        public void onLoadVideoAds() {
             runOnUiThread(() -> loadVideoAds());
         }
 
         @Override
-        public void onShowVideoAd() {
+        public void onShowVideoAds() {
             runOnUiThread(() -> showRewardedAd());
         }
 
+        @Override
+        public void onIsVideoAdsLoaded() {
+            runOnUiThread(() -> {
+                if (mRewardedAd != null && mRewardedAd.isLoaded()) {
+                    WebViewUtils.evaluateScript(mGameWebView, "javascript:AdUtil.onVideoAdLoaded()");
+                }
+            });
+        }
+
+        @Override
+        public void onHrefMoreGames() {
+            runOnUiThread(() -> startActivityForResult(new Intent(GameActivity.this, GameListActivity.class), 10));
+        }
+
         private void showRewardedAd() {
-            if (mRewardedAd != null && mRewardedAd.a()) {
-                mRewardedAd.c(GameActivity.this, mRewardCallback);
+            if (mRewardedAd != null && mRewardedAd.isLoaded()) {
+                mRewardedAd.show(GameActivity.this, mRewardCallback);
             }
         }
 
         private void loadVideoAds() {
-            if (mRewardedAd != null && mRewardedAd.a()){
+            if (mRewardedAd != null && mRewardedAd.isLoaded()){
                 return;
             }
             mRewardedAd = AdManager.getInstance().loadRewardedAd(getApplicationContext(),
                     mConsentInformation.getConsentStatus(),
                     new RewardedAdLoader.LoadListener() {
                         @Override
-                        public void onAdLoaded(b_2 rewardedAd) {
+                        public void onAdLoaded(RewardedAd rewardedAd) {
                             mRewardedAd = rewardedAd;
                             WebViewUtils.evaluateScript(mGameWebView, "javascript:AdUtil.onVideoAdLoaded()");
                         }
 
                         @Override
-                        public void onAdFailedToLoad(k_2 error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
 
                         }
                     });
@@ -216,14 +229,9 @@ public class GameActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(url)) {
                     return true;
                 }
-                boolean isDebug = ((AbstractApplication) AbstractApplication.getApplication())
-                        .isDebug();
                 // Leaving the mini game list page means a game was picked there
-                if (!TextUtils.equals(isDebug
-                        ? "http://mini.h5host.example/h5dev/mini.html" :
-                        "http://games.h5host.example/h5game/mini/v1/index.html", url)
-                        ) {
-                    Game game = mJsBridge.getSelectedGame();
+                if (!TextUtils.equals(GameListActivity.listUrl(), url)) {
+                    Game game = mJsBridge.getGame();
                     if (game == null) return true;
                     game.setUrl(url);
                     mGame = game;
@@ -274,19 +282,19 @@ public class GameActivity extends AppCompatActivity {
         }
         mLoadingView.setImageDrawable(mLoadingDrawable);
         mLoadingDrawable.start();
-        e.b.a.b_2.v(this).r(mGame.getIconUrl())
-                .a(new f_2()
-                        .Z(new ColorDrawable(Color.parseColor("#D3D3D3")))
-                        .c())
-                .g0(new d_2(mGame.getTitle() + "_" + mGame.getId()))
-                .D0(mIconView);
+        Glide.with(this).load(mGame.getIconUrl())
+                .apply(new RequestOptions()
+                        .placeholder(new ColorDrawable(Color.parseColor("#D3D3D3")))
+                        .centerCrop())
+                .signature(new ObjectKey(mGame.getTitle() + "_" + mGame.getId()))
+                .into(mIconView);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mAdView != null){
-            mAdView.a();
+            mAdView.destroy();
         }
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
@@ -315,10 +323,10 @@ public class GameActivity extends AppCompatActivity {
                 }, new ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer btn) {
-                        if (btn == R.id.btn_exit) {
+                        if (btn == R.id.top_game_link_button) {
                             finish();
                             AdManager.getInstance().showInterstitial();
-                        } else if (btn == R.id.btn_cancel) {
+                        } else if (btn == R.id.native_game_link_button) {
                             WebViewUtils.setTranslucentSystemBars(getWindow());
                         }
                     }

@@ -4,27 +4,27 @@ import android.view.View;
 
 import com.fenvaro.promotiongame.R;
 
-import k.a.a.a.j0.a.h_2;
-
 import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
+
+import promotion.ResultCallback;
 
 /**
  * Dialog binder whose two action views report their id to $callback and close the dialog.
  */
 public final class GameDialogHelper$2 extends CommonDialog.DialogViewBinder {
 
-    public h_2 $callback;
+    public ResultCallback<Integer> $callback;
 
     @Override
     public void onBindView(CommonDialog dialog, View view) {
-        final h_2 callback = this.$callback;
+        final ResultCallback<Integer> callback = this.$callback;
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no callback set, a click neither reports nor dismisses, so the dialog stays
                 // open.
                 if (callback != null) {
-                    callback.a(Integer.valueOf(v.getId()));
+                    callback.onResult(Integer.valueOf(v.getId()));
                     dialog.dismiss();
                 }
             }

@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.fenvaro.promotiongame.R;
 
-import k.a.a.a.j0.a.h_2;
-
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
+
+import promotion.ResultCallback;
 
 /**
  * Builds the game dialog that shows a shared WebView between two link buttons.
  */
 public class GameDialogHelper {
-    public static CommonDialog createGameDialog(Context context, WebView webView, int theme, CommonDialog.DialogCancelCallback dialogCancelCallback, h_2<Integer> listener) {
+    public static CommonDialog createGameDialog(Context context, WebView webView, int theme, CommonDialog.DialogCancelCallback dialogCancelCallback, ResultCallback<Integer> listener) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
@@ -73,9 +73,9 @@ public class GameDialogHelper {
                         // Debug builds load the dev page, release builds the live page.
                         if (application.isDebug()) {
                             // 测试用
-                            url = "http://dev.h5games.example/h5dev/mini.html";
+                            url = System.getProperty("promo.game.dialog.debug.base", "http://dev.h5games.example/") + "h5dev/mini.html";
                         } else {
-                            url = "http://h5games.example/h5game/mini/v1/index.html";
+                            url = System.getProperty("promo.game.dialog.base", "http://h5games.example/") + "h5game/mini/v1/index.html";
                         }
                         // The page reloads on every bind, so reopening the dialog restarts the
                         // game.
@@ -88,13 +88,13 @@ public class GameDialogHelper {
                                 gameDialogContentLayout.removeAllViews();
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.a(v.getId());
+                                    listener.onResult(v.getId());
                                 }
                             } else if (v.getId() == R.id.native_game_link_button) {
                                 gameDialogContentLayout.removeAllViews();
                                 dialog.dismiss();
                                 if (listener != null) {
-                                    listener.a(v.getId());
+                                    listener.onResult(v.getId());
                                 }
                             }
                         };

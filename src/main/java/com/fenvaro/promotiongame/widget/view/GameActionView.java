@@ -16,15 +16,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.fenvaro.promotiongame.R;
 import com.fenvaro.promotiongame.ui.GameListActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.umeng.analytics.MobclickAgent;
-
-import e.b.a.b_2;
-import e.b.a.m.a.c.k_2;
-import e.b.a.m.a.c.n_2;
-import e.b.a.n.p.d.j_2;
-import e.b.a.r.j.e_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,12 +58,11 @@ public class GameActionView extends FrameLayout {
         AppCompatImageView platformGameImageView = itemView.findViewById(R.id.platform_game_image_view);
 
         // Loads the icon through a custom target that only sets the drawable on the image view.
-        b_2.t(getContext())
-                .q(R.drawable.game_action_icon)
-                .R(k_2.class, new n_2(new j_2()))
-                .A0(new e_2<Drawable>(platformGameImageView) {
+        Glide.with(getContext())
+                .load(R.drawable.game_action_icon)
+                .into(new ImageViewTarget<Drawable>(platformGameImageView) {
                     @Override
-                    public void p(@Nullable Drawable drawable) {
+                    public void setResource(@Nullable Drawable drawable) {
                         platformGameImageView.setImageDrawable(drawable);
                     }
                 });
@@ -91,11 +87,11 @@ public class GameActionView extends FrameLayout {
                     itemView.setEnabled(isShow);
                     gameIconLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
-                k.a.a.a.f0.a.a().b("fenvaro_game_visible", Boolean.class).d(this);
+                LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(this);
             }
         };
-        // Registered with c, while GameNativeView uses b for the same key.
-        k.a.a.a.f0.a.a().b("fenvaro_game_visible", Boolean.class).c(booleanObserver);
+        // Registered without stickiness, while GameNativeView also takes the last posted value.
+        LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeForever(booleanObserver);
     }
 
     /**

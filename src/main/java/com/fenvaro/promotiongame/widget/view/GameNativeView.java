@@ -18,12 +18,9 @@ import androidx.lifecycle.Observer;
 import com.fenvaro.promotiongame.R;
 import com.fenvaro.promotiongame.ui.GameListActivity;
 import com.fenvaro.promotiongame.vo.Game;
+import com.bumptech.glide.Glide;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.umeng.analytics.MobclickAgent;
-
-import e.b.a.b_2;
-import e.b.a.m.a.c.k_2;
-import e.b.a.m.a.c.n_2;
-import e.b.a.n.p.d.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,10 +107,10 @@ public class GameNativeView extends FrameLayout {
                 if(isShow != null) {
                     itemView.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
-                k.a.a.a.f0.a.a().b("fenvaro_game_visible", Boolean.class).d(this);
+                LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(this);
             }
         };
-        k.a.a.a.f0.a.a().b("fenvaro_game_visible", Boolean.class).b(booleanObserver);
+        LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeStickyForever(booleanObserver);
     }
 
     /**
@@ -160,11 +157,10 @@ public class GameNativeView extends FrameLayout {
 
         mRandomIndex = makeRandomNumber(mGameList.size());
         String url = mGameList.get(mRandomIndex).getAdUrl();
-        b_2.t(getContext())
-                .r(url)
-                .R(k_2.class, new n_2(new j_2()))
-                .i(R.drawable.game_bg_placeholder)
-                .D0(mGameBgImageView);
+        Glide.with(getContext())
+                .load(url)
+                .placeholder(R.drawable.game_bg_placeholder)
+                .into(mGameBgImageView);
     }
 
     public void setEventFrom(String eventFrom) {

@@ -7,7 +7,7 @@ import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
 /**
  * cancelled must be assigned before onCancel runs, because it is never initialised here.
  */
-public class AdHelper$3 extends CommonDialog.DialogCancelCallback {
+public class AdHelper$3 implements CommonDialog.DialogCancelCallback {
     public AtomicBoolean cancelled;
 
     @Override
