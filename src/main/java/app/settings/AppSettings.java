@@ -322,4 +322,8 @@ public class AppSettings {
     public static void setDataUiUpdateTime(String dataId, long time) {
         PrefsUtil.putLong(application, dataId + "_isNeedToUpdateDataUITime", time);
     }
+
+    public static void setFromShortcut(boolean fromShortcut) {
+        PrefsUtil.putBoolean(application, "from_shortcut", fromShortcut);
+    }
 }

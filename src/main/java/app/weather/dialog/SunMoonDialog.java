@@ -72,7 +72,7 @@ public class SunMoonDialog extends DialogFragment {
             dismiss();
             return view;
         }
-        CityWeatherManager cityWeatherManager = CityWeatherManager.fromCityId(entity.getCityId());
+        CityWeatherManager cityWeatherManager = CityWeatherManager.findByCityId(entity.getCityId());
         // An unknown city returns the view without filling it and without dismissing.
         if (null == cityWeatherManager) return view;
 

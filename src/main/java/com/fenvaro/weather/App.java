@@ -12,7 +12,7 @@ import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
 
-import com.fenvaro.weather.service.WeatherService;
+import com.fenvaro.weather.services.MyWeatherService;
 import com.fenvaro.weather.ui.activity.IntentStationActivity;
 import com.fenvaro.weather.ui.activity.WidgetVipActivity;
 import com.google.ads.consent.DebugGeography;
@@ -28,11 +28,11 @@ import app.settings.WeatherUtils;
 import lib.weather.billing.config.PurchasesConfig;
 
 import app.weather.widget.WeatherRemoteApi;
-import app.weather.widget.remote.model.CityInfo;
-import app.weather.widget.remote.model.DailyForecast;
-import app.weather.widget.remote.model.HourlyForecast;
-import app.weather.widget.remote.model.WeatherAlert;
-import app.weather.widget.remote.model.WeatherData;
+import app.weather.model2.CityInfo;
+import app.weather.model2.DailyForecast;
+import app.weather.model2.HourlyForecast;
+import app.weather.model2.WeatherAlert;
+import app.weather.model2.WeatherData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
      */
     @Override
     public WeatherData getWeatherData(int cityId) {
-        CityWeatherManager weatherData = CityWeatherManager.getCityManager(cityId);
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
         if (weatherData == null) {
             return null;
         }
@@ -226,7 +226,7 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
 
     @Override
     public Class<? extends Service> getMainServiceClass() {
-        return WeatherService.class;
+        return MyWeatherService.class;
     }
 
     @Override
@@ -309,7 +309,7 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
 
     @Override
     public void onUpdateWeather(int cityId) {
-        CityWeatherManager weatherData = CityWeatherManager.getCityManager(cityId);
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
         // The instance is not kept; it stays alive only through the listener registered on the
         // manager.
         new UpdateListener(cityId, weatherData);

@@ -41,9 +41,9 @@ public class AirFeedItemAdapter extends BaseQuickAdapter<AirFeedItemBean, BaseVi
         } else {
             // The value is cut to an int for display, colour lookup and the detail dialog.
             tvValue.setText(String.valueOf((int) item.getValue()));
-            ivValue.setBackgroundResource(AqiColorMapper.getBackgroundResource((int)item.getValue(), item.getType()));
+            ivValue.setBackgroundResource(AqiColorMapper.getLevelColor((int)item.getValue(), item.getType()));
             ivValue.setText(String.valueOf(item.getValue()));
-            helper.itemView.setOnClickListener(v -> AqiColorMapper.showDetail(new WeakReference<>(mContext), item.getType(), (int)item.getValue()));
+            helper.itemView.setOnClickListener(v -> AqiColorMapper.showPollutantDialog(new WeakReference<>(mContext), item.getType(), (int)item.getValue()));
         }
         tvNameV.setText(item.getName());
         tvNameV.setVisibility(View.VISIBLE);

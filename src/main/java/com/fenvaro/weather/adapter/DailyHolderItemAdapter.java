@@ -24,7 +24,7 @@ import app.weather.model.ChartData;
 import app.settings.DateFormats;
 import app.settings.AppSettings;
 import app.settings.WeatherUtils;
-import lib.weather.base.core.ui.tools.screen.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.widget.view.RainProbChartView;
 
-import app.weather.base.core.ui.common.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import app.settings.DateFormats;
 
 import java.text.SimpleDateFormat;

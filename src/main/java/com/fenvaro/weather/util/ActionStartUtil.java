@@ -16,7 +16,7 @@ import com.fenvaro.weather.ui.widget.WidgetActivity;
 
 import app.settings.AppSettings;
 
-import promo.sdk.ads.core.manager.AdManager;
+import promotion.ads.AdManager;
 
 /**
  * Maps a target activity class to that activity's own static actionStart, so each screen's launch

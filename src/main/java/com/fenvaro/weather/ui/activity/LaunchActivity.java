@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import app.settings.ActivityStack;
 import app.settings.AppSettings;
 import app.weather.migration.AccuV1Migrator;
+import com.fenvaro.weather.ui.main.MainActivity;
 
 import net.fenvaro.android.xmlparser.activity.AbstractLaunchActivity;
 

@@ -115,7 +115,7 @@ public class ManageActivity extends BaseLocationActivity {
         mLocationBtn.setOnClickListener(view -> {
             if (mLocationUtils != null) {
                 setHandleToLocation(true);
-                mLocationUtils.startLocation();
+                mLocationUtils.startLocating();
             }
         });
 
@@ -286,23 +286,23 @@ public class ManageActivity extends BaseLocationActivity {
     }
 
     private void showEmptyCityDialog() {
-        final c.b.k.b_2.a builder = new c.b.k.b_2.a(this, R.style.AppTheme_AlertDialog)
-                .g(getString(R.string.co_no_cities))
-                .d(true);
-        builder.l(R.string.co_ok, (dialog, which) -> {
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppTheme_AlertDialog)
+                .setMessage(getString(R.string.co_no_cities))
+                .setCancelable(true);
+        builder.setPositiveButton(R.string.co_ok, (dialog, which) -> {
             wantAdd = true;
             dialog.dismiss();
-        }).h(R.string.co_cancel, (dialog, which) -> {
+        }).setNegativeButton(R.string.co_cancel, (dialog, which) -> {
             wantAdd = false;
             dialog.dismiss();
-        }).j(dialog -> {
+        }).setOnDismissListener(dialog -> {
             // Dismissing the dialog without choosing OK closes every tracked activity, since the
             // app cannot run with no city.
             if (!wantAdd) {
                 ActivityStack.getInstance().finishAll();
             }
         });
-        builder.r();
+        builder.show();
     }
 
     private void confirmToRemove() {

@@ -24,15 +24,14 @@ import app.weather.dialog.LoadingDialog;
 import app.settings.AppExecutors;
 import app.settings.AppSettings;
 import app.settings.CollectionUtils;
+import app.util2.AqiColorMapper;
 import app.weather.ui.CityViewModel;
-import app.weather.base.core.widget.decoration.DividerDecorationFactory;
 
 import com.fenvaro.app.base.ui.activity.BaseActivity;
 import com.fenvaro.app.base.widget.view.MeasuredLayout;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.SearchCitiesAdapter;
-
-import app.weather.base.core.widget.util.display.DensityUtils;
+import com.fenvaro.weather.widget.view.SimpleDividerDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -190,7 +189,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
         });
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (!CollectionUtils.isNetworkAvailable(this)) {
+            if (!AqiColorMapper.isNetworkConnected(this)) {
                 Toast.makeText(this, getString(R.string.network_connection_error), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -198,13 +197,13 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
             // With a location city present, the list already holds it, so a total of 10 is full.
             // Without one, the limit is 9 stored cities. Either way the add is refused before any
             // save.
-            if (CityViewModel.getLocationCity() != null && CityWeatherManager.getAllCities().size() >= 10) {
+            if (CityViewModel.findDefaultCity() != null && CityWeatherManager.getCities().size() >= 10) {
                 Toast.makeText(this, getString(R.string.location_limit),
                         Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if (CityViewModel.getLocationCity() == null && CityWeatherManager.getAllCities().size() >= 9) {
+            if (CityViewModel.findDefaultCity() == null && CityWeatherManager.getCities().size() >= 9) {
                 Toast.makeText(this, getString(R.string.location_limit),
                         Toast.LENGTH_LONG).show();
                 return;
@@ -214,7 +213,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
 
             // City keys are compared to stop the same city from being saved twice; the match is
             // exact string equality on the key.
-            for (CityWeatherManager weatherData : CityWeatherManager.getAllCities()) {
+            for (CityWeatherManager weatherData : CityWeatherManager.getCities()) {
                 if (cityEntity.getCityKey().equals(weatherData.getCityEntity().getCityKey())) {
                     Toast.makeText(this, getString(R.string.city_exists),
                             Toast.LENGTH_LONG).show();
@@ -247,18 +246,17 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
         mAdapter.setHasStableIds(true);
         rvCities.setAdapter(mAdapter);
         mAdapter.openLoadAnimation(3);
-        rvCities.addItemDecoration(DividerDecorationFactory.create(this, Color.parseColor("#20E5E5E5"), 1, (int) DensityUtils
-                .dp2px(16.0F)));
+        rvCities.addItemDecoration(new SimpleDividerDecoration().setDividerColorAndHeight(Color.parseColor("#20E5E5E5"), 1));
 
         // This layout is created only to listen for the keyboard hiding; it is never added to the
         // view tree.
         new MeasuredLayout(this, null, R.layout.activity_search)
                 .setOnKeyboardHideListener(this);
         mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getThemeConfig().observe(this, uiConfig -> {
+        CityViewModel.getDetailLive().observe(this, positionHolder -> {
             // A background id of -1 means keep the current background.
-            if (uiConfig.getBackgroundResId() == -1) return;
-            mContentView.setBackgroundResource(uiConfig.getBackgroundResId());
+            if (positionHolder.getIndex() == -1) return;
+            mContentView.setBackgroundResource(positionHolder.getIndex());
         });
     }
 
@@ -282,7 +280,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
     public void onLoadingData() {
         // With no network nothing is loaded and the progress view is never shown, so the list
         // stays empty.
-        if (!CollectionUtils.isNetworkAvailable(this)) {
+        if (!AqiColorMapper.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.network_connection_error),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -355,7 +353,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
         AppSettings.setDataUiUpdateTime(
                 cityWeatherManager.getCityEntity().getCityKey(), System.currentTimeMillis());
 
-        CityViewModel.notifyCityListChanged();
+        CityViewModel.refreshCityList();
 
         // The chosen city id is handed back with REQUEST_CODE as the result code, so the caller
         // must check for that value rather than RESULT_OK.
@@ -364,7 +362,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
         setResult(REQUEST_CODE, data);
 
         //Load the weather data of selected city.
-        cityWeatherManager.loadWeatherData(this);
+        cityWeatherManager.addUpdateListener(this);
     }
 
     /**
@@ -394,7 +392,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
      * Start to search the designation city.
      */
     private void startSearching(String keyword) {
-        if (!CollectionUtils.isNetworkAvailable(this)) {
+        if (!AqiColorMapper.isNetworkConnected(this)) {
             Toast.makeText(this, getString(R.string.network_connection_error),
                     Toast.LENGTH_SHORT).show();
             return;

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import app.weather.model.WeatherBundle;
 import app.settings.AppSettings;
 
-import ads.lib.base.core.manager.AdManager;
+import promotion.ads.AdManager;
 
 /**
  * Ad card. The ad view is created only when the container goes from GONE to VISIBLE, so a holder
@@ -33,9 +33,9 @@ public class AdHolder extends BaseHolder {
             return;
         }
         if (mRandomAdView instanceof AdView) {
-            ((AdView) mRandomAdView).a();
+            ((AdView) mRandomAdView).destroy();
         } else if (mRandomAdView instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) mRandomAdView).a();
+            ((UnifiedNativeAdView) mRandomAdView).destroy();
         }
     }
 

@@ -23,7 +23,7 @@ import app.settings.AppSettings;
 import app.util2.AqiColorMapper;
 import app.weather.model.WeatherBundle;
 
-import app.core.base.weather.ui.widget.util.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,10 +101,10 @@ public class AqiHolder extends BaseHolder {
         if (pack == null) return;
         // Only a bundle whose place has a city is kept, so a retry always has city coordinates to
         // use.
-        if (pack.getPlace().getCity() == null) return;
+        if (pack.getPlace().getCityEntity() == null) return;
 
         mWeatherPacket = pack;
-        final CityEntity tempCity = pack.getPlace().getCity();
+        final CityEntity tempCity = pack.getPlace().getCityEntity();
         double tempLatitude = tempCity.getCityLatitude();
         double tempLongitude = tempCity.getCityLongitude();
 
@@ -149,8 +149,8 @@ public class AqiHolder extends BaseHolder {
                     mAqiDescText.setText(errHint);
                 } else {
                     mAqiArcView.setValuesWithAnim(0, (500 + 100), aqiVal, "AQI", 1000);
-                    mAqiDescText.setText(AqiColorMapper.getAqiDescription(aqiVal));
-                    mAqiTitle.setText(AqiColorMapper.getAqiTitle(aqiVal,0));
+                    mAqiDescText.setText(AqiColorMapper.getAqiIndexRes(aqiVal));
+                    mAqiTitle.setText(AqiColorMapper.getLevelTextRes(aqiVal,0));
                 }
 
                 updateAirFeedLinearView(loadCityAqi);

@@ -51,9 +51,9 @@ public class CurrentHolder extends BaseHolder {
             return;
         }
         if (mRandomAdView instanceof AdView) {
-            ((AdView) mRandomAdView).a();
+            ((AdView) mRandomAdView).destroy();
         } else if (mRandomAdView instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) mRandomAdView).a();
+            ((UnifiedNativeAdView) mRandomAdView).destroy();
         }
     }
 
@@ -106,7 +106,7 @@ public class CurrentHolder extends BaseHolder {
         if (!CollectionUtils.isEmpty(dailies)) {
             // The city may be null here. In that case the times are formatted in the formatter's
             // default time zone.
-            CityEntity city = pack.getPlace().getCity();
+            CityEntity city = pack.getPlace().getCityEntity();
             DailyWeatherEntity entity = dailies.get(0);
             String value = WeatherUtils.formatRainfall(entity.getDaytimeHoursOfPrecipitation());
             tv_precipitation_value.setText(value);

@@ -77,11 +77,11 @@ public class DailyHolder extends BaseHolder {
         mRecyclerView.setAdapter(mAdapter);
         // Two curves are built from the same days. The true and false flags give the two series
         // that the adapter receives.
-        ChartData dailyCurveFromContext = WeatherUtils.buildDailyCurveFromContext(new WeakReference<>(mRecyclerView.getContext()),
+        ChartData dailyCurveFromContext = WeatherUtils.layoutDayWeatherCurve(new WeakReference<>(mRecyclerView.getContext()),
                 dailyWeatherEntities, true);
-        ChartData dailyCurveFromContext2 = WeatherUtils.buildDailyCurveFromContext(new WeakReference<>(mRecyclerView.getContext()),
+        ChartData dailyCurveFromContext2 = WeatherUtils.layoutDayWeatherCurve(new WeakReference<>(mRecyclerView.getContext()),
                 dailyWeatherEntities, false);
-        mAdapter.update(pack.getPlace().getCity(), dailyWeatherEntities,
+        mAdapter.update(pack.getPlace().getCityEntity(), dailyWeatherEntities,
                 dailyCurveFromContext, dailyCurveFromContext2);
 
         // With fewer than six days there is nothing hidden, so the upgrade button is not shown.

@@ -12,7 +12,7 @@ import com.fenvaro.weather.util.ActionStartUtil;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.weather.model.WeatherBundle;
-import lib.weather.base.app.tools.screen.display.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * A card that previews the radar. Tapping the image, the background, or "more" all open
@@ -63,7 +63,7 @@ public class RadarHolder extends BaseHolder {
     @Override
     public void setWeatherData(WeatherBundle weatherBundle) {
         if (mImageView != null) {
-            mImageView.f();
+            mImageView.startAnimation();
         }
     }
 

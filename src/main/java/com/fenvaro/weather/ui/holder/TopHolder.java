@@ -24,7 +24,7 @@ import com.fenvaro.weather.listener.OverallObserver;
 import com.fenvaro.weather.ui.activity.AqiActivity;
 import com.fenvaro.weather.ui.activity.CurrentActivity;
 import com.fenvaro.weather.ui.activity.HourlyActivity;
-import com.fenvaro.weather.ui.activity.MainActivity;
+import com.fenvaro.weather.ui.main.MainActivity;
 import com.fenvaro.weather.util.ActionStartUtil;
 import com.fenvaro.weather.util.UITools;
 
@@ -158,7 +158,7 @@ public class TopHolder extends BaseHolder  {
             }
         }
 
-        List<DailyWeatherHeadLineEntity> headLines = w.getPlace().getHeadlines();
+        List<DailyWeatherHeadLineEntity> headLines = w.getPlace().getDailyHeadlineList();
         if (!CollectionUtils.isEmpty(headLines)) {
             DailyWeatherHeadLineEntity headLineEntity = headLines.get(0);
             if (headLineEntity != null) {
@@ -176,7 +176,7 @@ public class TopHolder extends BaseHolder  {
             mAqiView.post(() -> {
                 if (cityAqi != null && cityAqi.getAqi() != -1) {
                     mAqiView.setVisibility(View.VISIBLE);
-                    mAqiImage.setImageResource(AqiColorMapper.getAqiIcon(cityAqi.getAqi()));
+                    mAqiImage.setImageResource(AqiColorMapper.getAqiTintRes(cityAqi.getAqi()));
                     mAqiText.setText(String.valueOf(cityAqi.getAqi()));
                 } else {
                     mAqiView.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.MainPagerAdapterWithViewPager2;
 import com.fenvaro.weather.listener.AnythingListener;
 import com.fenvaro.weather.listener.OverallObserver;
-import com.fenvaro.weather.service.WeatherService;
+import com.fenvaro.weather.services.MyWeatherService;
 import com.fenvaro.weather.ui.activity.AlarmsActivity;
 import com.fenvaro.weather.ui.activity.CurrentActivity;
 import com.fenvaro.weather.ui.activity.DailyActivity;
@@ -58,17 +58,17 @@ import com.fenvaro.weather.util.ActionStartUtil;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import weathersource.core.data.api.model.WeatherData;
-import shared.modules.weather.app.CityTracker;
+import app.settings.ActivityStack;
+import app.settings.AppSettings;
+import app.settings.CollectionUtils;
+import app.settings.WeatherUtils;
+import app.weather.city.CityWeatherManager;
+import app.weather.ui.CityViewModel;
+import billing.BillingManager;
+import billing.ListenerDispatch;
+import lib.weather.billing.config.PurchasesConfig;
 import shared.modules.weather.app.ui.intro.DataSyncHelper;
 import shared.modules.weather.app.ui.intro.IntroductionFragment;
-import shared.modules.weather.app.util.ActivityStack;
-import shared.modules.weather.app.util.AppPrefs;
-import shared.modules.weather.app.util.CollectionUtils;
-import shared.modules.weather.app.util.HourlyWeatherUtils;
-import shared.modules.purchase.billing.BillingHelper;
-import shared.modules.purchase.billing.BillingManager;
-import shared.modules.purchase.config.VipConfig;
 
 import promotion.core.app.tools.AppToolUtils;
 import promotion.core.app.tools.store.AppStoreUtils;
@@ -78,7 +78,7 @@ import java.util.List;
 
 import net.fenvaro.android.xmlparser.GiftActivity;
 
-public class MainActivity extends BaseLocationActivity implements WeatherData.WeatherDataCallback, BillingManager.BillingListener {
+public class MainActivity extends BaseLocationActivity implements CityWeatherManager.WeatherUpdateListener, BillingManager.PurchaseListener {
     private TextView mAlertCountTv;
     private View mAlertView;
     private NavigationView mNavigationView;
@@ -108,11 +108,11 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
             super.onPageSelected(position);
             // The position is persisted so that a later list reload, through
             // showCurrentCityDataByPosition, returns to this page.
-            AppPrefs.setCurrentPosition(position);
+            AppSettings.setLastLocationPosition(position);
             // Before switching pages, the city being left gets one more update request. Only then
             // is mWeatherData replaced by the newly selected page's data.
             if (mWeatherData != null) {
-                mWeatherData.requestWeatherUpdate(MainActivity.this);
+                mWeatherData.removeUpdateListener(MainActivity.this);
             }
             mWeatherData = mPagerAdapter.getDataItem(position);
             updateCurrentCityData();
@@ -121,8 +121,8 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
 
     @Override
     public void loadingData() {
-        mWeatherViewModel.d().observe(this, this::onWeatherListLoaded);
-        CityTracker.loadCities();
+        CityViewModel.getCityList().observe(this, this::onWeatherListLoaded);
+        CityViewModel.refreshCityList();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         mHotActionView.setOnClickListener(this::onRecommendNavClick);
         CollectionUtils.setNavHeightListener(this, this::applyNavHeight);
         mBillingManager = new BillingManager(this, this);
-        startService(new Intent(this, WeatherService.class));
+        startService(new Intent(this, MyWeatherService.class));
     }
 
     private void onWidgetNavClick(View view) {
@@ -204,19 +204,19 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         mContentView.setLayoutParams(layoutParams);
     }
 
-    private void onWeatherListLoaded(@Nullable List<WeatherData> weatherDataList) {
+    private void onWeatherListLoaded(@Nullable List<CityWeatherManager> weatherDataList) {
         // An empty or null list only records that there are no cities. The pager, indicator and
         // title keep whatever they last showed.
         if (CollectionUtils.isEmpty(weatherDataList)) {
-            AppPrefs.setHasCities(false);
+            AppSettings.setCitiesExist(false);
         } else {
             mManageBtn.setVisibility(View.VISIBLE);
-            AppPrefs.setHasCities(true);
+            AppSettings.setCitiesExist(true);
             // The adapter is reattached before the new list is set, so the pager rebinds to the
             // replaced data set.
             mViewPager.setAdapter(mPagerAdapter);
             mPagerAdapter.setWeatherData(weatherDataList);
-            mWeatherViewModel.f(weatherDataList);
+            mWeatherViewModel.updateSelection(weatherDataList);
             showCurrentCityDataByPosition();
             DataSyncHelper.syncData();
             OverallObserver.spreadNotificationChange();
@@ -231,7 +231,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         }
         // The saved position can point past the end after cities were removed. For example, saved
         // 3 with 2 cities falls back to page 0.
-        int pageIndex = AppPrefs.getCurrentPosition();
+        int pageIndex = AppSettings.getLastLocationPosition();
         if (pageIndex >= mPagerAdapter.getItemCount()) {
             pageIndex = 0;
         }
@@ -252,11 +252,11 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         }
         CityEntity cityEntity = mWeatherData.getCityEntity();
         if (cityEntity != null) {
-            mTitleView.setText(cityEntity.getName());
-            CityTracker.saveCityId(cityEntity.getId());
-            AppPrefs.setLastCityId(cityEntity.getId());
+            mTitleView.setText(cityEntity.getCityDisplayName());
+            CityViewModel.selectCity(cityEntity.getCityId());
+            AppSettings.setCurrentCityId(cityEntity.getCityId());
         }
-        List<WeatherAlertEntity> weatherAlertEntities = mWeatherData.getAlerts();
+        List<WeatherAlertEntity> weatherAlertEntities = mWeatherData.getAlertList();
         if (CollectionUtils.isEmpty(weatherAlertEntities)) {
             mAlertView.setVisibility(View.GONE);
         } else {
@@ -265,11 +265,11 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         }
         // Only the first entry left after filtering decides the background, from its weather code
         // and day/night flag.
-        List<HourlyWeatherEntity> hourlyWeatherEntities = HourlyWeatherUtils.filterHourly(mWeatherData.getHourlyEntities());
+        List<HourlyWeatherEntity> hourlyWeatherEntities = WeatherUtils.filterUpcomingHourly(mWeatherData.getHourlyWeatherList());
         if (!CollectionUtils.isEmpty(hourlyWeatherEntities)) {
             HourlyWeatherEntity hourlyWeatherEntity = hourlyWeatherEntities.get(0);
             if (hourlyWeatherEntity != null) {
-                int bgResId = HourlyWeatherUtils.getBackgroundResId(hourlyWeatherEntity.getWeatherCode(), hourlyWeatherEntity.isDay());
+                int bgResId = WeatherUtils.getWeatherIcon(hourlyWeatherEntity.getWeatherIcon(), hourlyWeatherEntity.isDaylight());
                 // With an existing background, it cross-fades from the old drawable to the new one
                 // over 500 ms. The first time, with no background yet, the new one is set
                 // directly.
@@ -295,7 +295,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
     @Override
     public void updateDataError(int updatePlanId) {
         if (mWeatherData != null) {
-            mWeatherData.requestWeatherUpdate(MainActivity.this);
+            mWeatherData.removeUpdateListener(MainActivity.this);
         }
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
 
 
     private void showFirstIntroduction() {
-        if (AppPrefs.shouldShowIntroduction()) {
+        if (AppSettings.isFirstOpenSetting()) {
             // Guards against stacking a second introduction dialog when the city list is delivered
             // again while one is still showing.
             if (mIntroductionFragment != null) {
@@ -323,8 +323,8 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
      * notification changes, and drops the reference so a later load may show it again.
      */
     private void resetIntroduction() {
-        AppPrefs.setIntroShown(false);
-        AppPrefs.setIntroStepTwoShown(false);
+        AppSettings.setFirstOpenApp(false);
+        AppSettings.setFirstOpenSetting(false);
         OverallObserver.spreadUnitChanged();
         OverallObserver.spreadNotificationChange();
         mIntroductionFragment = null;
@@ -354,7 +354,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         boolean forWidget = getIntent().getBooleanExtra("widget_come", false);
         boolean forNotify = getIntent().getBooleanExtra("notification_come", false);
         if (shortcutCome) {
-            AppPrefs.setFromShortcut(true);
+            AppSettings.setFromShortcut(true);
             // Shortcut ids 1 to 4 match the order built in createShortcuts: hourly, daily,
             // current, widgets. Any other id stays on this screen.
             int shortcutId = getIntent().getIntExtra("shortcut_id", 0);
@@ -379,7 +379,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
             boolean widgetClickForHourly = getIntent().getBooleanExtra("widget_click_for_hourly", false);
             if (widgetClickForDaily) {
                 int cityId = getIntent().getIntExtra("city_id", -1);
-                CityTracker.saveCityId(cityId);
+                CityViewModel.selectCity(cityId);
                 int indexDaily = getIntent().getIntExtra("dailyId", -1);
                 // Every other activity is closed first, so the detail screen opens directly above
                 // this one.
@@ -387,23 +387,23 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
                 DailyActivity.actionStart(this, indexDaily);
             } else if (widgetClickForHourly) {
                 int cityId = getIntent().getIntExtra("city_id", -1);
-                CityTracker.saveCityId(cityId);
+                CityViewModel.selectCity(cityId);
                 int indexHourly = getIntent().getIntExtra("hourlyId", -1);
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
                 HourlyActivity.actionStart(this, indexHourly);
             } else {
                 int cityId = getIntent().getIntExtra("city_id", -1);
-                CityTracker.saveCityId(cityId);
+                CityViewModel.selectCity(cityId);
             }
         } else if (forNotify) {
             boolean fromAlarm = getIntent().getBooleanExtra("click_for_alarm", false);
             int cityId = getIntent().getIntExtra("city_id", -1);
-            CityTracker.saveCityId(cityId);
+            CityViewModel.selectCity(cityId);
             if (fromAlarm) {
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
                 AlarmsActivity.actionStart(this);
             } else {
-                CityTracker.saveCityId(cityId);
+                CityViewModel.selectCity(cityId);
             }
         }
     }
@@ -423,10 +423,10 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         intent.putExtra("shortcut_come", true);
         intent.setAction("android.intent.action.VIEW");
         intent.putExtra("shortcut_id", index);
-        if (AppPrefs.getLastSelectedCityId() != -1) {
-            intent.putExtra("city_id", AppPrefs.getLastSelectedCityId());
+        if (AppSettings.getCurrentCityId() != -1) {
+            intent.putExtra("city_id", AppSettings.getCurrentCityId());
         } else {
-            intent.putExtra("city_id", AppPrefs.getDefaultCityId());
+            intent.putExtra("city_id", AppSettings.getLocationCityId());
         }
         return new ShortcutInfo.Builder(MainActivity.this, shortcutId)
                 .setIntent(intent)
@@ -473,7 +473,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
     @Override
     public void onResume() {
         super.onResume();
-        if (!AppPrefs.isVip() && AppToolUtils.shouldShowPromotion()) {
+        if (!AppSettings.isVip() && AppToolUtils.shouldShowPromotion()) {
             AppToolUtils.showPromotion(this);
         }
         // Purchases are queried on every resume, so the VIP state reflects any change made outside
@@ -519,7 +519,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
      */
     @Override
     public void onBackPressed() {
-        if (AppPrefs.isVip()) {
+        if (AppSettings.isVip()) {
             super.onBackPressed();
         } else {
             AppToolUtils.showExitDialog(this);
@@ -537,7 +537,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
     public void onLocationFailed() {
         // The city management screen opens only when location permission is not granted. Other
         // location failures stay on this screen.
-        if (!AppPrefs.isLocationGranted()) {
+        if (!mLocationUtils.hasLocationPermission()) {
             ManageActivity.actionStart(this);
         }
     }
@@ -623,7 +623,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         }
         CityEntity cityEntity = mWeatherData.getCityEntity();
         if (cityEntity != null) {
-            if (cityEntity.isLocation()) {
+            if (cityEntity.isLocatedCity()) {
                 mLocationPositionIv.setVisibility(View.VISIBLE);
             } else {
                 mLocationPositionIv.setVisibility(View.GONE);
@@ -634,12 +634,12 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         // Combines the three flags into one mask, 0x04 | 0x08 | 0x40 = 0x4C. Any of them set means
         // an update is already in progress, so this activity registers for its result instead of
         // starting another request.
-        int updateStates = mWeatherData.getUpdateState(0x04 | 0x08 | 0x40);
+        int updateStates = mWeatherData.getMissingFlags(0x04 | 0x08 | 0x40);
         if (updateStates != 0) {
-            mWeatherData.registerCallback(this);
-            mWeatherData.setUpdateState(updateStates);
+            mWeatherData.addUpdateListener(this);
+            mWeatherData.fetchData(updateStates);
         } else {
-            mWeatherData.requestWeatherUpdate(this);
+            mWeatherData.removeUpdateListener(this);
         }
         // The title and background are refreshed through the handler rather than inline, so the
         // page change or data callback finishes before the views are rewritten.
@@ -669,7 +669,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
 
     @Override
     public void onPurchasesFinished(List<? extends Purchase> purchases) {
-        BillingHelper.handlePurchases(this, purchases);
+        ListenerDispatch.notifyPurchasesFinished(this, purchases);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
         // Only a PURCHASED result counts as VIP. A pending payment clears the VIP flag until it
         // completes.
         boolean isVip = purchase_state == Purchase.PurchaseState.PURCHASED;
-        AppPrefs.setVip(isVip);
+        AppSettings.setVip(isVip);
         AppToolUtils.notifyVipChanged(this, isVip);
         updateDrawerItems();
         OverallObserver.spreadUnitChanged();
@@ -703,17 +703,17 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
 
     @Override
     public void onServiceDisconnected() {
-        BillingHelper.onDisconnected(this);
+        ListenerDispatch.notifyServiceDisconnected(this);
     }
 
     @Override
     public void onServiceConnectFailed(int billingResponseCode) {
-        BillingHelper.onConnectFailed(this, billingResponseCode);
+        ListenerDispatch.notifyServiceConnectFailed(this, billingResponseCode);
     }
 
     @Override
     public void onServiceConnected() {
-        BillingHelper.onConnected(this);
+        ListenerDispatch.notifyServiceConnected(this);
     }
 
     /**
@@ -722,7 +722,7 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
      * and 24-hour icons with promotion content.
      */
     private void updateDrawerItems() {
-        if (AppPrefs.isVip()) {
+        if (AppSettings.isVip()) {
             ((AppCompatImageView) mDrawerHeaderView.findViewById(R.id.nav_daily_icon)).setImageResource(R.mipmap.ic_skid04_daily_10);
             ((AppCompatImageView) mDrawerHeaderView.findViewById(R.id.nav_hourly_icon)).setImageResource(R.mipmap.ic_skid03_hour_72);
             ((AppCompatTextView) mDrawerHeaderView.findViewById(R.id.nav_vip_title)).setText(getString(R.string.co_my_membership));
@@ -764,10 +764,10 @@ public class MainActivity extends BaseLocationActivity implements WeatherData.We
     private final AnythingListener mAnythingListener = new AnythingListener(MainActivity.class.getName()) {
         @Override
         public void onBecomeVIP() {
-            VipConfig vipConfig = App.getVipConfig(MainActivity.this);
+            PurchasesConfig vipConfig = App.getVipConfig(MainActivity.this);
             // Non-VIP users go to the purchase screen. Existing VIP users open the VIP screen, and
             // wantToBecomeVIP is set so a pending payment found later triggers the dialog.
-            if (!AppPrefs.isVip()) {
+            if (!AppSettings.isVip()) {
                 PurchasesActivity.startPurchasesActivity(MainActivity.this, vipConfig);
             } else {
                 wantToBecomeVIP = true;

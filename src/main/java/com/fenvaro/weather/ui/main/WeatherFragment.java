@@ -18,11 +18,13 @@ import com.fenvaro.weather.adapter.DynamicWeatherAdapter;
 import com.fenvaro.weather.listener.AnythingListener;
 import com.fenvaro.weather.listener.OverallObserver;
 import com.melnykov.fab.FloatingActionButton;
+import com.melnykov.fab.ScrollDirectionListener;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ui.fragment.WeatherFragment2;
 import app.settings.CollectionUtils;
+import app.util2.AqiColorMapper;
 import app.settings.AppSettings;
 import app.settings.WeatherUtils;
 import app.settings.FadeAnimator;
@@ -32,8 +34,6 @@ import app.weather.model.WeatherBundle;
 import app.weather.widget.WeatherRemoteApi;
 
 import app.settings.AppExecutors;
-
-import e.h.a.f_2;
 
 public class WeatherFragment extends WeatherFragment2 implements CityWeatherManager.WeatherUpdateListener {
 
@@ -114,11 +114,11 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
     public void onResume() {
         super.onResume();
         if (mWeatherData == null) return;
-        final CityWeatherManager cityWeatherManager = mWeatherViewModel.getCityWeatherManager(mPosition);
+        final CityWeatherManager cityWeatherManager = mWeatherViewModel.getCityAt(mPosition);
         if (cityWeatherManager == null) return;
         // The city at this position may have changed while paused, for example after reordering or
         // deletion. In that case the bundle is rebuilt for the new city.
-        if (mWeatherData.getCityEntity().getId() != cityWeatherManager.getCityEntity().getId()) {
+        if (mWeatherData.getCityEntity().getCityId() != cityWeatherManager.getCityEntity().getCityId()) {
             mWeatherData = cityWeatherManager;
             if (mWeatherAdapter != null) {
                 // The filtering runs off the main thread, and only the adapter update is posted
@@ -171,8 +171,8 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
     @Override
     public void setUpData() {
         // Pull-to-refresh reruns the same update path as the initial load.
-        mRefreshLayout.N(refreshLayout -> updateWeatherData());
-        mWeatherData = mWeatherViewModel.getCityWeatherManager(mPosition);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> updateWeatherData());
+        mWeatherData = mWeatherViewModel.getCityAt(mPosition);
         updateWeatherData();
     }
 
@@ -193,7 +193,7 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
                 mWeatherAdapter.setWeatherData(weatherBundle);
             }
             // Only the city selected for the notification triggers a notification refresh.
-            if (mWeatherData.getCityEntity().getId() == AppSettings.getNotifyCityId()) {
+            if (mWeatherData.getCityEntity().getCityId() == AppSettings.getNotifyCityId()) {
                 OverallObserver.spreadNotificationChange();
             }
         });
@@ -235,8 +235,8 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
         // are fetched.
         int failFlags = mWeatherData.getMissingFlags(12);
         if (failFlags != 0) {
-            mRefreshLayout.s();
-            if (!CollectionUtils.isNetworkAvailable(getContext())) {
+            mRefreshLayout.autoRefresh();
+            if (!AqiColorMapper.isNetworkConnected(getContext())) {
                 Toast.makeText(getContext(), getString(R.string.network_connection_error), Toast.LENGTH_SHORT).show();
             }
             mWeatherData.addUpdateListener(this);
@@ -245,10 +245,10 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
             mRecyclerView.scrollTo(0, 0);
         } else {
             mWeatherData.removeUpdateListener(this);
-            mRefreshLayout.y(true);
+            mRefreshLayout.finishRefresh(true);
             // Reached only when nothing in the first request is missing: listening stops and the
             // refresh indicator is finished.
-            WeatherRemoteApi.enableTheme(mWeatherData.getCityEntity().getId());
+            WeatherRemoteApi.enableTheme(mWeatherData.getCityEntity().getCityId());
 
         }
         // The second group is requested separately and reported through onUpdateDataListener.
@@ -270,7 +270,7 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
         fadeOut.setTarget(mBack2TopButton);
         fadeIn.setTarget(mBack2TopButton);
 
-        mBack2TopButton.d(recyclerView, new f_2() {
+        ScrollDirectionListener directionListener = new ScrollDirectionListener() {
             @Override
             public void onScrollDown() {
                 if (!recyclerView.canScrollVertically(-1)) {
@@ -281,6 +281,18 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
             @Override
             public void onScrollUp() {
                 mBack2TopButton.setVisibility(View.VISIBLE);
+            }
+        };
+        // The served button library attaches only to the support library's list, so the scroll
+        // direction is reported here, as its detector does: moving down the list is "up".
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0) {
+                    directionListener.onScrollUp();
+                } else if (dy < 0) {
+                    directionListener.onScrollDown();
+                }
             }
         });
         mBack2TopButton.setOnClickListener(view -> {
@@ -308,8 +320,8 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
                             if (svgaImageView != null) {
                                 Rect rect = new Rect();
                                 svgaImageView.getHitRect(rect);
-                                if (svgaImageView.getLocalVisibleRect(rect) && !svgaImageView.b()) {
-                                    svgaImageView.f();
+                                if (svgaImageView.getLocalVisibleRect(rect) && !svgaImageView.isAnimating()) {
+                                    svgaImageView.startAnimation();
                                 }
                             }
                         }
@@ -337,8 +349,8 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
                             if (svgaImageView != null) {
                                 Rect rect = new Rect();
                                 svgaImageView.getHitRect(rect);
-                                if (svgaImageView.getLocalVisibleRect(rect) && !svgaImageView.b()) {
-                                    svgaImageView.f();
+                                if (svgaImageView.getLocalVisibleRect(rect) && !svgaImageView.isAnimating()) {
+                                    svgaImageView.startAnimation();
                                 }
                             }
                         }

@@ -380,6 +380,10 @@ public class CityEntity implements Parcelable {
     /**
      * An empty or null localized name falls back to the English name, which itself may be null.
      */
+    public String getCountryCode() {
+        return countryId;
+    }
+
     public String getAdminDisplayName() {
         return TextUtils.isEmpty(adminLocalizedName) ? adminEnglishName : adminLocalizedName;
     }
