@@ -38,4 +38,14 @@ public final class StringRes {
     public static final int CO_NAME = R.string.aqi_co_name;
     public static final int POLLUTANT_6 = R.string.aqi_pollutant_index;
     public static final int POLLUTANT_7 = R.string.aqi_pollutant_uv;
+
+    public static final int airQualityTitle = R.string.aqi_title;
+    public static final int citiesTitle = R.string.aqi_cities_title;
+    public static final int mapStyleAuto = R.string.aqi_map_style_auto;
+    public static final int mapStyleLight = R.string.aqi_map_style_light;
+    public static final int mapStyleDark = R.string.aqi_map_style_dark;
+    public static final int mapStyleExtra = R.string.aqi_map_style_extra;
+    public static final int networkError = R.string.aqi_network_error;
+    public static final int noData = R.string.aqi_no_data;
+    public static final int updatedAt = R.string.aqi_updated_at;
 }

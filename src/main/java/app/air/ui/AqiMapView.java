@@ -18,18 +18,26 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-
-import c.n.d.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvaro.air.bean.MapBounds;
 import com.fenvaro.air.ui.AqiMapActivity;
 import com.fenvaro.air.widget.WeatherSupportMapFragment;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,9 +51,6 @@ import app.net.AqiDataHelper;
 import app.util2.AppSettings;
 import app.util2.AqiColorMapper;
 
-import e.g.b.b.i.c_2;
-import e.g.b.b.i.e_2;
-
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -56,21 +61,21 @@ import java.util.List;
  * uid and asks for new bounds data when the camera stops.
  */
 @SuppressLint("ViewConstructor")
-public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
+public class AqiMapView extends MapView implements OnMapReadyCallback, GoogleMap.OnCameraIdleListener, GoogleMap.InfoWindowAdapter {
     public final Handler handler = new Handler();
     public boolean lightMode;
     public AppCompatImageView legendButton;
     public View overlayView3;
     public View topPanel;
     public View transitionView;
-    public c.b.k.b_2 dialog;
+    public AlertDialog dialog;
     public View infoPanel;
     public SwitchCompat trackSwitch;
     public RadioButton radioOne;
     public RadioButton radioTwo;
     public TabLayout tabLayout;
     public int styleVersion;
-    public c_2 googleMap;
+    public GoogleMap googleMap;
     public AppCompatImageView centerButton;
     public AppCompatImageView expandButton;
     public View infoWindow;
@@ -84,13 +89,13 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
     public double userLng;
     public String visibleBounds;
 
-    public AqiMapView(Activity activity, j_2 fm, boolean lightMode) {
+    public AqiMapView(Activity activity, FragmentManager fm, boolean lightMode) {
         super(activity);
         this.lightMode = lightMode;
         AppSettings.setContext(new WeakReference<>(activity));
         styleVersion = AppSettings.getMapMarkerStyle();
         infoPanel = activity.findViewById(IdRes.mapContainer);
-        mapFragment = (WeatherSupportMapFragment) fm.X(IdRes.mapFragment);
+        mapFragment = (WeatherSupportMapFragment) fm.findFragmentById(IdRes.mapFragment);
         centerButton = activity.findViewById(IdRes.centerButton);
         expandButton = activity.findViewById(IdRes.expandButton);
         overlayView3 = activity.findViewById(IdRes.airLevelTips);
@@ -104,10 +109,10 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
 
         // When the status check is nonzero the map is never requested, so googleMap stays null and
         // every map call below is guarded or unreachable.
-        if (e.g.b.b.d.b_2.n().g(getContext()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) != 0) {
             return;
         }
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     private void openAqiMap(View v) {
@@ -115,13 +120,13 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         intent.putExtra("LAT", userLat);
         intent.putExtra("LNG", userLng);
         intent.putExtra("isLight", lightMode);
-        c.i.j.b_2 transitionOptions = c.i.j.b_2.a((Activity) getContext(), transitionView, "map");
-        c.i.k.a.i(getContext(), intent, transitionOptions.b());
+        ActivityOptionsCompat transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) getContext(), transitionView, "map");
+        ContextCompat.startActivity(getContext(), intent, transitionOptions.toBundle());
     }
 
     public void bindScrollView(NestedScrollView nestedScrollView) {
         if (mapFragment != null) {
-            mapFragment.setListener(new WeatherSupportMapFragment.OnTouchListener() {
+            mapFragment.setListener(new WeatherSupportMapFragment.TouchListener() {
                 public void onTap() {
                     nestedScrollView.requestDisallowInterceptTouchEvent(true);
                 }
@@ -133,7 +138,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
      * Same setup as the Activity constructor, but also finds topPanel and the shared-element view
      * used when opening the full map.
      */
-    public AqiMapView(View view, j_2 fm, boolean lightMode) {
+    public AqiMapView(View view, FragmentManager fm, boolean lightMode) {
         super(view.getContext());
         this.lightMode = lightMode;
         AppSettings.setContext(new WeakReference<>(view.getContext()));
@@ -141,7 +146,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         topPanel = view.findViewById(IdRes.topPanel);
         infoPanel = view.findViewById(IdRes.mapContainer);
         transitionView = view.findViewById(IdRes.mapCard);
-        mapFragment = (WeatherSupportMapFragment) fm.X(IdRes.mapFragment);
+        mapFragment = (WeatherSupportMapFragment) fm.findFragmentById(IdRes.mapFragment);
         centerButton = view.findViewById(IdRes.centerButton);
         expandButton = view.findViewById(IdRes.expandButton);
         overlayView3 = view.findViewById(IdRes.airLevelTips);
@@ -153,10 +158,10 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         setupCenterButton();
         setupExpandButton();
 
-        if (e.g.b.b.d.b_2.n().g(getContext()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) != 0) {
             return;
         }
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     public final void setupExpandButton() {
@@ -168,7 +173,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             public void onClick(View v) {
                 // Recentres on mapLat/mapLng at zoom 12; does nothing before the map is ready.
                 if (googleMap != null) {
-                    googleMap.e(e.g.b.b.i.b_2.a(new LatLng(mapLat, mapLng), 12.0f));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mapLat, mapLng), 12.0f));
                 }
             }
         });
@@ -222,7 +227,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
                     radioTwo.setChecked(false);
                     AppSettings.setMapMarkerStyle(0);
                     if (googleMap != null) {
-                        googleMap.b();
+                        googleMap.clear();
                     }
                     if (markerIds != null) {
                         markerIds.clear();
@@ -240,7 +245,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
                     radioTwo.setChecked(true);
                     AppSettings.setMapMarkerStyle(1);
                     if (googleMap != null) {
-                        googleMap.b();
+                        googleMap.clear();
                     }
                     if (markerIds != null) {
                         markerIds.clear();
@@ -257,27 +262,27 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             tabLayout = view.findViewById(IdRes.mapStyleTabs);
             // Tabs are cleared first so rebuilding the dialog does not duplicate them; their order
             // (auto, light, dark, extra) must match the stored style index 0 to 3.
-            tabLayout.B();
-            tabLayout.d(tabLayout.y().q(getContext().getString(StringRes.mapStyleAuto)));
-            tabLayout.d(tabLayout.y().q(getContext().getString(StringRes.mapStyleLight)));
-            tabLayout.d(tabLayout.y().q(getContext().getString(StringRes.mapStyleDark)));
-            tabLayout.d(tabLayout.y().q(getContext().getString(StringRes.mapStyleExtra)));
-            tabLayout.x(AppSettings.getAirMapStyle()).k();
-            tabLayout.c(new TabLayout.d_2() {
-                public void onTabSelected(TabLayout.g_2 tab) {
+            tabLayout.removeAllTabs();
+            tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(StringRes.mapStyleAuto)));
+            tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(StringRes.mapStyleLight)));
+            tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(StringRes.mapStyleDark)));
+            tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(StringRes.mapStyleExtra)));
+            tabLayout.getTabAt(AppSettings.getAirMapStyle()).select();
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Selecting the tab that is already stored does nothing, so the programmatic
                     // select in syncControls does not re-apply the style or close the dialog.
-                    if (AppSettings.getAirMapStyle() != tab.f()) {
-                        AppSettings.setAirMapStyle(tab.f());
+                    if (AppSettings.getAirMapStyle() != tab.getPosition()) {
+                        AppSettings.setAirMapStyle(tab.getPosition());
                         applyMapStyle();
                         dismissDialogDelayed();
                     }
                 }
 
-                public void onTabUnselected(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
-                public void onTabReselected(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
         }
@@ -307,7 +312,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             int airMapStyle = AppSettings.getAirMapStyle();
             if (googleMap != null) {
                 boolean success;
-                c_2 map = googleMap;
+                GoogleMap map = googleMap;
                 MapStyleOptions styleOptions;
                 int id;
                 if (airMapStyle != 0) {
@@ -329,7 +334,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
                 }
 
                 styleOptions = MapStyleOptions.loadRawResourceStyle(getContext(), id);
-                success = map.g(styleOptions);
+                success = map.setMapStyle(styleOptions);
                 return success;
             }
         } catch (Resources.NotFoundException exception) {
@@ -342,7 +347,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
      * Re-reads settings, clears markers if the marker style changed, and redraws stored bounds.
      */
     public void refreshState() {
-        if (e.g.b.b.d.b_2.n().g(getContext()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) != 0) {
             overlayView3.setVisibility(View.GONE);
             legendButton.setVisibility(View.GONE);
             expandButton.setVisibility(View.GONE);
@@ -351,7 +356,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         }
         if (styleVersion != AppSettings.getMapMarkerStyle()) {
             if (googleMap != null) {
-                googleMap.b();
+                googleMap.clear();
             }
             // styleVersion is updated only when markerIds exists, so a null set would make the
             // clear repeat on every refresh.
@@ -388,7 +393,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             }
         }
         if (tabLayout != null) {
-            tabLayout.x(AppSettings.getAirMapStyle()).k();
+            tabLayout.getTabAt(AppSettings.getAirMapStyle()).select();
         }
     }
 
@@ -410,7 +415,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
     }
 
     @Override
-    public View a(e.g.b.b.i.m.c_2 marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -418,7 +423,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
      * Only the contents are replaced; the view is inflated once and reused for every marker.
      */
     @Override
-    public View b(e.g.b.b.i.m.c_2 marker) {
+    public View getInfoContents(Marker marker) {
         if (infoWindow == null) {
             infoWindow = LayoutInflater.from(getContext()).inflate(LayoutRes.mapInfoWindow, null);
         }
@@ -426,14 +431,14 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         TextView aqiText = infoWindow.findViewById(IdRes.infoAqiText);
         TextView locationText = infoWindow.findViewById(IdRes.infoLocationText);
         // The text is "<station name>_-_<aqi>"; only the station name is shown
-        String title = marker.a().split("_-_")[0];
+        String title = marker.getSnippet().split("_-_")[0];
         locationText.setText(title);
-        aqiText.setText(marker.b());
+        aqiText.setText(marker.getTitle());
         return infoWindow;
     }
 
     @Override
-    public void c(final c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         // Posted to the handler so the setup runs on the main thread after the current callback
         // returns.
         handler.post(new Runnable() {
@@ -450,13 +455,13 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
 
                     // Listeners are attached before the camera move, so the idle after this move
                     // triggers the first bounds fetch.
-                    AqiMapView.this.googleMap.i(AqiMapView.this);
-                    AqiMapView.this.googleMap.e(e.g.b.b.i.b_2.a(new LatLng(AqiMapView.this.userLat, AqiMapView.this.userLng), 12.0F));
-                    AqiMapView.this.googleMap.d().a(AqiMapView.this.fullState);
-                    AqiMapView.this.googleMap.d().b(AqiMapView.this.fullState);
+                    AqiMapView.this.googleMap.setOnCameraIdleListener(AqiMapView.this);
+                    AqiMapView.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AqiMapView.this.userLat, AqiMapView.this.userLng), 12.0F));
+                    AqiMapView.this.googleMap.getUiSettings().setCompassEnabled(AqiMapView.this.fullState);
+                    AqiMapView.this.googleMap.getUiSettings().setZoomControlsEnabled(AqiMapView.this.fullState);
                     // Minimum zoom level 5 limits how large an area one bounds request can cover.
-                    AqiMapView.this.googleMap.h(5.0F);
-                    AqiMapView.this.googleMap.f(AqiMapView.this);
+                    AqiMapView.this.googleMap.setMinZoomPreference(5.0F);
+                    AqiMapView.this.googleMap.setInfoWindowAdapter(AqiMapView.this);
                 } catch (Resources.NotFoundException exception) {
                     Log.e("MainActivity", "Can't find style. Error: ", exception);
                 }
@@ -470,16 +475,16 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
      * assumes googleMap and the fragment view already exist.
      */
     @Override
-    public void q1() {
+    public void onCameraIdle() {
         Log.d("onCameraIdle: ", "The camera has stopped moving.");
         Point firstCorner = new Point();
         firstCorner.x = this.getRight();
         firstCorner.y = this.getTop();
-        LatLng firstLatLng = this.googleMap.c().a(firstCorner);
+        LatLng firstLatLng = this.googleMap.getProjection().fromScreenLocation(firstCorner);
         Point secondCorner = new Point();
         secondCorner.x = this.mapFragment.getView().getWidth();
         secondCorner.y = this.mapFragment.getView().getHeight();
-        LatLng secondLatLng = this.googleMap.c().a(secondCorner);
+        LatLng secondLatLng = this.googleMap.getProjection().fromScreenLocation(secondCorner);
         double lat1 = firstLatLng.latitude;
         double lng1 = firstLatLng.longitude;
         double lat2 = secondLatLng.latitude;
@@ -525,7 +530,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             if ("-".equals(key)) {
                 markerTitle = "INV";
             } else {
-                markerTitle = getContext().getString(AqiColorMapper.getAqiLevelStringRes(Integer.parseInt(key), 0));
+                markerTitle = getContext().getString(AqiColorMapper.getLevelTextRes(Integer.parseInt(key), 0));
             }
 
             StringBuilder markerTextBuilder = new StringBuilder();
@@ -535,11 +540,11 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
             String markerBody = aqiLabelBuilder.append(aqiLabel).toString();
             Resources resources = getContext().getResources();
             String aqiValue = itemData.getAqi();
-            Bitmap markerIcon = AqiColorMapper.createMarkerBitmap(resources, aqiValue, true, 0);
+            Bitmap markerIcon = AqiColorMapper.createLevelBitmap(resources, aqiValue, true, 0);
             MarkerOptions markerOptions = new MarkerOptions();
-            // Anchor 0.5 is the horizontal marker centre.
-            MarkerOptions markerAppearance = markerOptions.position(latLng).l1(markerTitle).k1(markerBody).m1(0.5F).f1(e.g.b.b.i.m.b_2.a(markerIcon));
-            googleMap.a(markerAppearance);
+            // z-index 0.5 keeps the station markers in one layer.
+            MarkerOptions markerAppearance = markerOptions.position(latLng).title(markerTitle).snippet(markerBody).zIndex(0.5F).icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
+            googleMap.addMarker(markerAppearance);
         }
     }
 
@@ -559,10 +564,10 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
 
     public final void setupDialog() {
         View dialogView = LayoutInflater.from(getContext()).inflate(LayoutRes.mapSettingsDialog, null, false);
-        c.b.k.b_2.a alertDialogBuilder = new c.b.k.b_2.a(getContext(), ErrorIds.networkErrorRes);
-        alertDialogBuilder.q(dialogView);
-        alertDialogBuilder.d(true);
-        dialog = alertDialogBuilder.a();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), ErrorIds.networkErrorRes);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(true);
+        dialog = alertDialogBuilder.create();
         Window dialogWindow = dialog.getWindow();
         // Flags 1280 request a layout behind the status bar; MIN_VALUE lets the window draw the
         // system bar backgrounds so the transparent colour applies.
@@ -603,7 +608,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
     }
 
     public void setLocation(double lat, double lng) {
-        if (e.g.b.b.d.b_2.n().g(this.getContext()) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.getContext()) != 0) {
             if (infoPanel != null) {
                 infoPanel.setVisibility(View.GONE);
             }
@@ -630,7 +635,7 @@ public class AqiMapView extends MapView implements e_2, c_2.b_2, c_2.a {
         mapLng = lng;
         // Requests the map again, which re-runs setup and recentres on the new location.
         if (mapFragment != null) {
-            mapFragment.d(this);
+            mapFragment.getMapAsync(this);
         }
     }
 }

@@ -128,13 +128,13 @@ extends Fragment {
         TextView levelText = (TextView)view.findViewById(IdRes.feedLevel);
         // The level background is picked from the truncated value and the pollutant type, so 12.9
         // and 12.0 get the same colour.
-        levelText.setBackgroundResource(AqiColorMapper.levelBackground(intValue, type));
+        levelText.setBackgroundResource(AqiColorMapper.getLevelColor(intValue, type));
         levelText.setText(String.valueOf(intValue));
         view.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
-                AqiColorMapper.openDetail(new WeakReference<>(BaseAqiFragment.this.getContext()), type, (int)value);
+                AqiColorMapper.showPollutantDialog(new WeakReference<>(BaseAqiFragment.this.getContext()), type, (int)value);
             }
         });
     }
@@ -188,24 +188,24 @@ extends Fragment {
         ArrayList<ForecastItem> items = new ArrayList<ForecastItem>();
         double maxValue = Double.MIN_VALUE;
         for (ForecastItem forecastItem : list) {
-            if (forecastItem.getType() != type) continue;
-            if (maxValue < forecastItem.getMaxValue()) {
-                maxValue = forecastItem.getMaxValue();
+            if (forecastItem.getPollutantType() != type) continue;
+            if (maxValue < forecastItem.getMax()) {
+                maxValue = forecastItem.getMax();
             }
-            if (maxValue < forecastItem.getMinValue()) {
-                maxValue = forecastItem.getMinValue();
+            if (maxValue < forecastItem.getMin()) {
+                maxValue = forecastItem.getMin();
             }
             items.add(forecastItem);
         }
         maxValue += (type == 4 ? 20.0 : 50.0);
-        Log.d(TAG, "getAirElements: " + maxValue + " " + AqiColorMapper.dp(100.0f));
-        int screenWidth = AqiColorMapper.screenWidth(this.getContext());
+        Log.d(TAG, "getAirElements: " + maxValue + " " + AqiColorMapper.dpToPxFloat(100.0f));
+        int screenWidth = AqiColorMapper.getScreenWidth(this.getContext());
         // This is the width the items would take at 60 dp each, less a 30 dp margin. For example,
         // 7 items need 7 * 60 - 30 = 390 dp. On a wider screen each item instead gets (screen - 30
         // dp) / count.
-        float contentWidth = items.size() * AqiColorMapper.dp(60.0f) - AqiColorMapper.dp(30.0f);
+        float contentWidth = items.size() * AqiColorMapper.dpToPxFloat(60.0f) - AqiColorMapper.dpToPxFloat(30.0f);
         // Spread the items over the screen when they would not fill it
-        float itemWidth = (float)screenWidth > contentWidth ? ((float)screenWidth * 1.0f - AqiColorMapper.dp(30.0f)) / items.size() * 1.0f : AqiColorMapper.dp(60.0f);
+        float itemWidth = (float)screenWidth > contentWidth ? ((float)screenWidth * 1.0f - AqiColorMapper.dpToPxFloat(30.0f)) / items.size() * 1.0f : AqiColorMapper.dpToPxFloat(60.0f);
         BezierLinePoint bezierLinePoint = this.makeDailyBezierData(items, itemWidth, 0);
         // The ceiling and the item width are truncated to int here, while the Bezier path uses the
         // unrounded width.
@@ -292,7 +292,6 @@ extends Fragment {
             this.mDialogWebView.setHorizontalScrollBarEnabled(false);
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAppCacheEnabled(true);
             this.mDialogWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             this.mDialogWebView.setBackgroundColor(0);
             this.mDialogWebView.setVisibility(View.VISIBLE);
@@ -320,7 +319,7 @@ extends Fragment {
      * on every refresh and every city change, so each call adds another pair of observers.
      */
     private void loadingData() {
-        this.mAqiArcView.animateValue(0, 600, -1, 100L);
+        this.mAqiArcView.setValue(0, 600, -1, 100L);
         // Show cached data first, then fetch fresh data
         ExecutorManager.getInstance().getSingleExecutor().execute(() -> {
             CityAqi cityAqi = AqiDataHelper.getInstance().loadAqi(this.mCityBean.getCityId(), this.mCityBean.getName(), this.mCityBean.getLat(), this.mCityBean.getLng());
@@ -336,7 +335,7 @@ extends Fragment {
                 BaseAqiFragment.this.setupData(cityAqi);
                 // Data older than 20 minutes is refreshed
                 if (!AqiDataHelper.isFresh(cityAqi, 1200000L)) {
-                    if (!AqiColorMapper.isNetworkAvailable(BaseAqiFragment.this.getContext())) {
+                    if (!AqiColorMapper.isNetworkConnected(BaseAqiFragment.this.getContext())) {
                         BaseAqiFragment.this.mRefreshLayout.setRefreshing(false);
                         if (BaseAqiFragment.this.isAdded() && AqiDataHelper.getApplication() != null) {
                             Toast.makeText(BaseAqiFragment.this.getContext(), AqiDataHelper.getApplication().getString(StringRes.networkError), 1).show();
@@ -349,12 +348,12 @@ extends Fragment {
                 if (cityAqi == null) {
                     return;
                 }
-                if (!TextUtils.isEmpty(cityAqi.getStationName())) {
-                    BaseAqiFragment.this.loadAirQualityToWebView(cityAqi.getStationName(), AqiColorMapper.currentLanguage());
+                if (!TextUtils.isEmpty(cityAqi.getCityKey())) {
+                    BaseAqiFragment.this.loadAirQualityToWebView(cityAqi.getCityKey(), AqiColorMapper.getLanguageCode());
                 }
                 // Station data is refreshed once a day
-                if (System.currentTimeMillis() - cityAqi.getStationTime() >= 8.64E7) {
-                    String stationName = cityAqi.getStationName();
+                if (System.currentTimeMillis() - (long) cityAqi.getExtraValue() >= 8.64E7) {
+                    String stationName = cityAqi.getCityKey();
                     AqiDataHelper.getInstance().fetchStation(BaseAqiFragment.this.mCityBean.getCityId(), BaseAqiFragment.this.mCityBean.getName(), stationName);
                     Log.d(TAG, "AirElement1: " + stationName);
                 }
@@ -367,10 +366,10 @@ extends Fragment {
             public void onFailure(CityAqi cityAqi) {
                 BaseAqiFragment.this.mRefreshLayout.setRefreshing(false);
                 if (cityAqi != null) {
-                    String stationName = cityAqi.getStationName();
+                    String stationName = cityAqi.getCityKey();
                     Log.d(TAG, "AirElement: " + stationName);
                     if (!TextUtils.isEmpty(stationName)) {
-                        BaseAqiFragment.this.loadAirQualityToWebView(stationName, AqiColorMapper.currentLanguage());
+                        BaseAqiFragment.this.loadAirQualityToWebView(stationName, AqiColorMapper.getLanguageCode());
                         AqiDataHelper.getInstance().fetchStation(BaseAqiFragment.this.mCityBean.getCityId(), BaseAqiFragment.this.mCityBean.getName(), stationName);
                     }
                     BaseAqiFragment.this.setupData(cityAqi);
@@ -383,7 +382,7 @@ extends Fragment {
             if (list != null && !list.isEmpty() && list.size() > 3) {
                 for (int j = 0; j < list.size(); ++j) {
                     ForecastItem forecastItem = list.get(j);
-                    Log.d(TAG, "AirElement: " + forecastItem.getDate() + " " + forecastItem.getLabel() + " " + forecastItem.getValue() + " " + forecastItem.getMinValue() + " " + forecastItem.getMaxValue() + "\n");
+                    Log.d(TAG, "AirElement: " + forecastItem.getDate() + " " + forecastItem.getPollutantName() + " " + forecastItem.getAverage() + " " + forecastItem.getMin() + " " + forecastItem.getMax() + "\n");
                 }
                 this.mDailyContentView.setVisibility(View.VISIBLE);
                 this.loadNativeAd(this.mNativeAdView);
@@ -429,14 +428,14 @@ extends Fragment {
      * 120 and offsetX 0, the points land at x = 60, 180 and 300.
      */
     private BezierLinePoint makeDailyBezierData(List<ForecastItem> list, float itemWidth, int offsetX) {
-        int chartHeight = (int)AqiColorMapper.dp(70.0f);
+        int chartHeight = (int)AqiColorMapper.dpToPxFloat(70.0f);
         int halfWidth = (int)(itemWidth / 2.0f);
         int maxSeen = -Integer.MAX_VALUE;
         int minSeen = Integer.MAX_VALUE;
         int maxValue = 0;
         int minValue = 0;
         for (ForecastItem forecastItem : list) {
-            int value = (int)forecastItem.getValue();
+            int value = (int)forecastItem.getAverage();
             if (value > maxSeen) {
                 maxValue = maxSeen = value;
             }
@@ -457,7 +456,7 @@ extends Fragment {
         ArrayList midMidPoints = new ArrayList();
         ArrayList controlPoints = new ArrayList();
         for (int i = 0; i < list.size(); ++i) {
-            int offsetValue = (int)list.get(i).getValue() - minValue;
+            int offsetValue = (int)list.get(i).getAverage() - minValue;
             // Larger values give a smaller y, so they are drawn higher. The division by 1.6 keeps
             // the curve inside the upper part of the chart. For example, with chartHeight 70,
             // halfWidth 30, offsetValue 10 and scale 2: 70 - (30 + 20) / 1.6 = 38.75, stored as
@@ -531,11 +530,11 @@ extends Fragment {
     private void setupAqiArcView() {
         this.mAqiArcView = (AqiArcView)this.mRootView.findViewById(IdRes.aqiArcView);
         this.mAqiArcView.setColors(this.getAqiCircleRingColor(), this.getAqiValueColor(), true);
-        this.mAqiArcView.animateValue(0, 600, -1, 100L);
+        this.mAqiArcView.setValue(0, 600, -1, 100L);
         this.mAqiValueText = (TextView)this.mRootView.findViewById(IdRes.aqiValueText);
         this.mCirclePieView = (CirclePieView)this.mRootView.findViewById(IdRes.circlePieView);
         this.mCirclePieView.setRingNormalColor(this.getAqiCircleRingColor());
-        this.mCirclePieView.setValue(this.mCityBean.isLight(), -1, 600, AqiLevel.defaultRingColor, this.mAqiValueText);
+        this.mCirclePieView.setData(this.mCityBean.isLight(), -1, 600, AqiLevel.defaultRingColor, this.mAqiValueText);
         this.mAqiDesc = (TextView)this.mRootView.findViewById(IdRes.aqiDesc);
         this.mAqiTitle = (TextView)this.mRootView.findViewById(IdRes.aqiTitle);
         this.mUpdateTimeTv = (TextView)this.mRootView.findViewById(IdRes.updateTime);
@@ -719,22 +718,22 @@ extends Fragment {
             if (aqi != -1) {
                 this.mAqiTitle.setVisibility(View.VISIBLE);
                 this.mAqiDesc.setVisibility(View.VISIBLE);
-                this.mAqiArcView.animateValue(0, 600, aqi, 1000L);
-                this.mCirclePieView.setValue(this.mCityBean.isLight(), aqi, 600, AqiColorMapper.colorForAqi(aqi), this.mAqiValueText);
-                String title = this.getString(AqiColorMapper.titleRes(aqi, 0));
+                this.mAqiArcView.setValue(0, 600, aqi, 1000L);
+                this.mCirclePieView.setData(this.mCityBean.isLight(), aqi, 600, AqiColorMapper.getAqiColor(aqi), this.mAqiValueText);
+                String title = this.getString(AqiColorMapper.getLevelTextRes(aqi, 0));
                 // The texts are only set when they change, which avoids needless relayout on
                 // repeated updates.
                 if (!title.contentEquals(this.mAqiTitle.getText())) {
                     this.mAqiTitle.setText(title);
                 }
-                if (!this.getString(AqiColorMapper.descRes(aqi)).contentEquals(this.mAqiDesc.getText())) {
-                    this.mAqiDesc.setText(AqiColorMapper.descRes(aqi));
+                if (!this.getString(AqiColorMapper.getAqiIndexRes(aqi)).contentEquals(this.mAqiDesc.getText())) {
+                    this.mAqiDesc.setText(AqiColorMapper.getAqiIndexRes(aqi));
                 }
             } else {
                 this.mAqiTitle.setText(this.getString(StringRes.noData));
                 this.mAqiDesc.setVisibility(View.INVISIBLE);
             }
-            String updateText = this.getString(StringRes.updatedAt) + "  " + cityAqi.getUpdateTime();
+            String updateText = this.getString(StringRes.updatedAt) + "  " + cityAqi.getTime();
             this.mUpdateTimeTv.setText(updateText);
             this.setupItemData(cityAqi);
             this.mRefreshLayout.setRefreshing(false);
@@ -837,14 +836,14 @@ extends Fragment {
     private void switchAqiChartView() {
         if (AppSettings.isShowPieChart()) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.mAqiTitle.getLayoutParams();
-            layoutParams.topMargin = (int)AqiColorMapper.dp(225.0f);
+            layoutParams.topMargin = (int)AqiColorMapper.dpToPxFloat(225.0f);
             this.mAqiTitle.setLayoutParams(layoutParams);
             this.mAqiArcView.setVisibility(View.GONE);
             this.mCirclePieView.setVisibility(View.VISIBLE);
             this.mAqiValueText.setVisibility(View.VISIBLE);
         } else {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.mAqiTitle.getLayoutParams();
-            layoutParams.topMargin = (int)AqiColorMapper.dp(165.0f);
+            layoutParams.topMargin = (int)AqiColorMapper.dpToPxFloat(165.0f);
             this.mAqiTitle.setLayoutParams(layoutParams);
             this.mAqiArcView.setVisibility(View.VISIBLE);
             this.mCirclePieView.setVisibility(View.GONE);

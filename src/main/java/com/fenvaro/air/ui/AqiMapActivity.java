@@ -67,7 +67,11 @@ public class AqiMapActivity extends AppCompatActivity {
         intentFilter.addAction(FINISH_ACTIVITY_ACTION);
         // Any broadcast with FINISH_ACTIVITY_ACTION closes this screen; the receiver is registered
         // here and must be unregistered in onDestroy, or the activity leaks.
-        registerReceiver(finishReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, intentFilter);
+        }
 
         int direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
         boolean isRtl = direction == View.LAYOUT_DIRECTION_RTL;

@@ -189,7 +189,7 @@ public class AqiArcView extends View {
         canvas.drawArc(arcLeft, arcTop, arcRight, arcBottom, startAngle, sweepAngle, false, arcPaint);
 
         // 绘制彩色弧形
-        arcPaint.setColor(getResources().getColor(AqiColorMapper.getAqiColorRes(value)));
+        arcPaint.setColor(getResources().getColor(AqiColorMapper.getAqiColor(value)));
         arcPaint.setAlpha(255);
         if (!isRtl) {
             canvas.drawArc(arcLeft, arcTop, arcRight, arcBottom, startAngle, arcSweep, false, arcPaint);

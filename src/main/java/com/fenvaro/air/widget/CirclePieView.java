@@ -222,7 +222,7 @@ public class CirclePieView extends View {
         isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         // 在你自定义View的构造方法中获取自定义属性 并进行样式初始化
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePieView);
-        ringWidth = typedArray.getDimension(R.styleable.CirclePieView_puc_ringWidth, AqiColorMapper.dipToPx(30));
+        ringWidth = typedArray.getDimension(R.styleable.CirclePieView_puc_ringWidth, AqiColorMapper.dpToPxFloat(30));
         // The stroke width attribute is read as a plain float, not a dimension, so it is in
         // pixels.
         strokeWidth = typedArray.getFloat(R.styleable.CirclePieView_puc_strokeWidth, 40f);
@@ -236,7 +236,7 @@ public class CirclePieView extends View {
         int screenWidth = AqiColorMapper.getScreenWidth(getContext());
         AqiColorMapper.getScreenHeight(getContext());
         viewSize = screenWidth;
-        defaultSize = (int) AqiColorMapper.dipToPx(240);
+        defaultSize = (int) AqiColorMapper.dpToPxFloat(240);
 
 
         // 内部圆的画笔

@@ -74,6 +74,8 @@ public class SingleBezierView extends View {
         // With position 2 and a width of 60 px, the path moves 120 px left, so path x 120 to 180
         // shows at 0 to 60.
         clipPath.offset(-getWidth() * widthMulti, 0);
+        // Saved here and restored after the point marker, which drops the clip below.
+        canvas.save();
         // While animating, only the revealed part of the width is drawn
         if (animatedValue < 1f) {
             // Clips to a fraction of the width, so with animatedValue 0.5 and a width of 60 px
@@ -102,7 +104,7 @@ public class SingleBezierView extends View {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         textPaint.setAlpha(200);
         canvas.drawText(String.valueOf(data), x, y - (fontMetrics.ascent + fontMetrics.descent) / 2, textPaint);
-        // No matching save is made here, so this restore pops whatever state the caller saved.
+        // Pops the state saved in drawClippedPath.
         canvas.restore();
     }
 

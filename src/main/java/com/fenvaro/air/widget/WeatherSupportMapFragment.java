@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import e.g.b.b.i.j_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class WeatherSupportMapFragment extends j_2 {
+public class WeatherSupportMapFragment extends SupportMapFragment {
 
     public TouchListener listener;
 
