@@ -1,7 +1,5 @@
 package com.fenvaro.fcm;
 
-import notification.WidgetNotificationBuilder;
-import compat.PermissionCompat;
 import fcmres.R;
 
 import android.app.NotificationChannel;
@@ -15,6 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,7 +37,7 @@ public class WeatherFirebaseMessagingService extends FirebaseMessagingService {
             // From Android 13 posting needs the runtime POST_NOTIFICATIONS grant; without it the
             // message is silently dropped.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                     Context context = getApplicationContext();
                     String channelId = getString(R.string.default_notification_channel_id);
                     boolean channelBlocked = false;
@@ -97,14 +98,14 @@ public class WeatherFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent whose extras are replaced by the newest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        WidgetNotificationBuilder mBuilder =
-                new WidgetNotificationBuilder(this, getString(R.string.default_notification_channel_id));
-        mBuilder.notification.icon = R.drawable.ic_round_message_24;
-        mBuilder.setTitle(nTitle);
-        mBuilder.setBody(nContent);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
+        mBuilder.setSmallIcon(R.drawable.ic_round_message_24);
+        mBuilder.setContentTitle(nTitle);
+        mBuilder.setContentText(nContent);
         mBuilder.setAutoCancel(true);
         mBuilder.setSound(soundUri);
-        mBuilder.contentIntent = pendingIntent;
+        mBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
