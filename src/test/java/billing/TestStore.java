@@ -64,8 +64,13 @@ public final class TestStore extends BillingClient {
     }
 
     public static void installKey(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        info.metaData = new Bundle();
+        // The manifest gives the package a meta-data bundle (Play services' version); the key goes
+        // into the package manager's own record, which BillingManager reads.
+        ApplicationInfo info = org.robolectric.Shadows.shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
         info.metaData.putString(context.getPackageName() + ".BILLING_KEY",
                 Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP));
     }
