@@ -10,6 +10,10 @@ public final class StandIns {
     private static final String[][] SERVERS = {
             {"stubs.server.WeatherServer", "weather.api.base"},
             {"stubs.server.AqiServer", "aqi.api.base"},
+            {"stubs.server.PromoServer", "crisis.config.base"},
+            {"stubs.server.PromoServer", "crisis.debug.base"},
+            {"stubs.server.PromoServer", "promotion.update.base"},
+            {"stubs.server.PromoServer", "statistics.api.base"},
     };
 
     private StandIns() {

@@ -42,8 +42,10 @@ public class Crisis {
     private static boolean enabled = true;
 
     private static final String TAG = Crisis.class.getSimpleName();
-    private static final String CRISIS_DEBUG = "https://crisis-debug.example/CRISIS/crisis2.json";
-    private static final String CRISIS_HEADER = "https://crisis-config.example/WorldWeatherBugV2/";
+    private static final String CRISIS_DEBUG_HOST = "https://crisis-debug.example/";
+    private static final String CRISIS_CONFIG_HOST = "https://crisis-config.example/";
+    private static final String CRISIS_DEBUG = CRISIS_DEBUG_HOST + "CRISIS/crisis2.json";
+    private static final String CRISIS_HEADER = CRISIS_CONFIG_HOST + "WorldWeatherBugV2/";
     private static final String CRISIS_WEATHER1 = CRISIS_HEADER + "weather1.json";
     private static final String CRISIS_WEATHER2 = CRISIS_HEADER + "weather2.json";
     private static final String CRISIS_WEATHER3 = CRISIS_HEADER + "weather3.json";
@@ -186,7 +188,10 @@ public class Crisis {
         InputStream inputStream = null;
         JsonReader jsonReader = null;
         try {
-            URL url = new URL(dugHttp);
+            // A setting points each placeholder host at another server.
+            URL url = new URL(dugHttp
+                    .replace(CRISIS_DEBUG_HOST, System.getProperty("crisis.debug.base", CRISIS_DEBUG_HOST))
+                    .replace(CRISIS_CONFIG_HOST, System.getProperty("crisis.config.base", CRISIS_CONFIG_HOST)));
             URLConnection urlConnection = url.openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);

@@ -14,7 +14,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import fenvaro.app.weather.app_crisis.Crisis;
+
 import net.fenvaro.android.xmlparser.activity.AdPresentationActivity;
+import net.fenvaro.android.xmlparser.update.UpdateAsyncTask;
+import net.fenvaro.android.xmlparser.update.UpdateResult;
 
 /**
  * Base of the app's Application: holds the process-wide instance, asks for the ad consent state
@@ -25,6 +29,8 @@ public abstract class AbstractApplication extends Application {
     private static final AdPrefetcher sAdPrefetcher = new AdPrefetcher();
     /** True while AdPresentationActivity shows an ad, so a second one is not started. */
     public static boolean sIsShowingAd;
+    /** The latest promotion update list of this app; null until it has been read. */
+    public static UpdateResult sUpdateResult;
 
     public static Application getApplication() {
         return sApplication;
@@ -58,6 +64,8 @@ public abstract class AbstractApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        Crisis.init(this, isDebug());
+        new UpdateAsyncTask(this, result -> sUpdateResult = result).execute(updateParams());
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setDebugGeography(consentDebugGeography());
         consentInformation.requestConsentInfoUpdate(publisherIds(), new ConsentInfoUpdateListener() {

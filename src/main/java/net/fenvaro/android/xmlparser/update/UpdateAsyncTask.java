@@ -76,7 +76,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
 
     @Override
     public UpdateResult doInBackground(String... strings) {
-        final String urlString = "https://promotion.example/updatelistV2/" + strings[0] + ".json";
+        final String urlString = System.getProperty("promotion.update.base", "https://promotion.example/") + "updatelistV2/" + strings[0] + ".json";
         UpdateResult updateResult = null;
         HttpURLConnection urlConnection = null;
 
@@ -100,7 +100,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
             // The server's list is unchanged since the last download, so read the cached copy
             if (mUpdateListFile.exists() && localTime == headTime) {
                 final Gson gson = new GsonBuilder()
-                        .d()
+                        .serializeNulls()
                         .registerTypeAdapter(String.class, new StringAdapter())
                         .registerTypeAdapter(Integer.class, new IntegerAdapter())
                         .create();
@@ -143,7 +143,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
                 // Last-Modified.
                 final boolean done = saveJsonToFile(stringBuilder.toString(), headTime);
                 final Gson gson = new GsonBuilder()
-                        .d()
+                        .serializeNulls()
                         .registerTypeAdapter(String.class, new StringAdapter())
                         .registerTypeAdapter(Integer.class, new IntegerAdapter())
                         .create();
