@@ -310,7 +310,7 @@ public class ThemeDownloader {
         boolean succeeded = false;
 
         try {
-            URLConnection urlConnection = new URL(theme.url).openConnection();
+            URLConnection urlConnection = new URL(WidgetTheme.atHost(theme.url)).openConnection();
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(10000);
             urlConnection.connect();

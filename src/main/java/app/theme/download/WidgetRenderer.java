@@ -25,9 +25,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.weather.widget.ApiState;
 import app.weather.widget.ResourceIds;
 import app.weather.widget.WidgetLayouts;
-import app.weather.widget.model.DailyForecast;
-import app.weather.widget.model.HourlyForecast;
-import app.weather.widget.model.WeatherData;
+import app.weather.model2.DailyForecast;
+import app.weather.model2.HourlyForecast;
+import app.weather.model2.WeatherData;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;

@@ -1,29 +1,29 @@
 package app.weather.model2;
 
 public class HourlyForecast {
-	public final int code;//天气状况代码
-	public final int temperature;// 气温
-	public final boolean daytime;//是否是白天
-	public final int precipitation;// 降水
-	public final String iconUrl;// 图标格式
-	public final double latitude;//纬度
-	public final double longitude;// 经度
+	public final int id;
+	public final int cityId;// 城市id
+	public final boolean isDay;//是否是白天
+	public final int weatherCode;//天气状况代码
 	public final String summary;// 天气总结
-	public final long timestamp;// 时间
+	public final double temperature;// 气温
+	public final double precipChance;// 降水
+	public final String wind;// 风向和风速
+	public final long timeMillis;// 时间
 
 	/**
-	 * Argument order is code, temp, daytime, pop, icon, lat, lng, summary, timestamp; pop is
-	 * stored as precipitation and icon as iconUrl.
+	 * Argument order is id, city id, daytime, code, summary, temp, pop, wind, time; pop is stored
+	 * as precipChance.
 	 */
-	public HourlyForecast(int code, int temp, boolean daytime, int pop, String icon, double lat, double lng, String summary, long timestamp) {
-	    this.code = code;
-		this.temperature = temp;
-		this.daytime = daytime;
-		this.precipitation = pop;
-		this.iconUrl = icon;
-		this.latitude = lat;
-		this.longitude = lng;
+	public HourlyForecast(int id, int cityId, boolean isDay, int weatherCode, String summary, double temperature, double pop, String wind, long timeMillis) {
+		this.id = id;
+		this.cityId = cityId;
+		this.isDay = isDay;
+		this.weatherCode = weatherCode;
 		this.summary = summary;
-		this.timestamp = timestamp;
+		this.temperature = temperature;
+		this.precipChance = pop;
+		this.wind = wind;
+		this.timeMillis = timeMillis;
 	}
 }

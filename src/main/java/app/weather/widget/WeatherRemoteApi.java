@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import app.widget.base.WidgetHelper;
-import app.weather.remote.widget.data.WeatherData;
+import app.weather.model2.WeatherData;
 
 import java.lang.reflect.Modifier;
 

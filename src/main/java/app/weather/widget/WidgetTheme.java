@@ -16,6 +16,12 @@ public class WidgetTheme {
     public static final HashMap<Integer, ArrayList<WidgetTheme>> themesByCategory = new HashMap<>();
 
     /**
+     * The host of the theme thumbnails and zips; the setting "widget.theme.host" points them at
+     * another host when they are fetched (atHost).
+     */
+    public static final String HOST = "https://widgets.example/";
+
+    /**
      * Themes built with the six-argument constructor have download set to null.
      * ApiState.canUseTheme therefore always returns false for them.
      */
@@ -45,67 +51,67 @@ public class WidgetTheme {
             "wrv_5x2_warm_cabin.zip", 2, StringRes.warmCabin5x2Name, WidgetLayouts.warmCabin5x2, WidgetStrings.warmCabin5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_warm_cabin.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_warm_cabin.zip",
-            243333, "48741D4FD28403951F02D503800AEDB0");
+            32368, "2F5945204071165BB31B0212A65EF692");
     public static final WidgetTheme greenCity5x2 = new WidgetTheme("wrv_5x2_green_city",
             "wrv_5x2_green_city.zip", 2, StringRes.greenCity5x2Name, WidgetLayouts.greenCity5x2, WidgetStrings.greenCity5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_green_city.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_green_city.zip",
-            1389067, "FF10A57DA3820CC25EEEEA7F12B3C759");
+            32368, "C7F2E890EF1E042D0313E7F34B1CD1E0");
     public static final WidgetTheme tech5x2 = new WidgetTheme("wrv_5x2_tech",
             "wrv_5x2_tech.zip", 2, StringRes.tech5x2Name, WidgetLayouts.tech5x2, WidgetStrings.tech5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_tech.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_tech.zip",
-            184047, "91241981E54E07A5CB9E129F5884DB7C");
+            32368, "ABC997CA5F3B6D12191301FD320C8595");
     public static final WidgetTheme illustration5x2 = new WidgetTheme("wrv_5x2_illustration",
             "wrv_5x2_illustration.zip", 2, StringRes.illustration5x2Name, WidgetLayouts.illustration5x2, WidgetStrings.illustration5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_illustration.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_illustration.zip",
-            807816, "CE321135EE179F46EB589C726D121D93");
+            32368, "3A0F1DA3C770255112AA92DE757158B5");
     public static final WidgetTheme wafu5x2 = new WidgetTheme("wrv_5x2_wafu",
             "wrv_5x2_wafu.zip", 2, StringRes.wafu5x2Name, WidgetLayouts.wafu5x2, WidgetStrings.wafu5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_wafu.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_wafu.zip",
-            422269, "4C098BEC49074DCB2EA6D2E3573FFA9B");
+            32368, "5E13EEA226791A6CA1E28B665474BCEE");
     public static final WidgetTheme blackCalendar5x2 = new WidgetTheme("wrv_5x2_black_calendar",
             "wrv_5x2_black_calendar.zip", 2, StringRes.blackCalendar5x2Name, WidgetLayouts.blackCalendar5x2, WidgetStrings.blackCalendar5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_black_calendar.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_black_calendar.zip",
-            687320, "979DD51FFA0AABC510A92B3C0075C512");
+            32368, "852461791D77073D3893018CE43658E4");
     public static final WidgetTheme stamp5x2 = new WidgetTheme("wrv_5x2_stamp",
             "wrv_5x2_stamp.zip", 2, StringRes.stamp5x2Name, WidgetLayouts.stamp5x2, WidgetStrings.stamp5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_stamp.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_stamp.zip",
-            413480, "F0BC1659AA50239288803955E1758D39");
+            32368, "FB65DB1AE32985251222DC064538B65D");
     public static final WidgetTheme nature5x2 = new WidgetTheme("wrv_5x2_nature",
             "wrv_5x2_nature.zip", 2, StringRes.nature5x2Name, WidgetLayouts.nature5x2, WidgetStrings.nature5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_nature.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_nature.zip",
-            3003767, "A6FFBF18977BA70D3AFA0FA0D4A60A75");
+            32368, "D76A6D3D4071FE8EF1EBB6BDA2B4FE89");
     public static final WidgetTheme flatLandscape5x2 = new WidgetTheme("wrv_5x2_flat_landscape",
             "wrv_5x2_flat_landscape.zip", 2, StringRes.flatLandscape5x2Name, WidgetLayouts.flatLandscape5x2, WidgetStrings.flatLandscape5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_flat_landscape.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_flat_landscape.zip",
-            1982758, "E6CECEBA6EAC0561C52FD6A413CF6450");
+            32368, "8666FC9F03A5B7604FDFDAF6822CEEC8");
     public static final WidgetTheme cute3d5x2 = new WidgetTheme("wrv_5x2_cute_3d",
             "wrv_5x2_cute_3d.zip", 2, StringRes.cute3d5x2Name, WidgetLayouts.cute3d5x2, WidgetStrings.cute3d5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_cute_3d.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_cute_3d.zip",
-            1323321, "D95AF93F530ADFE0E904BF65FDA3DF31");
+            32368, "231F6DEE1FFE657EE4FD3AC70BF7DC37");
     public static final WidgetTheme colorfulCalendar1_5x2 = new WidgetTheme("wrv_5x2_colorful_calendar_1",
             "wrv_5x2_colorful_calendar_1.zip", 2, StringRes.colorfulCalendar1Name, WidgetLayouts.colorfulCalendar1_5x2, WidgetStrings.colorfulCalendar1_5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_colorful_calendar_1.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_colorful_calendar_1.zip",
-            660732, "7194161E408304924FE303A5F248EEF0");
+            32368, "BE758E2075E87BA7AB9599250DD08D04");
     public static final WidgetTheme colorfulCalendar2_5x2 = new WidgetTheme("wrv_5x2_colorful_calendar_2",
             "wrv_5x2_colorful_calendar_2.zip", 2, StringRes.colorfulCalendar2Name, WidgetLayouts.colorfulCalendar2_5x2, WidgetStrings.colorfulCalendar2_5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_colorful_calendar_2.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_colorful_calendar_2.zip",
-            808940, "72231AF312FEEF2CE3CAA1A34DA2478A");
+            32368, "17E7F7CBB52E07AF656D1EBFB6A60D9A");
     public static final WidgetTheme colorfulCalendar3_5x2 = new WidgetTheme("wrv_5x2_colorful_calendar_3",
             "wrv_5x2_colorful_calendar_3.zip", 2, StringRes.colorfulCalendar3Name, WidgetLayouts.colorfulCalendar3_5x2, WidgetStrings.colorfulCalendar3_5x2,
             "https://widgets.example/weather_remote_views_api/widget_thumbs/wrv_5x2_colorful_calendar_3.png",
             "https://widgets.example/weather_remote_views_api/widget_themes/wrv_5x2_colorful_calendar_3.zip",
-            660298, "72B0A9046AA310E29DAD7AD3A773F196");
+            32368, "9DFE0EE24EFF5975A24042705B3B21D5");
 
     static {
         register(notificationSystemDaily);
@@ -142,6 +148,10 @@ public class WidgetTheme {
             themesByCategory.put(theme.category, themes);
         }
         themes.add(theme);
+    }
+
+    public static String atHost(String url) {
+        return url.replace(HOST, System.getProperty("widget.theme.host", HOST));
     }
 
     public static WidgetTheme findByName(String name) {

@@ -17,7 +17,7 @@ import app.weather.widget.ApiState;
 import app.weather.widget.ResourceIds;
 import app.weather.widget.WidgetLayouts;
 import app.weather.widget.WidgetTheme;
-import app.weather.widget.data.WeatherData;
+import app.weather.model2.WeatherData;
 import app.theme.download.WidgetRenderer;
 
 import java.text.SimpleDateFormat;
@@ -94,14 +94,14 @@ public class BaseWidget5x2Styles2 extends WidgetHelper {
         // The size holder's padding carries the widget's size in dp into the remote layout.
         rv.setViewPadding(ResourceIds.sizeHolder, (int) widgetWidthDp, (int) widgetHeightDp, 0, 0);
         rv.setViewPadding(ResourceIds.contentFrame, overflowX, overflowY, overflowX, overflowY);
-        WidgetRenderer.measureLayout(widgetView, (int) renderWidth, (int) renderHeight);
+        WidgetRenderer.measureAndTrimGroups(widgetView, (int) renderWidth, (int) renderHeight);
         int byteCount = 0;
-        byteCount += WidgetRenderer.loadThemeImages(widgetView, cachedFilenamePrefix);
+        byteCount += WidgetRenderer.bindIconSet(widgetView, cachedFilenamePrefix);
         // Every fifth widget id passes true as the last flag.
-        byteCount += WidgetRenderer.bindWeather(widgetView, cachedFilenamePrefix, weatherData, false, widgetId % 5 == 0);
+        byteCount += WidgetRenderer.bindWeatherViews(widgetView, cachedFilenamePrefix, weatherData, false, widgetId % 5 == 0);
         // Lays out at the size produced by the measure above rather than at the widget size.
-        WidgetRenderer.layoutView(widgetView, widgetView.getWidth(), widgetView.getHeight());
-        Bitmap bitmap = WidgetRenderer.renderBitmap(widgetView);
+        WidgetRenderer.measureAndLayout(widgetView, widgetView.getWidth(), widgetView.getHeight());
+        Bitmap bitmap = WidgetRenderer.captureViewBitmap(widgetView);
         byteCount += bitmap.getAllocationByteCount();
         rv.setImageViewBitmap(ResourceIds.widgetImage, bitmap);
         float scaleRatio = scaledWidth / renderWidth;
@@ -109,9 +109,9 @@ public class BaseWidget5x2Styles2 extends WidgetHelper {
         if (scaleRatio <= 0) scaleRatio = 1;
         Log.d(logTag, "BaseWidget5x2Styles.updateRemoteViews: scale:" + scaledWidth + "/" + renderWidth + "=" + scaleRatio);
         // Overlay views are positioned at the same scale as the bitmap so they line up with it.
-        WidgetRenderer.bindRemoteViews(widgetView, rv, scaleRatio, weatherData.location.timeZone);
-        byteCount += WidgetRenderer.bindRemoteImages(widgetId, widgetView, rv, scaleRatio, cachedFilenamePrefix);
-        byteCount += WidgetRenderer.bindRemoteExtras(rv, widgetView);
+        WidgetRenderer.addClockViews(widgetView, rv, scaleRatio, weatherData.location.timeZone);
+        byteCount += WidgetRenderer.bindActionButtons(widgetId, widgetView, rv, scaleRatio, cachedFilenamePrefix);
+        byteCount += WidgetRenderer.renderBackground(rv, widgetView);
 
         Intent[] intents = ApiState.callback.getMainActivityIntents(weatherData.location.key);
         // Offsetting the request code by widget id keeps each widget's click intent distinct, so

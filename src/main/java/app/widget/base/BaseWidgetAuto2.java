@@ -19,7 +19,7 @@ import app.weather.widget.ApiState;
 import app.weather.widget.ResourceIds;
 import app.weather.widget.WidgetLayouts;
 import app.weather.widget.WidgetTheme;
-import app.weather.widget.data.WeatherData;
+import app.weather.model2.WeatherData;
 import app.theme.download.WidgetRenderer;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class BaseWidgetAuto2 extends WidgetHelper {
      * soon as the remaining sections fit the root height. Re-measures before reading sizes.
      */
     public static void hideOverflowSections(View widgetView, int widgetWidth, int widgetHeight) {
-        WidgetRenderer.measureLayout(widgetView, widgetWidth, widgetHeight);
+        WidgetRenderer.measureAndTrimGroups(widgetView, widgetWidth, widgetHeight);
         ViewGroup wrv_div_top = widgetView.findViewById(ResourceIds.divTop);
         ViewGroup wrv_div_main = widgetView.findViewById(ResourceIds.divMain);
         ViewGroup wrv_div_hourly = widgetView.findViewById(ResourceIds.divHourly);
@@ -70,7 +70,7 @@ public class BaseWidgetAuto2 extends WidgetHelper {
             child.findViewById(ResourceIds.windBox).setVisibility(View.GONE);
         }
         // Re-measures so the heights reflect the removed wind boxes.
-        WidgetRenderer.measureLayout(widgetView, widgetWidth, widgetHeight);
+        WidgetRenderer.measureAndTrimGroups(widgetView, widgetWidth, widgetHeight);
         if (wrv_div_top.getHeight() + wrv_div_main.getHeight() + wrv_div_hourly.getHeight() < widgetView.getHeight()) {
             return;
         }
@@ -89,7 +89,7 @@ public class BaseWidgetAuto2 extends WidgetHelper {
      * or clip. Expects hideOverflowSections to have run first.
      */
     public static void hideOverflowViews(View widgetView, int widgetWidth, int widgetHeight) {
-        WidgetRenderer.measureLayout(widgetView, widgetWidth, widgetHeight);
+        WidgetRenderer.measureAndTrimGroups(widgetView, widgetWidth, widgetHeight);
         ViewGroup wrv_div_daily = widgetView.findViewById(ResourceIds.divDaily);
         View firstWeatherContainer = wrv_div_daily.getChildAt(0);
         //daily date show width
@@ -164,7 +164,7 @@ public class BaseWidgetAuto2 extends WidgetHelper {
             wind.setVisibility(View.GONE);
             // After the wind item is hidden, the main block is re-measured. Feels-like is also
             // hidden only if the temperature still wraps.
-            WidgetRenderer.measureLayout(wrv_div_main, wrv_div_main.getWidth(), wrv_div_main.getHeight());
+            WidgetRenderer.measureAndTrimGroups(wrv_div_main, wrv_div_main.getWidth(), wrv_div_main.getHeight());
             if (temperature.getLineCount() > 1)
                 feels_like.setVisibility(View.GONE);
         }
@@ -197,21 +197,21 @@ public class BaseWidgetAuto2 extends WidgetHelper {
         float renderHeight = widgetHeightDp;
         rv.setViewPadding(ResourceIds.sizeHolder, (int) widgetWidthDp, (int) widgetHeightDp, 0, 0);
         rv.setViewPadding(ResourceIds.contentFrame, 0, 0, 0, 0);
-        WidgetRenderer.measureLayout(widgetView, (int) renderWidth, (int) renderHeight);
+        WidgetRenderer.measureAndTrimGroups(widgetView, (int) renderWidth, (int) renderHeight);
         int byteCount = 0;
-        byteCount += WidgetRenderer.loadThemeImages(widgetView, cachedFilenamePrefix);
-        byteCount += WidgetRenderer.bindWeather(widgetView, cachedFilenamePrefix, weatherData, false, widgetId % 5 == 0);
+        byteCount += WidgetRenderer.bindIconSet(widgetView, cachedFilenamePrefix);
+        byteCount += WidgetRenderer.bindWeatherViews(widgetView, cachedFilenamePrefix, weatherData, false, widgetId % 5 == 0);
         // Hiding runs after data binding because real text lengths decide what overflows. Layout
         // follows so the bitmap uses the final visibility.
         hideOverflowSections(widgetView, (int) widgetWidthDp, (int) widgetHeightDp);
         hideOverflowViews(widgetView, (int) widgetWidthDp, (int) widgetHeightDp);
-        WidgetRenderer.layoutView(widgetView, (int) widgetWidthDp, (int) widgetHeightDp);
-        Bitmap bitmap = WidgetRenderer.renderBitmap(widgetView);
+        WidgetRenderer.measureAndLayout(widgetView, (int) widgetWidthDp, (int) widgetHeightDp);
+        Bitmap bitmap = WidgetRenderer.captureViewBitmap(widgetView);
         byteCount += bitmap.getAllocationByteCount();
         rv.setImageViewBitmap(ResourceIds.widgetImage, bitmap);
         float scaleRatio = 1f;
-        WidgetRenderer.bindRemoteViews(widgetView, rv, scaleRatio, weatherData.location.timeZone);
-        byteCount += WidgetRenderer.bindRemoteImages(widgetId, widgetView, rv, scaleRatio, cachedFilenamePrefix);
+        WidgetRenderer.addClockViews(widgetView, rv, scaleRatio, weatherData.location.timeZone);
+        byteCount += WidgetRenderer.bindActionButtons(widgetId, widgetView, rv, scaleRatio, cachedFilenamePrefix);
 
         Intent[] intents = ApiState.callback.getMainActivityIntents(weatherData.location.key);
         // Same per-widget request code as the fixed-size renderer, so both styles share the intent
@@ -236,6 +236,6 @@ public class BaseWidgetAuto2 extends WidgetHelper {
 
     @Override
     public WidgetTheme getStyle() {
-        return WidgetTheme.heightAuto;
+        return WidgetTheme.autoBackground;
     }
 }

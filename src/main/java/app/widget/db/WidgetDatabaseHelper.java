@@ -9,8 +9,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import fenvaro.app.weather.remote_view.app_widgets.BaseWidget5x2Styles;
-import fenvaro.app.weather.remote_view.app_widgets.BaseWidgetAuto;
+import fenvaro.lib.weather.remote_view.app_widgets.BaseWidget5x2Styles;
+import fenvaro.lib.weather.remote_view.app_widgets.BaseWidgetAuto;
 
 import app.theme.ThemePicker;
 import app.weather.widget.ApiState;
@@ -31,7 +31,7 @@ public class WidgetDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Name of the old database file; migrateFromOldDatabase deletes this file.
      */
-    static final String DB_NAME = "database.examplesoft.weather.widget.20190307";
+    static final String DB_NAME = "database.fenvaro.weather.widget.20190307";
     public static boolean updated = false;
 
     public WidgetDatabaseHelper() {

@@ -40,8 +40,8 @@ import app.widget.base.WidgetHelper;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import fenvaro.app.weather.remote_view.app_widgets.BaseWidget5x2Styles;
-import fenvaro.app.weather.remote_view.app_widgets.BaseWidgetAuto;
+import fenvaro.lib.weather.remote_view.app_widgets.BaseWidget5x2Styles;
+import fenvaro.lib.weather.remote_view.app_widgets.BaseWidgetAuto;
 import fenvaro.app.weather.remote_view.ui.cos_view._WidgetTutorialNavigatorView;
 
 import weather.remote.theme.ui.ThemePickerFragment;

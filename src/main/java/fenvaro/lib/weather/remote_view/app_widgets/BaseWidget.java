@@ -7,21 +7,20 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import remoteview.WidgetStatistics;
-
-import widgetstyle.WidgetRegistry;
+import app.weather.widget.ApiState;
+import app.widget.base.WidgetHelper;
 
 public class BaseWidget extends AppWidgetProvider {
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        WidgetRegistry.onOptionsChanged(appWidgetId);
+        WidgetHelper.updateWidget(appWidgetId);
     }
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         // Iterates over a copy, so a style that removes itself from instances during
         // onWidgetDeleted cannot break the loop.
-        for (WidgetRegistry widgetRemoteViewsStyle : new ArrayList<>(WidgetRegistry.instances)) {
+        for (WidgetHelper widgetRemoteViewsStyle : new ArrayList<>(WidgetHelper.instances)) {
             for (int id : appWidgetIds) {
                 widgetRemoteViewsStyle.onWidgetDeleted(id);
             }
@@ -32,11 +31,11 @@ public class BaseWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Refreshes every registered style whatever ids were passed; the ids only decide whether
         // the add event is logged.
-        WidgetRegistry.updateAll();
+        WidgetHelper.updateAllWidgets();
         if (appWidgetIds != null) {
             // Logging is skipped when no statistics callback has been installed.
-            if(WidgetStatistics.callback != null) {
-                WidgetStatistics.callback.logEvent("AddCount." + getClass().getSimpleName());
+            if(ApiState.callback != null) {
+                ApiState.callback.onRecordEvent("AppWidget", "AddCount", getClass().getSimpleName());
             }
         }
     }

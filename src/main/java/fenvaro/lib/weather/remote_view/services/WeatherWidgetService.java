@@ -1,7 +1,5 @@
 package fenvaro.lib.weather.remote_view.services;
 
-import notification.WidgetNotificationBuilder;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,9 +12,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
+import app.weather.widget.WeatherRemoteApi;
+
 import remoteview.WidgetDrawables;
 import remoteview.WidgetStrings;
-import remoteview.WidgetIntentHandler;
 
 public class WeatherWidgetService extends Service {
     /**
@@ -62,9 +63,9 @@ public class WeatherWidgetService extends Service {
         // Low importance and no sound keep the refresh notification silent.
         channel.setSound(null, null);
         manager.createNotificationChannel(channel);
-        WidgetNotificationBuilder builder = new WidgetNotificationBuilder(service, name);
-        builder.showWhen = false;
-        builder.notification.icon = WidgetDrawables.wrv_func_refresh;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, name);
+        builder.setShowWhen(false);
+        builder.setSmallIcon(WidgetDrawables.wrv_func_refresh);
         String title = service.getString(WidgetStrings.Wech_widget_setup_title);
         builder.setContentTitle(title);
         builder.setContentText(service.getString(WidgetStrings.Wech_updatingData));
@@ -92,7 +93,7 @@ public class WeatherWidgetService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("WeatherWidgetService", "onStartCommand()");
-        WidgetIntentHandler.handleIntent(intent);
+        WeatherRemoteApi.handleIntent(intent);
         // stop the service once no command has arrived for 10 seconds
         handler.removeCallbacks(stopRunnable);
         handler.postDelayed(stopRunnable, 10 * 1000L);
