@@ -402,7 +402,7 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
                         if (null == listPopupWindow) {
                             initListPopupWindow();
                         }
-                        listPopupWindow.A(itemView);
+                        listPopupWindow.setAnchorView(itemView);
 
                         // Options are rebuilt on every long press from the card's current state.
                         // Progress of 0 or below with no running task covers the not-downloaded,
@@ -428,7 +428,7 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
 
                         }
                         baseAdapter.notifyDataSetChanged();
-                        listPopupWindow.Z();
+                        listPopupWindow.show();
                         // The pressed card is remembered for the item-click handler, which clears
                         // it after acting.
                         popingCard = cards;
@@ -479,12 +479,12 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
                     return root;
                 }
             };
-            listPopupWindow.m(baseAdapter);
-            listPopupWindow.H(true);
-            listPopupWindow.F(ViewGroup.LayoutParams.WRAP_CONTENT);
-            listPopupWindow.O(ViewGroup.LayoutParams.WRAP_CONTENT);
-            listPopupWindow.B(R.style.pop_animation);
-            listPopupWindow.J(new AdapterView.OnItemClickListener() {
+            listPopupWindow.setAdapter(baseAdapter);
+            listPopupWindow.setModal(true);
+            listPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            listPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            listPopupWindow.setAnimationStyle(R.style.pop_animation);
+            listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (popingCard != null) {
@@ -625,10 +625,10 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
         String text = getString(R.string.co_please_wait_download);
         // One Snackbar is kept and reused, so repeated busy events do not stack messages.
         if (snackbar == null) {
-            snackbar = Snackbar.Y(recyclerView, text, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(recyclerView, text, Snackbar.LENGTH_LONG);
         }
-        if (!snackbar.F()) {
-            snackbar.O();
+        if (!snackbar.isShown()) {
+            snackbar.show();
         }
     }
 
@@ -640,8 +640,8 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
         if (cards == null) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
         String text = cards.text + " " + getString(R.string.co_download_completed);
-        Snackbar snackbar = Snackbar.Y(recyclerView, text, Snackbar.LENGTH_LONG);
-        snackbar.Z(R.string.co_add_to_apply, new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(recyclerView, text, Snackbar.LENGTH_LONG);
+        snackbar.setAction(R.string.co_add_to_apply, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The apply action calls the card's listener directly, so downloadable cards need
@@ -649,7 +649,7 @@ public abstract class BaseWidgetStyleFragment extends Fragment implements Widget
                 cards.onClickListener.onClick(cards.componentName, cards.styleId);
             }
         });
-        snackbar.O();
+        snackbar.show();
     }
 
     @Override

@@ -18,9 +18,9 @@ import ixsanix.lib.appwidget.R;
 import ixsanix.lib.appwidget.WidgetUtils;
 import ixsanix.lib.appwidget.database.AppWidgetConfig;
 import ixsanix.lib.appwidget.database.newimp.AppWidgetConfigDataBaseImp;
-import ixsanix.lib.appwidget.widgetall.DisplayUtil;
+import ixsanix.lib.appwidget.widgetauto.WidgetAutoImp;
 
-import c.i.j.h_2;
+import androidx.core.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -151,15 +151,15 @@ public class NotificationLib {
         final PendingIntent pendingIntent = PendingIntent.getActivity(CowWeatherAppWidgetLib.getApplication(), notificationId,
                 CowWeatherAppWidgetLib.getCowDataStreamCallback().getNotificationIntent(-1), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        h_2.d_2 mBuilder =
-                new h_2.d_2(app, notificationChannelId);
-        mBuilder.x(notificationSmallIcon);
-        mBuilder.n(pendingIntent);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(app, notificationChannelId);
+        mBuilder.setSmallIcon(notificationSmallIcon);
+        mBuilder.setContentIntent(pendingIntent);
 
-        mBuilder.p(app.getString(appName));
+        mBuilder.setContentTitle(app.getString(appName));
         if (!CowWeatherAppWidgetLib.getCowDataStreamCallback().isHasCity()) {
-            mBuilder.o(app.getString(R.string.co_no_cities));
-            mNotificationManager.notify(notificationId, mBuilder.b());
+            mBuilder.setContentText(app.getString(R.string.co_no_cities));
+            mNotificationManager.notify(notificationId, mBuilder.build());
             return;
         }
 
@@ -182,7 +182,7 @@ public class NotificationLib {
         // Replaces the generic content intent set earlier with one for this city; the same request
         // code plus FLAG_UPDATE_CURRENT updates the existing PendingIntent instead of creating a
         // second one.
-        mBuilder.n(PendingIntent.getActivity(CowWeatherAppWidgetLib.getApplication(), notificationId,
+        mBuilder.setContentIntent(PendingIntent.getActivity(CowWeatherAppWidgetLib.getApplication(), notificationId,
                 CowWeatherAppWidgetLib.getCowDataStreamCallback().getNotificationIntent(cowBridgeCity.cityId), PendingIntent.FLAG_UPDATE_CURRENT));
 
         cowBridgeHourlyWeatherList = CowWeatherAppWidgetLib.getCowDataStreamCallback().getHourlyData(cityId);
@@ -201,8 +201,8 @@ public class NotificationLib {
         // reads index 0 of both lists, which these size checks guarantee.
         if (null == cowBridgeHourlyWeatherList || cowBridgeHourlyWeatherList.size() <= 6
                 || null == cowBridgeDailyWeatherList || cowBridgeDailyWeatherList.size() <= 6) {
-            mBuilder.o(app.getString(R.string.co_updating_weather));
-            mNotificationManager.notify(notificationId, mBuilder.b());
+            mBuilder.setContentText(app.getString(R.string.co_updating_weather));
+            mNotificationManager.notify(notificationId, mBuilder.build());
             return;
         }
 
@@ -247,10 +247,10 @@ public class NotificationLib {
 
         int iconId = WidgetUtils.PIC.getNotificationIconId(cowBridgeHourlyWeatherList.get(0).mainIconId, cowBridgeHourlyWeatherList.get(0).isDayTime);
 
-        mBuilder.o(cowBridgeHourlyWeatherList.get(0).mainDes);
-        mBuilder.z(cowBridgeCity.cityName);
-        mBuilder.x(iconId);
-        mBuilder.w(false);
+        mBuilder.setContentText(cowBridgeHourlyWeatherList.get(0).mainDes);
+        mBuilder.setSubText(cowBridgeCity.cityName);
+        mBuilder.setSmallIcon(iconId);
+        mBuilder.setShowWhen(false);
 
         // xiaomi devices always get the compat style
         boolean mayBeBugMobileSystem = Build.MANUFACTURER.equalsIgnoreCase("xiaomi");
@@ -260,7 +260,7 @@ public class NotificationLib {
         // false, and an unknown style falls back to style 1 (true).
         if (useSysTheme && Build.VERSION.SDK_INT >= 26 && !mayBeBugMobileSystem) {
             // use system theme style
-            mBuilder.y(new h_2.e_2());
+            mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
         } else {
             // use compat theme style
@@ -269,13 +269,13 @@ public class NotificationLib {
             bigRemoteViews.setViewPadding(R.id.cow_all, padding, padding, padding, padding);
         }
 
-        mBuilder.r(smallRemoteViews);
-        mBuilder.q(bigRemoteViews);
+        mBuilder.setCustomContentView(smallRemoteViews);
+        mBuilder.setCustomBigContentView(bigRemoteViews);
 
         // Posting can throw with the custom views attached; the error is only logged, so any
         // earlier notification with this id stays as it was.
         try {
-            mNotificationManager.notify(notificationId, mBuilder.b());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         } catch (Exception e) {
             Log.e(TAG, "createNotificationRemoteViews: ", e);
         }
@@ -410,7 +410,7 @@ public class NotificationLib {
             smallRemoteViews.removeAllViews(R.id.cow_weather_list);
             // Six columns on screens at least 720 px wide, otherwise four. Fewer entries than that
             // simply give fewer columns.
-            int num = DisplayUtil.getScreenWidth(app) >= 720 ? 6 : 4;
+            int num = WidgetAutoImp.getScreenWidth(app) >= 720 ? 6 : 4;
             // If any visible column has rain above 10%, the other columns use INVISIBLE instead of
             // GONE so every column keeps the same height.
             boolean hasPop = false;
@@ -469,7 +469,7 @@ public class NotificationLib {
         if (isBigView) {
             smallRemoteViews.setViewVisibility(R.id.cow_weather_list, View.VISIBLE);
             smallRemoteViews.removeAllViews(R.id.cow_weather_list);
-            int num = DisplayUtil.getScreenWidth(app) >= 720 ? 6 : 4;
+            int num = WidgetAutoImp.getScreenWidth(app) >= 720 ? 6 : 4;
             boolean hasPop = false;
             // Same rule as the hourly list: if any visible day has rain above 10%, all day cells
             // keep the rain slot (hidden ones stay INVISIBLE).

@@ -33,10 +33,10 @@ public class WidgetOnlineManager {
             .getApplication().getFilesDir().getAbsolutePath()
             + "/weather.widget/download";// 下载到文件
     private static final String SERVER = "widget-store.example";
-    private static final String URL_START = "https://" + SERVER
+    private static final String URL_START = System.getProperty("widget.store.base", "https://" + SERVER)
             + "/widgettheme/";
 
-    private static final String URL_THUMB = "https://" + SERVER
+    private static final String URL_THUMB = System.getProperty("widget.store.base", "https://" + SERVER)
             + "/widgetthumb/";
 
     private static Set<RemoteWidgetStyle> downloadingRemoteWidgetStyleSet;

@@ -41,8 +41,8 @@ import ixsanix.lib.appwidget.widgetstyle5x2.WidgetStyle5x2;
 import ixsanix.lib.appwidget.widgetstyle5x2.WidgetStyle5x2ConfigFragment;
 import ixsanix.lib.appwidget.widgetstyle5x2.WidgetStyle5x2Imp;
 
-import c.n.d.b_2;
-import c.n.d.p;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,9 +236,9 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
             AddWidgetDialogFragment dialogFragment = new AddWidgetDialogFragment();
             // The dialog is shown through the activity's fragment manager. The runnable assumes
             // the fragment is still attached when it runs.
-            p fragmentManager = getActivity().getSupportFragmentManager().i();
+            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
             //淡入淡出过渡
-            fragmentManager.u(4099);
+            fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             dialogFragment.show(fragmentManager, AddWidgetDialogFragment.TAG);
         }
     };
@@ -391,7 +391,7 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
         super.onDetach();
     }
 
-    public static class AddWidgetDialogFragment extends b_2 {
+    public static class AddWidgetDialogFragment extends DialogFragment {
         public static final String TAG = AddWidgetDialogFragment.class.getSimpleName();
 
         //************************************************************************Created
@@ -421,8 +421,8 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
                 }
                 ViewGroup.LayoutParams params = point.getLayoutParams();
                 // The dot size is fixed at 8 dp, converted to pixels for the current density.
-                params.height = DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 8);
-                params.width = DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 8);
+                params.height = WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 8);
+                params.width = WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 8);
                 point.setLayoutParams(params);
                 mTabLayout.addView(point);
             }
@@ -470,8 +470,8 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
                     RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     imageView.setLayoutParams(layoutParams);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    imageView.setPadding(DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 8), DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 5),
-                            DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 8), DisplayUtil.dip2px(CowWeatherAppWidgetLib.getApplication(), 5));
+                    imageView.setPadding(WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 8), WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 5),
+                            WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 8), WidgetAutoImp.dip2px(CowWeatherAppWidgetLib.getApplication(), 5));
                     return new RecyclerView.ViewHolder(imageView) {
                     };
                 }
