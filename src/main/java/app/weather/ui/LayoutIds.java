@@ -8,4 +8,5 @@ import com.fenvaro.weather.R;
 public final class LayoutIds {
     public static final int LOADING_DIALOG = R.layout.dialog_loading;
     public static final int SUN_MOON_DIALOG = R.layout.dialog_sun_moon;
+    public static final int SETTINGS_DIALOG = R.layout.dialog_settings;
 }
