@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -30,7 +31,7 @@ import app.settings.WeatherUtils;
 
 import app.weather.widget.WeatherRemoteApi;
 
-import promotion.gift.view.util.GiftUtils;
+import promotion.GiftUtils;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 
@@ -234,12 +235,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // Picking a notification style requires notifications to be on. The dialog turns
                 // them on first and then opens the style screen.
                 if (!AppSettings.isNotifyEnabled()) {
-                    new c.b.k.b_2.a(this, R.style.AppTheme_AlertDialog)
-                            .g(getString(R.string.co_allow_notification_background) + " ?")
-                            .d(true)
-                            .h(android.R.string.cancel, (dialog, which) ->
+                    new AlertDialog.Builder(this, R.style.AppTheme_AlertDialog)
+                            .setMessage(getString(R.string.co_allow_notification_background) + " ?")
+                            .setCancelable(true)
+                            .setNegativeButton(android.R.string.cancel, (dialog, which) ->
                                     dialog.dismiss())
-                            .l(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
                                     AppSettings.setNotifyEnabled(true);
@@ -248,7 +249,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                     NotificationActivity.actionStart(SettingsActivity.this);
                                 }
                             })
-                            .r();
+                            .show();
                 } else {
                     NotificationActivity.actionStart(this);
                 }

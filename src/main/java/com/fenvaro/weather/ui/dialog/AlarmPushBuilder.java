@@ -23,7 +23,7 @@ import app.weather.city.CityWeatherManager;
 import app.settings.AlarmHelper;
 import app.settings.CollectionUtils;
 
-import lib.weather.common.core.ui.widget.display.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Shows a weather-alert popup over other apps, built on the application context, so it needs no

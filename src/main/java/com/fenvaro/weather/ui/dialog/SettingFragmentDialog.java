@@ -33,7 +33,7 @@ import app.settings.AppSettings;
 import app.settings.DateFormats;
 import app.settings.WeatherUtils;
 import app.weather.list.ItemProvider;
-import core.weather.base.app.tools.ui.display.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +107,7 @@ public class SettingFragmentDialog extends DialogFragment implements RadioGroup.
         mDailyPushPicker.post(() -> {
             int width = DensityUtils.getScreenWidth(mDailyPushPicker.getContext()) * 4 / 5;
             mDailyPushPicker.getLayoutParams().width = width;
-            int wvW = (int) ((width - DensityUtils.dp2px(30.0f)) / 3.0f);
+            int wvW = (int) ((width - DensityUtils.dpToPx(30.0f)) / 3.0f);
             mHourWheelView.getLayoutParams().width = wvW;
             mMinuWheelView.getLayoutParams().width = wvW;
             mAMPMWheelView.getLayoutParams().width = wvW;
