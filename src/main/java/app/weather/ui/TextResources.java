@@ -7,4 +7,5 @@ import com.fenvaro.weather.R;
  */
 public class TextResources {
     public static final int noData = R.string.no_data;
+    public static final int hour_now = R.string.hour_now;
 }

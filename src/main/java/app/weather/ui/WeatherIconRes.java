@@ -19,4 +19,13 @@ public class WeatherIconRes {
     public static final int defaultNight = R.drawable.weather_default_night;
     public static final int INDICATOR_BACKGROUND = R.drawable.drawable_indicator_white_circle;
     public static final int uvLevelBubble = R.drawable.uv_level_bubble;
+    public static final int bg_humidity = R.drawable.bg_humidity;
+    public static final int bg_tip_left = R.drawable.bg_tip_left;
+    public static final int bg_tip_right = R.drawable.bg_tip_right;
+    public static final int ic_uv_low = R.drawable.ic_uv_low;
+    public static final int ic_uv_moderate = R.drawable.ic_uv_moderate;
+    public static final int ic_uv_high = R.drawable.ic_uv_high;
+    public static final int ic_uv_very_high = R.drawable.ic_uv_very_high;
+    public static final int ic_uv_extreme = R.drawable.ic_uv_extreme;
+    public static final int ic_uv_none = R.drawable.ic_uv_none;
 }

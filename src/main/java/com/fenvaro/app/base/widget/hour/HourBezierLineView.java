@@ -27,7 +27,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.g.a.a.d_2;
 
 import app.weather.ui.WeatherIconRes;
 import app.weather.ui.base.LayoutRes;
@@ -217,7 +216,7 @@ public class HourBezierLineView extends View {
     /**
      * 计算自然三次样条各段的系数
      */
-    public final List<d_2> computeBezier(List<Integer> points) {
+    public final List<Cubic> computeBezier(List<Integer> points) {
         // Natural cubic spline over integer knots with unit spacing. n is the number of segments,
         // so at least two points are needed, because a[n - 1] and points.get(1) are read.
         int n = points.size() - 1;
@@ -248,12 +247,12 @@ public class HourBezierLineView extends View {
             r[i] = b[i] - a[i] * r[i + 1];
         }
 
-        List<d_2> segments = new LinkedList<>();
+        List<Cubic> segments = new LinkedList<>();
         // Each segment gets p[i], the slope r[i], 3(p[i+1] - p[i]) - 2r[i] - r[i+1] and 2(p[i] -
         // p[i+1]) + r[i] + r[i+1]. These are the Hermite cubic coefficients, so the segment meets
         // p[i+1] at parameter 1.
         for (int i = 0; i < n; i++) {
-            segments.add(new d_2(
+            segments.add(new Cubic(
                     points.get(i),
                     r[i],
                     3 * (points.get(i + 1) - points.get(i)) - 2 * r[i] - r[i + 1],
@@ -311,15 +310,15 @@ public class HourBezierLineView extends View {
 
         // x and y are splined separately against the point index, so the curve is parametric and
         // needs no monotonic x.
-        List<d_2> xs = computeBezier(xPoints);
-        List<d_2> ys = computeBezier(yPoints);
+        List<Cubic> xs = computeBezier(xPoints);
+        List<Cubic> ys = computeBezier(yPoints);
 
-        path.moveTo((float) xs.get(0).a(0), (float) ys.get(0).a(0));
+        path.moveTo((float) xs.get(0).eval(0), (float) ys.get(0).eval(0));
         for (int i = 0; i < xs.size(); i++) {
             // stepSize is 1, so each segment is sampled only at its end. The path is a polyline
             // through the knots.
             for (int step = 1; step <= stepSize; step++) {
-                path.lineTo((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize));
+                path.lineTo((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize));
             }
         }
 
@@ -495,19 +494,19 @@ public class HourBezierLineView extends View {
             yPoints.add((int) areaPoints.get(i).y);
         }
 
-        List<d_2> xs = computeBezier(xPoints);
-        List<d_2> ys = computeBezier(yPoints);
+        List<Cubic> xs = computeBezier(xPoints);
+        List<Cubic> ys = computeBezier(yPoints);
 
-        fillPath.moveTo((float) xs.get(0).a(0), (float) ys.get(0).a(0));
-        strokePath.moveTo((float) xs.get(0).a(0), (float) ys.get(0).a(0));
+        fillPath.moveTo((float) xs.get(0).eval(0), (float) ys.get(0).eval(0));
+        strokePath.moveTo((float) xs.get(0).eval(0), (float) ys.get(0).eval(0));
         for (int i = 0; i < xs.size(); i++) {
             for (int step = 1; step <= stepSize; step++) {
-                fillPath.lineTo((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize));
-                strokePath.lineTo((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize));
+                fillPath.lineTo((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize));
+                strokePath.lineTo((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize));
                 // Each step replaces the shader, so only the gradient from the last segment's end
                 // point is applied to the whole fill.
-                LinearGradient linearGradient = new LinearGradient((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize),
-                        (float) xs.get(i).a(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), areaTopColor, areaBottomColor, Shader.TileMode.CLAMP);
+                LinearGradient linearGradient = new LinearGradient((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize),
+                        (float) xs.get(i).eval(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), areaTopColor, areaBottomColor, Shader.TileMode.CLAMP);
                 areaFillPaint.setShader(linearGradient);
             }
             // topIconIndex is filled by drawTopIcon. onDraw calls drawArea first, so the outline
@@ -515,8 +514,8 @@ public class HourBezierLineView extends View {
             // line to the baseline and climbs back up.
             for (Integer index : topIconIndex) {
                 if (index == i && i != 23) {
-                    strokePath.lineTo((float) xs.get(i).a(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
-                    strokePath.lineTo((float) xs.get(i).a(1), (float) ys.get(i).a(1));
+                    strokePath.lineTo((float) xs.get(i).eval(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
+                    strokePath.lineTo((float) xs.get(i).eval(1), (float) ys.get(i).eval(1));
                 }
             }
 
@@ -524,9 +523,9 @@ public class HourBezierLineView extends View {
 
         // Closes the fill along the bottom: down at the last x, across to the first x, then back
         // up to the start.
-        fillPath.lineTo((float) xs.get(xs.size() - 1).a(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
-        fillPath.lineTo((float) xs.get(0).a(0), viewHeight - textPadding - DensityUtils.dpToPx(20f));
-        fillPath.lineTo((float) xs.get(0).a(0), (float) ys.get(0).a(0));
+        fillPath.lineTo((float) xs.get(xs.size() - 1).eval(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
+        fillPath.lineTo((float) xs.get(0).eval(0), viewHeight - textPadding - DensityUtils.dpToPx(20f));
+        fillPath.lineTo((float) xs.get(0).eval(0), (float) ys.get(0).eval(0));
         fillPath.close();
         canvas.drawPath(fillPath, areaFillPaint);
         canvas.drawPath(strokePath, areaStrokePaint);
@@ -555,8 +554,8 @@ public class HourBezierLineView extends View {
             yPoints.add((int) shadowPoints.get(i).y);
         }
 
-        List<d_2> xs = computeBezier(xPoints);
-        List<d_2> ys = computeBezier(yPoints);
+        List<Cubic> xs = computeBezier(xPoints);
+        List<Cubic> ys = computeBezier(yPoints);
         int startX = 0, endX = 0;
 
         for (int i = 0; i < xs.size(); i++) {
@@ -570,12 +569,12 @@ public class HourBezierLineView extends View {
                     selectedTemp--;
                 }
                 startX = tempEndX;
-                path.moveTo((float) xs.get(startX).a(0), (float) ys.get(startX).a(0));
+                path.moveTo((float) xs.get(startX).eval(0), (float) ys.get(startX).eval(0));
                 for (int j = startX; j < selectedIndex && bars.get(j).getWeatherIconRes() == bars.get(i).getWeatherIconRes(); j++) {
                     for (int step = 1; step <= stepSize; step++) {
-                        path.lineTo((float) xs.get(j).a(step / (float) stepSize), (float) ys.get(j).a(step / (float) stepSize));
-                        LinearGradient linearGradient = new LinearGradient((float) xs.get(j).a(step / (float) stepSize), (float) ys.get(j).a(step / (float) stepSize),
-                                (float) xs.get(j).a(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
+                        path.lineTo((float) xs.get(j).eval(step / (float) stepSize), (float) ys.get(j).eval(step / (float) stepSize));
+                        LinearGradient linearGradient = new LinearGradient((float) xs.get(j).eval(step / (float) stepSize), (float) ys.get(j).eval(step / (float) stepSize),
+                                (float) xs.get(j).eval(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
                         areaFillPaint.setShader(linearGradient);
 
                     }
@@ -585,9 +584,9 @@ public class HourBezierLineView extends View {
                 // loop below, which starts at selectedIndex.
                 for (int step = 1; step <= stepSize; step++) {
 
-                    path.lineTo((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize));
-                    LinearGradient linearGradient = new LinearGradient((float) xs.get(i).a(step / (float) stepSize), (float) ys.get(i).a(step / (float) stepSize),
-                            (float) xs.get(i).a(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
+                    path.lineTo((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize));
+                    LinearGradient linearGradient = new LinearGradient((float) xs.get(i).eval(step / (float) stepSize), (float) ys.get(i).eval(step / (float) stepSize),
+                            (float) xs.get(i).eval(step / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
                     areaFillPaint.setShader(linearGradient);
 
                 }
@@ -597,9 +596,9 @@ public class HourBezierLineView extends View {
                 while (selectedIndexTemp < xs.size() && bars.get(selectedIndexTemp).getWeatherIconRes() == bars.get(i).getWeatherIconRes()) {
                     endX = selectedIndexTemp;
                     for (int c = 1; c <= stepSize; c++) {
-                        path.lineTo((float) xs.get(selectedIndexTemp).a(c / (float) stepSize), (float) ys.get(selectedIndexTemp).a(c / (float) stepSize));
-                        LinearGradient linearGradient = new LinearGradient((float) xs.get(selectedIndexTemp).a(c / (float) stepSize), (float) ys.get(selectedIndexTemp).a(c / (float) stepSize),
-                                (float) xs.get(selectedIndexTemp).a(c / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
+                        path.lineTo((float) xs.get(selectedIndexTemp).eval(c / (float) stepSize), (float) ys.get(selectedIndexTemp).eval(c / (float) stepSize));
+                        LinearGradient linearGradient = new LinearGradient((float) xs.get(selectedIndexTemp).eval(c / (float) stepSize), (float) ys.get(selectedIndexTemp).eval(c / (float) stepSize),
+                                (float) xs.get(selectedIndexTemp).eval(c / (float) stepSize), viewHeight - textPadding - DensityUtils.dpToPx(20f), shadeTopColor, shadeBottomColor, Shader.TileMode.MIRROR);
                         areaFillPaint.setShader(linearGradient);
 
                     }
@@ -610,9 +609,9 @@ public class HourBezierLineView extends View {
 
         // If no index matched selectedIndex, startX and endX stay 0 and only the first segment's
         // base is closed.
-        path.lineTo((float) xs.get(endX).a(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
-        path.lineTo((float) xs.get(startX).a(0), viewHeight - textPadding - DensityUtils.dpToPx(20f));
-        path.lineTo((float) xs.get(startX).a(0), (float) ys.get(startX).a(0));
+        path.lineTo((float) xs.get(endX).eval(1), viewHeight - textPadding - DensityUtils.dpToPx(20f));
+        path.lineTo((float) xs.get(startX).eval(0), viewHeight - textPadding - DensityUtils.dpToPx(20f));
+        path.lineTo((float) xs.get(startX).eval(0), (float) ys.get(startX).eval(0));
         path.close();
         canvas.drawPath(path, areaFillPaint);
     }
