@@ -308,6 +308,13 @@ public class WeatherUtils {
     }
 
     /**
+     * A chart value as text: whole values without decimals, others with one.
+     */
+    public static String formatNumber(double value) {
+        return new java.text.DecimalFormat("0.#").format(value);
+    }
+
+    /**
      * 温度转换 (Temperature Conversion)
      */
     public static String formatTemperature(double raw) {

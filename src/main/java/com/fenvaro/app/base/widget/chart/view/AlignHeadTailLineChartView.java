@@ -16,14 +16,14 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import app.common.base.core.Dimens;
+import app.weather.common.ui.Dimens;
 import app.weather.ui.StyleableIds;
 import app.weather.model.AnimationOptions;
 import app.settings.WeatherUtils;
-import app.common.base.core.widget.chart.model.LinePoint;
-import app.common.base.core.widget.chart.model.LineSeries;
-import app.common.base.core.widget.chart.model.PurchasesLayouts;
-import app.common.base.core.widget.chart.model.PurchasesStrings;
+import app.weather.common.ui.widget.chart.data.LinePoint;
+import app.weather.common.ui.widget.chart.data.LineSeries;
+import app.weather.common.ui.widget.chart.data.ChartPoint;
+import app.weather.common.ui.widget.chart.data.ChartSeries;
 import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class AlignHeadTailLineChartView extends ChartView {
             // loop stops at i = 4 (count = 300), and the fraction is (290 - 240) / 60 ≈ 0.83
             // toward entry 5. The caller only reaches this when scrollScale != 0.
             float scrollingX = (itemWidth * visibleItemCount - DensityUtils.dpToPx(20)) * scrollOffset / scrollScale;
-            PurchasesLayouts lastPoint = null;
+            ChartPoint lastPoint = null;
             // iterate over points and search two points
             // between which current scroll position is placed
             int i = series.getBegin();
@@ -140,7 +140,7 @@ public class AlignHeadTailLineChartView extends ChartView {
                 if (i + 1 < start) {
                     int viewSize = itemWidth;
                     // scrolling between [i] and [i+1]
-                    PurchasesLayouts endPoint = series.getEntry(i + 1);
+                    ChartPoint endPoint = series.getEntry(i + 1);
                     return (int) (lastPoint.getY() + ((scrollingX - i * viewSize) / viewSize) * (endPoint.getY() - lastPoint.getY()));
                 } else {
                     // invalid state
@@ -172,7 +172,7 @@ public class AlignHeadTailLineChartView extends ChartView {
             // Same slot walk as getScrollingToolTipY, but the travel is itemWidth *
             // (visibleItemCount - 5.55).
             float scrollingX = itemWidth * (visibleItemCount * 1.0f - 5.55f) * scrollOffset / scrollScale;
-            PurchasesLayouts lastPoint = null;
+            ChartPoint lastPoint = null;
             // iterate over points and search two points
             // between which current scroll position is placed
             int i = series.getBegin();
@@ -190,7 +190,7 @@ public class AlignHeadTailLineChartView extends ChartView {
                 if (i + 1 < start) {
                     int viewSize = itemWidth;
                     // scrolling between [i] and [i+1]
-                    PurchasesLayouts endPoint = series.getEntry(i + 1);
+                    ChartPoint endPoint = series.getEntry(i + 1);
                     return (int) (lastPoint.getY() + ((scrollingX - i * viewSize) / viewSize) * (endPoint.getY() - lastPoint.getY()));
                 } else {
                     // invalid state
@@ -212,7 +212,7 @@ public class AlignHeadTailLineChartView extends ChartView {
 
 
     @Override
-    public void onDrawChart(Canvas canvas, ArrayList<PurchasesStrings> dataSeries) {
+    public void drawSeries(Canvas canvas, ArrayList<ChartSeries> dataSeries) {
 
         // Entry 0 of series 0 is read before any visibility check, so dataSeries and its first
         // series must both be non-empty.
@@ -674,8 +674,8 @@ public class AlignHeadTailLineChartView extends ChartView {
     public final String formatValue(LineSeries series, int i) {
         double value = series.getValue(i);
         // Shift is added back only when it is negative and not ignored.
-        if (series.getShift() < 0 && !series.isShiftIgnored()) {
-            value += series.getShift();
+        if (series.getOffset() < 0 && !series.isOffsetIgnored()) {
+            value += series.getOffset();
         }
         return WeatherUtils.formatNumber(value);
     }
@@ -736,7 +736,7 @@ public class AlignHeadTailLineChartView extends ChartView {
      * remaining regions as they were.
      */
     @Override
-    public void updateClickableRegions(ArrayList<ArrayList<Region>> clickableAreas, ArrayList<PurchasesStrings> dataSeriesSet) {
+    public void updateTouchRegions(ArrayList<ArrayList<Region>> clickableAreas, ArrayList<ChartSeries> dataSeriesSet) {
         try {
 
             int size = dataSeriesSet.size();

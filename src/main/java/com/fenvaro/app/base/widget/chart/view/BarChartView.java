@@ -7,10 +7,10 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import app.weather.ui.base.widget.chart.data.BarDataSet;
-import app.weather.ui.base.widget.chart.data.BarEntry;
-import app.weather.ui.base.widget.chart.data.ChartDataSet;
-import app.weather.ui.base.widget.chart.data.ChartEntry;
+import app.weather.common.ui.widget.chart.data.BarEntry;
+import app.weather.common.ui.widget.chart.data.BarSeries;
+import app.weather.common.ui.widget.chart.data.ChartPoint;
+import app.weather.common.ui.widget.chart.data.ChartSeries;
 
 import java.util.ArrayList;
 
@@ -18,20 +18,20 @@ public class BarChartView extends BaseBarChartView {
     public BarChartView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setOrientation(ChartView.Orientation.VERTICAL);
-        init();
+        initialize();
     }
 
     @Override
-    public void drawBars(Canvas canvas, ArrayList<ChartDataSet> dataSets) {
+    public void drawSeries(Canvas canvas, ArrayList<ChartSeries> dataSets) {
         int dataSetNum = dataSets.size();
         int barNum = dataSets.get(0).size();
         float left;
-        BarDataSet dataSet;
+        BarSeries dataSet;
         BarEntry barEntry;
         for (int i = 0; i < barNum; i++) {
             left = dataSets.get(0).getEntry(i).getX() - drawingOffset;
             for (int j = 0; j < dataSetNum; j++) {
-                dataSet = (BarDataSet) dataSets.get(j);
+                dataSet = (BarSeries) dataSets.get(j);
                 barEntry = (BarEntry) dataSet.getEntry(i);
                 // A hidden set is skipped before left advances, so the bars after it move into its
                 // slot.
@@ -70,7 +70,7 @@ public class BarChartView extends BaseBarChartView {
     }
 
     @Override
-    public void layoutBars(ArrayList<ChartDataSet> dataSets) {
+    public void updateBarWidth(ArrayList<ChartSeries> dataSets) {
         // With one entry per set there is no neighbour to measure, so the width comes from the
         // whole inner chart width less border spacing on both sides. Otherwise it comes from the
         // gap between the first two entries' x.
@@ -87,14 +87,14 @@ public class BarChartView extends BaseBarChartView {
     }
 
     @Override
-    public void computeTouchRegions(ArrayList<ArrayList<Region>> touchRegionsList,
-                                    ArrayList<ChartDataSet> dataSets) {
+    public void updateTouchRegions(ArrayList<ArrayList<Region>> touchRegionsList,
+                                    ArrayList<ChartSeries> dataSets) {
         int dataSetNum = dataSets.size();
         int barNum = dataSets.get(0).size();
         for (int i = 0; i < barNum; ++i) {
             float left = dataSets.get(0).getEntry(i).getX() - drawingOffset;
             for (int j = 0; j < dataSetNum; ++j) {
-                ChartEntry barEntry = (BarEntry) ((BarDataSet) (dataSets.get(j))).getEntry(i);
+                ChartPoint barEntry = (BarEntry) ((BarSeries) (dataSets.get(j))).getEntry(i);
                 // Regions are indexed [set][entry] and must already exist. A zero value, or a bar
                 // whose end truncates onto the zero line, still gets a region one pixel high so it
                 // stays touchable.

@@ -3,8 +3,8 @@ package com.fenvaro.app.base.widget.chart.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.weather.ui.base.widget.chart.data.ChartDataSet;
-import app.weather.ui.base.widget.chart.data.ChartEntry;
+import app.weather.common.ui.widget.chart.data.ChartPoint;
+import app.weather.common.ui.widget.chart.data.ChartSeries;
 
 import java.util.ArrayList;
 
@@ -20,11 +20,11 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
      * returns the first set with a non-zero value, or the set count when all are zero. Example:
      * values 3, -2, 5, 0 give 2; values 0, 0 give 2.
      */
-    public static int findPositiveBoundary(int categoryIndex, ArrayList<ChartDataSet> dataSets) {
+    public static int findPositiveBoundary(int categoryIndex, ArrayList<ChartSeries> dataSets) {
         int dataSetNum = dataSets.size();
         boolean positiveExist = false;
         for (int i = 0; i < dataSetNum; ++i) {
-            ChartEntry ce = dataSets.get(i).getEntry(categoryIndex);
+            ChartPoint ce = dataSets.get(i).getEntry(categoryIndex);
             if (ce.getValue() > 0) {
                 positiveExist = true;
                 break;
@@ -37,7 +37,7 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
                 if (j < 0) {
                     break;
                 }
-                ChartEntry ce = dataSets.get(j).getEntry(categoryIndex);
+                ChartPoint ce = dataSets.get(j).getEntry(categoryIndex);
                 if (ce.getValue() > 0) {
                     break;
                 }
@@ -46,7 +46,7 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
         } else {
             j = 0;
             while (j < dataSetNum) {
-                ChartEntry ce = dataSets.get(j).getEntry(categoryIndex);
+                ChartPoint ce = dataSets.get(j).getEntry(categoryIndex);
                 if (ce.getValue() != 0) {
                     break;
                 }
@@ -56,13 +56,13 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
         return j;
     }
 
-    public static int findNegativeBoundary(int categoryIndex, ArrayList<ChartDataSet> dataSets) {
+    public static int findNegativeBoundary(int categoryIndex, ArrayList<ChartSeries> dataSets) {
         int dataSetNum = dataSets.size();
         // This flag is set when any value is negative, and the search then mirrors
         // findPositiveBoundary. Example: values -1, 4, -3 give 2.
         boolean nonNegativeExist = false;
         for (int i = 0; i < dataSetNum; ++i) {
-            ChartEntry ce = dataSets.get(i).getEntry(categoryIndex);
+            ChartPoint ce = dataSets.get(i).getEntry(categoryIndex);
             if (ce.getValue() < 0) {
                 nonNegativeExist = true;
                 break;
@@ -75,7 +75,7 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
                 if (j < 0) {
                     break;
                 }
-                ChartEntry ce = dataSets.get(j).getEntry(categoryIndex);
+                ChartPoint ce = dataSets.get(j).getEntry(categoryIndex);
                 if (ce.getValue() < 0) {
                     break;
                 }
@@ -84,7 +84,7 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
         } else {
             j = 0;
             while (j < dataSetNum) {
-                ChartEntry ce = dataSets.get(j).getEntry(categoryIndex);
+                ChartPoint ce = dataSets.get(j).getEntry(categoryIndex);
                 if (ce.getValue() != 0) {
                     break;
                 }
@@ -92,6 +92,34 @@ public abstract class BaseStackBarChartView extends BaseBarChartView {
             }
         }
         return j;
+    }
+
+    /**
+     * With stacking the axis has to reach the sum of a category's positive values and of its
+     * negative ones.
+     */
+    @Override
+    public float[] computeValueRange(ArrayList<ChartSeries> dataSets) {
+        if (!stackEnabled) {
+            return super.computeValueRange(dataSets);
+        }
+        float min = 0;
+        float max = 0;
+        for (int i = 0; i < dataSets.get(0).size(); i++) {
+            float positive = 0;
+            float negative = 0;
+            for (ChartSeries set : dataSets) {
+                float value = set.getValue(i);
+                if (value > 0) {
+                    positive += value;
+                } else {
+                    negative += value;
+                }
+            }
+            max = Math.max(max, positive);
+            min = Math.min(min, negative);
+        }
+        return new float[]{min, max};
     }
 
     @Override

@@ -156,14 +156,14 @@ public class LineChartView extends ChartView {
     }
 
     @Override
-    public void drawLines(Canvas canvas, ArrayList<ChartSeries> lineSeries) {
+    public void drawSeries(Canvas canvas, ArrayList<ChartSeries> lineSeries) {
         for (ChartSeries abstractSeries : lineSeries) {
             LineSeries series = (LineSeries) abstractSeries;
             if (series.isVisible()) {
                 // 画线
                 PaintHolder.getLinePaint(paints).setColor(series.getColor());
                 PaintHolder.getLinePaint(paints).setStrokeWidth(series.getThickness());
-                applyPaintStyle(PaintHolder.getLinePaint(paints), series.getAlpha(), series.getShadowRadius(), series.getShadowDx(),
+                applyShadow(PaintHolder.getLinePaint(paints), series.getAlpha(), series.getShadowRadius(), series.getShadowDx(),
                         series.getShadowDy(), series.getShadowColor());
                 if (series.isDashed()) {
                     PaintHolder.getLinePaint(paints).setPathEffect(
@@ -196,30 +196,30 @@ public class LineChartView extends ChartView {
                 // 对圆点上面的文字处理
                 drawValueMarks(canvas, series);
                 // 让点自定义覆盖物移动，index表示当前位置
-                if (markerView != null && scrollRange != 0) {
+                if (tooltipView != null && scrollRange != 0) {
                     float scrollBarX = getScrollBarX();
                     Log.d("onDraw146", ": " + scrollBarX + "____" + currentItemIndex + "_____");
 
                     // The marker is updated only when its X changed. At X 0 it is reapplied on
                     // every draw, so the start position keeps being refreshed.
                     if (scrollBarX != lastScrollBarX || scrollBarX == 0) {
-                        markerView.setTranslationX(scrollBarX);
+                        tooltipView.setTranslationX(scrollBarX);
                         int index = calcCurrentIndex();
                         currentItemIndex = index;
                         String value = formatValue(series, index);
                         // The index from calcCurrentIndex must be within the animation options
                         // array of this series.
                         AnimationOptions animationOptions = series.getAnimationOptions()[currentItemIndex];
-                        markerView.showValue(value, animationOptions);
+                        tooltipView.showValue(value, animationOptions);
                         float firstY = series.getEntry(0).getY();
                         float scrollBarY = getScrollBarY();
                         // 覆盖物的高相对于第一个点的高
                         if (scrollBarY == 0) {
-                            markerView.setTranslationY(0);
+                            tooltipView.setTranslationY(0);
                         } else {
                             // The marker offset is relative to the first point's Y, not an
                             // absolute position.
-                            markerView.setTranslationY(scrollBarY - firstY);
+                            tooltipView.setTranslationY(scrollBarY - firstY);
                         }
                         Log.d("onDraw13", ": " + scrollBarX + "____" + currentItemIndex + "_____" + scrollBarY);
                         lastScrollBarX = scrollBarX;
@@ -330,12 +330,12 @@ public class LineChartView extends ChartView {
 
         // Reads the first two entries of the first series, so that series needs at least two
         // points.
-        float data0 = (float) seriesList.get(0).getValue(0);
-        float dataN = (float) seriesList.get(0).getValue(1);
+        float data0 = (float) data.get(0).getValue(0);
+        float dataN = (float) data.get(0).getValue(1);
         Log.d("onDrawChart: ", data0 + "___" + dataN);
-        float x0 = seriesList.get(0).getEntry(0).getX();
-        float y0Pos = seriesList.get(0).getEntry(0).getY();
-        float y1Pos = seriesList.get(0).getEntry(1).getY();
+        float x0 = data.get(0).getEntry(0).getX();
+        float y0Pos = data.get(0).getEntry(0).getY();
+        float y1Pos = data.get(0).getEntry(1).getY();
         // yN extends the line left of the first point by reflecting the second point across it.
         // For example, y0Pos 100 and y1Pos 80 give 120.
         if (dataN >= data0) {
@@ -378,7 +378,7 @@ public class LineChartView extends ChartView {
                 // Alpha is set after setColor so that the series alpha wins over the colour's own
                 // alpha.
                 PaintHolder.getPointPaint(paints).setAlpha((int) (series.getAlpha() * 255));
-                applyPaintStyle(PaintHolder.getPointPaint(paints), series.getAlpha(), p.getShadowRadius(),
+                applyShadow(PaintHolder.getPointPaint(paints), series.getAlpha(), p.getShadowRadius(),
                         p.getShadowDx(), p.getShadowDy(), p.getShadowColor());
                 canvas.drawCircle(p.getX(),
                         p.getY(), p.getRadius(), PaintHolder.getPointPaint(paints));
@@ -387,7 +387,7 @@ public class LineChartView extends ChartView {
                     PaintHolder.getSelectedPointPaint(paints).setStrokeWidth(p.getStrokeThickness());
                     PaintHolder.getSelectedPointPaint(paints).setColor(p.getStrokeColor());
                     PaintHolder.getSelectedPointPaint(paints).setAlpha((int) (series.getAlpha() * 255));
-                    applyPaintStyle(PaintHolder.getSelectedPointPaint(paints), series.getAlpha(), p.getShadowRadius(),
+                    applyShadow(PaintHolder.getSelectedPointPaint(paints), series.getAlpha(), p.getShadowRadius(),
                             p.getShadowDx(), p.getShadowDy(), p.getShadowColor());
                     canvas.drawCircle(p.getX(),
                             p.getY(), p.getRadius(), PaintHolder.getSelectedPointPaint(paints));
@@ -422,7 +422,7 @@ public class LineChartView extends ChartView {
                 // 设置文字画笔
                 PaintHolder.getTextPaint(paints).setColor(point.getColor());
                 PaintHolder.getTextPaint(paints).setAlpha((int) (series.getAlpha() * 255));
-                applyPaintStyle(PaintHolder.getTextPaint(paints), series.getAlpha(), point.getShadowRadius(),
+                applyShadow(PaintHolder.getTextPaint(paints), series.getAlpha(), point.getShadowRadius(),
                         point.getShadowDx(), point.getShadowDy(), point.getShadowColor());
             }
         }
@@ -503,7 +503,7 @@ public class LineChartView extends ChartView {
 
     // 获取X轴滚动条的位置，根据比例距离计算
     private float getScrollBarX() {
-        if (scrollRange == 0 || markerView == null) {
+        if (scrollRange == 0 || tooltipView == null) {
             Log.d("onDraw140", ": " + 0 + "____" + currentItemIndex + "_____");
             return 0;
         } else {
@@ -517,10 +517,10 @@ public class LineChartView extends ChartView {
                 int dValueCharSize = series.size() - 1 - (size - series.size());
                 // The scroll fraction mScrollOffset / scrollRange maps onto that travel length;
                 // scrollRange is never 0 here because of the guard above.
-                scrollBarX = (dValueCharSize * itemWidth - markerView.getWidth() / 1.8f) * mScrollOffset / scrollRange;
+                scrollBarX = (dValueCharSize * itemWidth - tooltipView.getWidth() / 1.8f) * mScrollOffset / scrollRange;
                 Log.d("onDraw145", ": " + scrollBarX + "____" + currentItemIndex + "_____" + scrollRange);
             } else {
-                scrollBarX = ((size - 1) * itemWidth - markerView.getWidth() / 1.5f) * mScrollOffset / scrollRange;
+                scrollBarX = ((size - 1) * itemWidth - tooltipView.getWidth() / 1.5f) * mScrollOffset / scrollRange;
 
             }
             return scrollBarX;

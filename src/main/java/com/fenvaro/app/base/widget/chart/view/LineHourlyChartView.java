@@ -14,13 +14,13 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import shared.weather.base.app.Dimens;
+import app.weather.common.ui.Dimens;
 import app.weather.ui.StyleableIds;
 import app.weather.model.AnimationOptions;
-import shared.weather.base.app.widget.chart.model.LinePoint;
-import shared.weather.base.app.widget.chart.model.LineSeries;
-import shared.weather.base.app.widget.chart.model.PurchasesLayouts;
-import shared.weather.base.app.widget.chart.model.PurchasesStrings;
+import app.weather.common.ui.widget.chart.data.LinePoint;
+import app.weather.common.ui.widget.chart.data.LineSeries;
+import app.weather.common.ui.widget.chart.data.ChartPoint;
+import app.weather.common.ui.widget.chart.data.ChartSeries;
 import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class LineHourlyChartView extends ChartView {
     @Override
     public void drawSeries(
             Canvas canvas,
-            ArrayList<PurchasesStrings> data
+            ArrayList<ChartSeries> data
     ) {
-        for (PurchasesStrings s : data) {
+        for (ChartSeries s : data) {
             LineSeries line = (LineSeries) s;
             if (line.isVisible()) {
                 PaintHolder.getLinePaint(paints).setColor(line.getColor());
@@ -115,26 +115,26 @@ public class LineHourlyChartView extends ChartView {
                 PaintHolder.getLinePaint(paints).setAlpha(255);
                 canvas.drawPath(linePath, PaintHolder.getLinePaint(paints));
                 drawFillArea(canvas,line);
-                if (line.hasVerticalGuides()) {
+                if (line.hasVerticalLines()) {
                     drawVerticalGuides(canvas, line );
                 }
                 drawValueDots(canvas, line );
-                if (scrollBarView != null&&scrollRange!=0) {
+                if (tooltipView != null&&scrollRange!=0) {
                     float scrollBarX = getScrollBarX();
                     Log.d("onDraw146", ": " + scrollBarX+"____"+currentItemIndex+"_____");
                     // Repositioning is skipped while X is unchanged, but X 0 is always
                     // reprocessed. lastScrollBarX starts at -1, so the first draw always positions
                     // the bar.
                     if (scrollBarX != lastScrollBarX||scrollBarX==0) {
-                        scrollBarView.setTranslationX(scrollBarX);
+                        tooltipView.setTranslationX(scrollBarX);
                         // The assignment inside the call updates the field. drawPoints reads it
                         // right after to outline the selected point, so this must stay before
                         // drawPoints.
                         final String valueAt = formatValueAt(line,currentItemIndex = computeCurrentIndex());
                         // getOptions needs an entry for every index computeCurrentIndex can
                         // return, up to the series size minus one.
-                        final AnimationOptions options = line.getOptions()[currentItemIndex];
-                        scrollBarView.setValue(valueAt, options);
+                        final AnimationOptions options = line.getAnimationOptions()[currentItemIndex];
+                        tooltipView.showValue(valueAt, options);
 
                         float zeroY = line.getEntry(0).getY();
 
@@ -142,9 +142,9 @@ public class LineHourlyChartView extends ChartView {
                         // getScrollBarY resets it to 0.
                         float scrollBarY=getScrollBarY();
                         if(scrollBarY==0){
-                            scrollBarView.setTranslationY(0);
+                            tooltipView.setTranslationY(0);
                         }else {
-                            scrollBarView.setTranslationY(scrollBarY - zeroY);
+                            tooltipView.setTranslationY(scrollBarY - zeroY);
                         }
 
                         Log.d("onDraw13", ": " + scrollBarX + "____" + currentItemIndex + "_____" + scrollBarY);
@@ -176,8 +176,8 @@ public class LineHourlyChartView extends ChartView {
                 float scrollBarX = getScrollBarX();
                 int viewScrollBarHIndex = data.getBegin();
                 int viewScrollBarX = 0;
-                PurchasesLayouts point = null;
-                PurchasesLayouts nextPoint = null;
+                ChartPoint point = null;
+                ChartPoint nextPoint = null;
                 for (; viewScrollBarHIndex < data.size() && viewScrollBarHIndex < data.getEnd(); viewScrollBarHIndex++) {
                     viewScrollBarX = viewScrollBarX + itemWidth;
                     if (scrollBarX < viewScrollBarX) {
@@ -215,7 +215,7 @@ public class LineHourlyChartView extends ChartView {
      * range.
      */
     private float getScrollBarX() {
-        if (scrollRange == 0 || scrollBarView == null) {
+        if (scrollRange == 0 || tooltipView == null) {
             Log.d("onDraw140", ": " + 0 + "____" + currentItemIndex + "_____" );
             return 0;
         }
@@ -226,14 +226,14 @@ public class LineHourlyChartView extends ChartView {
             LineSeries data = (LineSeries) getData().get(0);
             int count = data.size()-1;
             float viewScrollBarX = ((count)-(itemCount-data.size()))*itemWidth;
-            viewScrollBarX = (viewScrollBarX - scrollBarView.getWidth() / 2.0f) * scrollScale / scrollRange;
+            viewScrollBarX = (viewScrollBarX - tooltipView.getWidth() / 2.0f) * scrollScale / scrollRange;
             scrollPxVal = viewScrollBarX;
             Log.d("onDraw145", ": " + scrollPxVal + "____" + currentItemIndex + "_____" + scrollRange);
 
         }else {
             // With no data, the last of the itemCount slots is used, and two thirds of the bar
             // width (getWidth() / 1.5) is subtracted instead of half.
-            float viewScrollBarX = (itemCount-1)*itemWidth - scrollBarView.getWidth()/1.5f;
+            float viewScrollBarX = (itemCount-1)*itemWidth - tooltipView.getWidth()/1.5f;
             viewScrollBarX  = viewScrollBarX * scrollScale / scrollRange;
             scrollPxVal = viewScrollBarX;
         }
@@ -303,7 +303,7 @@ public class LineHourlyChartView extends ChartView {
     public int getDvalueItemSize() {
 
         if (getData() != null && getData().size() > 0) {
-            PurchasesStrings data = getData().get(0);
+            ChartSeries data = getData().get(0);
             int count = data.size();
             return itemCount-count;
         }
@@ -366,7 +366,7 @@ public class LineHourlyChartView extends ChartView {
     public float getViewWidth() {
 
         if (getData() != null && getData().size() > 0) {
-            PurchasesStrings data = getData().get(0);
+            ChartSeries data = getData().get(0);
             int count = data.size();
             return count * itemWidth;
         }
@@ -375,7 +375,7 @@ public class LineHourlyChartView extends ChartView {
 
     public int getItemSize() {
         if (getData() != null && getData().size() > 0) {
-            PurchasesStrings data = getData().get(0);
+            ChartSeries data = getData().get(0);
             int count = data.size();
             return count;
         }
@@ -678,7 +678,7 @@ public class LineHourlyChartView extends ChartView {
     @Override
     public void updateTouchRegions(
             ArrayList<ArrayList<Region>> touchAreas,
-            ArrayList<PurchasesStrings> data
+            ArrayList<ChartSeries> data
     ) {
         try {
             final int nc = data.size();
@@ -706,8 +706,8 @@ public class LineHourlyChartView extends ChartView {
      */
     public final String formatValueAt(LineSeries line,int index) {
         double value = line.getValue(index);
-        if (line.getValueOffset() < 0 && !line.isOffsetDisabled()) {
-            return String.valueOf((int) (value + line.getValueOffset()));
+        if (line.getOffset() < 0 && !line.isOffsetIgnored()) {
+            return String.valueOf((int) (value + line.getOffset()));
         }else {
             return String.valueOf((int) (value));
         }

@@ -6,9 +6,9 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.util.AttributeSet;
 
-import shared.weather.base.app.widget.chart.model.BarEntry;
-import shared.weather.base.app.widget.chart.model.BarSeries;
-import shared.weather.base.app.widget.chart.model.PurchasesStrings;
+import app.weather.common.ui.widget.chart.data.BarEntry;
+import app.weather.common.ui.widget.chart.data.BarSeries;
+import app.weather.common.ui.widget.chart.data.ChartSeries;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class StackBarChartView extends BaseStackBarChartView {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, ArrayList<PurchasesStrings> data) {
+    public void drawSeries(Canvas canvas, ArrayList<ChartSeries> data) {
         final int nc = data.size();
         // Needs at least one series. Series 0's size is used for all of them, so every series
         // needs that many entries.
@@ -210,7 +210,7 @@ public class StackBarChartView extends BaseStackBarChartView {
     }
 
     @Override
-    public void updateBarWidth(ArrayList<PurchasesStrings> data) {
+    public void updateBarWidth(ArrayList<ChartSeries> data) {
         final int ni = data.get(0).size();
         // A single item takes the whole inner width less the border spacing on both sides.
         // Otherwise the width comes from the gap between the first two entries' X.
@@ -222,7 +222,7 @@ public class StackBarChartView extends BaseStackBarChartView {
     }
 
     @Override
-    public void updateTouchRegions(ArrayList<ArrayList<Region>> touchAreas, ArrayList<PurchasesStrings> data) {
+    public void updateTouchRegions(ArrayList<ArrayList<Region>> touchAreas, ArrayList<ChartSeries> data) {
         // Repeats the stacking of drawSeries so the touch areas line up with the bars. Unlike
         // drawSeries, zero values and bars under 2px are not skipped; only hidden series are.
         final int nc = data.size();
