@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.weather.api.EventCollector;
+import app.weather.api.WeatherApi.EventCollector;
 
 /**
  * Runs doWork at most once at a time per instance; a run that finds the lock held returns at once

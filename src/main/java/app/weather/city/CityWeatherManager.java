@@ -12,7 +12,7 @@ import app.util.DateUtils;
 import app.util.FileUtils;
 import app.util.LockedTask;
 import app.weather.api.WeatherApi;
-import app.weather.api.EventCollector;
+import app.weather.api.WeatherApi.EventCollector;
 import app.weather.api.convert.ResponseParser;
 import app.weather.database.CityDao;
 import app.weather.database.CloudMapDao;
@@ -1041,8 +1041,8 @@ public class CityWeatherManager {
             boolean dwSuccess = true;
             for (int i = 0; i < cloudMaps.size(); i++) {
                 CloudMapEntity tmp = cloudMaps.get(i);
-                String srcUri = tmp.getImageDate();
-                String localPath = WeatherApi.application.getCacheDir().getPath() + "/weather_cloud_map/cme_"
+                String srcUri = tmp.getImageUrl();
+                String localPath = WeatherApi.sApplication.getCacheDir().getPath() + "/weather_cloud_map/cme_"
                         + city.getCityId() + "_" + timeFlag + "_" + i;
                 boolean result = FileUtils.download(srcUri, localPath, "download cloud map, cityId=" + city.getCityId());
                 if (result) {

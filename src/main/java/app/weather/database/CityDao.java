@@ -81,7 +81,7 @@ public class CityDao
 	}
 
 	/**
-	 * Deletes, with all their weather rows, every listed city for which K() is true, except
+	 * Deletes, with all their weather rows, every listed city for which isLocatedCity() is true, except
 	 * exceptCityId. Placeholder rows are not listed by queryCityEntities, so they are never
 	 * touched here.
 	 */
@@ -95,14 +95,14 @@ public class CityDao
 		}
 		for (CityEntity cityEntity : cityEntityList)
 		{
-			boolean needDelete = cityEntity.K() && cityEntity.g() != exceptCityId;
+			boolean needDelete = cityEntity.isLocatedCity() && cityEntity.getCityId() != exceptCityId;
 			if (!needDelete)
 			{
 				continue;
 			}
 			// Each city is deleted in its own transaction, so a failure part way leaves the
 			// earlier cities already gone.
-			deleteCityEntity(cityEntity.g());
+			deleteCityEntity(cityEntity.getCityId());
 		}
 	}
 
@@ -214,153 +214,153 @@ public class CityDao
 				}
 
 				// id 0 becomes NULL through nullif, so SQLite assigns a new row id
-				cityEntity.a(0);
-				sqLiteStatement.bindLong(1, cityEntity.g());
+				cityEntity.setCityId(0);
+				sqLiteStatement.bindLong(1, cityEntity.getCityId());
 				// Booleans are stored as 1 and 0; queryCityEntities reads any non-zero value as
 				// true.
-				sqLiteStatement.bindLong(2, cityEntity.K() ? 1 : 0);
-				sqLiteStatement.bindLong(3, cityEntity.J() ? 1 : 0);
-				sqLiteStatement.bindLong(4, cityEntity.D());
-				sqLiteStatement.bindLong(5, cityEntity.z());
-				sqLiteStatement.bindLong(6, cityEntity.v());
-				sqLiteStatement.bindLong(7, cityEntity.w());
-				sqLiteStatement.bindLong(8, cityEntity.x());
-				sqLiteStatement.bindLong(9, cityEntity.t());
-				sqLiteStatement.bindLong(10, cityEntity.u());
-				sqLiteStatement.bindLong(11, cityEntity.y());
+				sqLiteStatement.bindLong(2, cityEntity.isLocatedCity() ? 1 : 0);
+				sqLiteStatement.bindLong(3, cityEntity.isCityPlaceHolder() ? 1 : 0);
+				sqLiteStatement.bindLong(4, cityEntity.getSort());
+				sqLiteStatement.bindLong(5, cityEntity.getLastUpdateTime());
+				sqLiteStatement.bindLong(6, cityEntity.getLastUpdateCurrentWeatherTime());
+				sqLiteStatement.bindLong(7, cityEntity.getLastUpdateDailyWeatherTime());
+				sqLiteStatement.bindLong(8, cityEntity.getLastUpdateHourlyWeatherTime());
+				sqLiteStatement.bindLong(9, cityEntity.getLastUpdateAlertInfoTime());
+				sqLiteStatement.bindLong(10, cityEntity.getLastUpdateCloudMapTime());
+				sqLiteStatement.bindLong(11, cityEntity.getLastUpdateLifeIndexInfoTime());
 				// Each nullable string is bound as SQL NULL when absent, because bindString does
 				// not accept null.
-				if (cityEntity.s() == null)
+				if (cityEntity.getDataLang() == null)
 				{
 					sqLiteStatement.bindNull(12);
 				}
 				else
 				{
-					sqLiteStatement.bindString(12, cityEntity.s());
+					sqLiteStatement.bindString(12, cityEntity.getDataLang());
 				}
-				if (cityEntity.h() == null)
+				if (cityEntity.getCityKey() == null)
 				{
 					sqLiteStatement.bindNull(13);
 				}
 				else
 				{
-					sqLiteStatement.bindString(13, cityEntity.h());
+					sqLiteStatement.bindString(13, cityEntity.getCityKey());
 				}
-				if (cityEntity.j() == null)
+				if (cityEntity.getCityLocalizedName() == null)
 				{
 					sqLiteStatement.bindNull(14);
 				}
 				else
 				{
-					sqLiteStatement.bindString(14, cityEntity.j());
+					sqLiteStatement.bindString(14, cityEntity.getCityLocalizedName());
 				}
-				if (cityEntity.f() == null)
+				if (cityEntity.getCityEnglishName() == null)
 				{
 					sqLiteStatement.bindNull(15);
 				}
 				else
 				{
-					sqLiteStatement.bindString(15, cityEntity.f());
+					sqLiteStatement.bindString(15, cityEntity.getCityEnglishName());
 				}
-				sqLiteStatement.bindDouble(16, cityEntity.i());
-				sqLiteStatement.bindDouble(17, cityEntity.k());
-				if (cityEntity.B() == null)
+				sqLiteStatement.bindDouble(16, cityEntity.getCityLatitude());
+				sqLiteStatement.bindDouble(17, cityEntity.getCityLongitude());
+				if (cityEntity.getRegionId() == null)
 				{
 					sqLiteStatement.bindNull(18);
 				}
 				else
 				{
-					sqLiteStatement.bindString(18, cityEntity.B());
+					sqLiteStatement.bindString(18, cityEntity.getRegionId());
 				}
-				if (cityEntity.C() == null)
+				if (cityEntity.getRegionLocalizedName() == null)
 				{
 					sqLiteStatement.bindNull(19);
 				}
 				else
 				{
-					sqLiteStatement.bindString(19, cityEntity.C());
+					sqLiteStatement.bindString(19, cityEntity.getRegionLocalizedName());
 				}
-				if (cityEntity.A() == null)
+				if (cityEntity.getRegionEnglishName() == null)
 				{
 					sqLiteStatement.bindNull(20);
 				}
 				else
 				{
-					sqLiteStatement.bindString(20, cityEntity.A());
+					sqLiteStatement.bindString(20, cityEntity.getRegionEnglishName());
 				}
-				if (cityEntity.n() == null)
+				if (cityEntity.getCountryId() == null)
 				{
 					sqLiteStatement.bindNull(21);
 				}
 				else
 				{
-					sqLiteStatement.bindString(21, cityEntity.n());
+					sqLiteStatement.bindString(21, cityEntity.getCountryId());
 				}
-				if (cityEntity.q() == null)
+				if (cityEntity.getCountryLocalizedName() == null)
 				{
 					sqLiteStatement.bindNull(22);
 				}
 				else
 				{
-					sqLiteStatement.bindString(22, cityEntity.q());
+					sqLiteStatement.bindString(22, cityEntity.getCountryLocalizedName());
 				}
-				if (cityEntity.m() == null)
+				if (cityEntity.getCountryEnglishName() == null)
 				{
 					sqLiteStatement.bindNull(23);
 				}
 				else
 				{
-					sqLiteStatement.bindString(23, cityEntity.m());
+					sqLiteStatement.bindString(23, cityEntity.getCountryEnglishName());
 				}
-				if (cityEntity.c() == null)
+				if (cityEntity.getAdminId() == null)
 				{
 					sqLiteStatement.bindNull(24);
 				}
 				else
 				{
-					sqLiteStatement.bindString(24, cityEntity.c());
+					sqLiteStatement.bindString(24, cityEntity.getAdminId());
 				}
-				if (cityEntity.d() == null)
+				if (cityEntity.getAdminLocalizedName() == null)
 				{
 					sqLiteStatement.bindNull(25);
 				}
 				else
 				{
-					sqLiteStatement.bindString(25, cityEntity.d());
+					sqLiteStatement.bindString(25, cityEntity.getAdminLocalizedName());
 				}
-				if (cityEntity.b() == null)
+				if (cityEntity.getAdminEnglishName() == null)
 				{
 					sqLiteStatement.bindNull(26);
 				}
 				else
 				{
-					sqLiteStatement.bindString(26, cityEntity.b());
+					sqLiteStatement.bindString(26, cityEntity.getAdminEnglishName());
 				}
-				if (cityEntity.F() == null)
+				if (cityEntity.getTimezoneCode() == null)
 				{
 					sqLiteStatement.bindNull(27);
 				}
 				else
 				{
-					sqLiteStatement.bindString(27, cityEntity.F());
+					sqLiteStatement.bindString(27, cityEntity.getTimezoneCode());
 				}
-				if (cityEntity.H() == null)
+				if (cityEntity.getTimezoneName() == null)
 				{
 					sqLiteStatement.bindNull(28);
 				}
 				else
 				{
-					sqLiteStatement.bindString(28, cityEntity.H());
+					sqLiteStatement.bindString(28, cityEntity.getTimezoneName());
 				}
-				sqLiteStatement.bindDouble(29, cityEntity.G());
-				sqLiteStatement.bindLong(30, cityEntity.L() ? 1 : 0);
-				if (cityEntity.I() == null)
+				sqLiteStatement.bindDouble(29, cityEntity.getTimezoneGmtOffset());
+				sqLiteStatement.bindLong(30, cityEntity.isTimezoneDaylightSaving() ? 1 : 0);
+				if (cityEntity.getTimezoneNextOffsetChange() == null)
 				{
 					sqLiteStatement.bindNull(31);
 				}
 				else
 				{
-					sqLiteStatement.bindString(31, cityEntity.I());
+					sqLiteStatement.bindString(31, cityEntity.getTimezoneNextOffsetChange());
 				}
 
 				// On success the generated row id is copied back into the entity. The cast to int
@@ -372,7 +372,7 @@ public class CityDao
 				{
 					throw new IllegalStateException("save CityEntity return -1");
 				}
-				cityEntity.a((int) rowId);
+				cityEntity.setCityId((int) rowId);
 			}
 			sqLiteDatabase.setTransactionSuccessful();
 		}
@@ -460,37 +460,37 @@ public class CityDao
 			{
 				CityEntity cityEntity = new CityEntity();
 
-				cityEntity.a(cursor.getInt(cityIdColumnIndex));
-				cityEntity.h0(cursor.getInt(isLocatedCityColumnIndex) != 0);
-				cityEntity.U(cursor.getInt(isCityPlaceHolderColumnIndex) != 0);
-				cityEntity.l0(cursor.getInt(sortColumnIndex));
-				cityEntity.g0(cursor.getLong(lastUpdateTimeColumnIndex));
-				cityEntity.b0(cursor.getLong(lastUpdateCurrentWeatherTimeColumnIndex));
-				cityEntity.c0(cursor.getLong(lastUpdateDailyWeatherTimeColumnIndex));
-				cityEntity.d0(cursor.getLong(lastUpdateHourlyWeatherTimeColumnIndex));
-				cityEntity.Z(cursor.getLong(lastUpdateAlertInfoTimeColumnIndex));
-				cityEntity.a0(cursor.getLong(lastUpdateCloudMapTimeColumnIndex));
-				cityEntity.f0(cursor.getLong(lastUpdateLifeIndexInfoTimeColumnIndex));
-				cityEntity.Y(cursor.getString(dataLangColumnIndex));
-				cityEntity.Q(cursor.getString(cityKeyColumnIndex));
-				cityEntity.S(cursor.getString(cityLocalizedNameColumnIndex));
-				cityEntity.P(cursor.getString(cityEnglishNameColumnIndex));
-				cityEntity.R(cursor.getDouble(cityLatitudeColumnIndex));
-				cityEntity.T(cursor.getDouble(cityLongitudeColumnIndex));
-				cityEntity.j0(cursor.getString(regionIdColumnIndex));
-				cityEntity.k0(cursor.getString(regionLocalizedNameColumnIndex));
-				cityEntity.i0(cursor.getString(regionEnglishNameColumnIndex));
-				cityEntity.W(cursor.getString(countryIdColumnIndex));
-				cityEntity.X(cursor.getString(countryLocalizedNameColumnIndex));
-				cityEntity.V(cursor.getString(countryEnglishNameColumnIndex));
-				cityEntity.N(cursor.getString(adminIdColumnIndex));
-				cityEntity.O(cursor.getString(adminLocalizedNameColumnIndex));
-				cityEntity.M(cursor.getString(adminEnglishNameColumnIndex));
-				cityEntity.m0(cursor.getString(timezoneCodeColumnIndex));
-				cityEntity.q0(cursor.getString(timezoneNameColumnIndex));
-				cityEntity.n0(cursor.getDouble(timezoneGmtOffsetColumnIndex));
-				cityEntity.o0(cursor.getInt(timezoneIsDaylightSavingColumnIndex) != 0);
-				cityEntity.r0(cursor.getString(timezoneNextOffsetChangeColumnIndex));
+				cityEntity.setCityId(cursor.getInt(cityIdColumnIndex));
+				cityEntity.setLocated(cursor.getInt(isLocatedCityColumnIndex) != 0);
+				cityEntity.setCityPlaceHolder(cursor.getInt(isCityPlaceHolderColumnIndex) != 0);
+				cityEntity.setSort(cursor.getInt(sortColumnIndex));
+				cityEntity.setLastUpdateTime(cursor.getLong(lastUpdateTimeColumnIndex));
+				cityEntity.setLastUpdateCurrentWeatherTime(cursor.getLong(lastUpdateCurrentWeatherTimeColumnIndex));
+				cityEntity.setLastUpdateDailyWeatherTime(cursor.getLong(lastUpdateDailyWeatherTimeColumnIndex));
+				cityEntity.setLastUpdateHourlyWeatherTime(cursor.getLong(lastUpdateHourlyWeatherTimeColumnIndex));
+				cityEntity.setLastUpdateAlertInfoTime(cursor.getLong(lastUpdateAlertInfoTimeColumnIndex));
+				cityEntity.setLastUpdateCloudMapTime(cursor.getLong(lastUpdateCloudMapTimeColumnIndex));
+				cityEntity.setLastUpdateLifeIndexInfoTime(cursor.getLong(lastUpdateLifeIndexInfoTimeColumnIndex));
+				cityEntity.setDataLang(cursor.getString(dataLangColumnIndex));
+				cityEntity.setCityKey(cursor.getString(cityKeyColumnIndex));
+				cityEntity.setCityLocalizedName(cursor.getString(cityLocalizedNameColumnIndex));
+				cityEntity.setCityEnglishName(cursor.getString(cityEnglishNameColumnIndex));
+				cityEntity.setCityLatitude(cursor.getDouble(cityLatitudeColumnIndex));
+				cityEntity.setCityLongitude(cursor.getDouble(cityLongitudeColumnIndex));
+				cityEntity.setRegionId(cursor.getString(regionIdColumnIndex));
+				cityEntity.setRegionLocalizedName(cursor.getString(regionLocalizedNameColumnIndex));
+				cityEntity.setRegionEnglishName(cursor.getString(regionEnglishNameColumnIndex));
+				cityEntity.setCountryId(cursor.getString(countryIdColumnIndex));
+				cityEntity.setCountryLocalizedName(cursor.getString(countryLocalizedNameColumnIndex));
+				cityEntity.setCountryEnglishName(cursor.getString(countryEnglishNameColumnIndex));
+				cityEntity.setAdminId(cursor.getString(adminIdColumnIndex));
+				cityEntity.setAdminLocalizedName(cursor.getString(adminLocalizedNameColumnIndex));
+				cityEntity.setAdminEnglishName(cursor.getString(adminEnglishNameColumnIndex));
+				cityEntity.setTimezoneCode(cursor.getString(timezoneCodeColumnIndex));
+				cityEntity.setTimezoneName(cursor.getString(timezoneNameColumnIndex));
+				cityEntity.setTimezoneGmtOffset(cursor.getDouble(timezoneGmtOffsetColumnIndex));
+				cityEntity.setTimezoneDaylightSaving(cursor.getInt(timezoneIsDaylightSavingColumnIndex) != 0);
+				cityEntity.setTimezoneNextOffsetChange(cursor.getString(timezoneNextOffsetChangeColumnIndex));
 
 				cityEntityList.add(cityEntity);
 			}
@@ -513,31 +513,31 @@ public class CityDao
 	}
 
 	/**
-	 * The save methods below each write one timestamp column for a single city, keyed by g().
+	 * The save methods below each write one timestamp column for a single city, keyed by getCityId().
 	 */
 	public static void saveLastUpdateAlertInfoTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.t(), "lastUpdateAlertInfoTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateAlertInfoTime(), "lastUpdateAlertInfoTime");
 	}
 
 	public static void saveLastUpdateCloudMapTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.u(), "lastUpdateCloudMapTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateCloudMapTime(), "lastUpdateCloudMapTime");
 	}
 
 	public static void saveLastUpdateCurrentWeatherTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.v(), "lastUpdateCurrentWeatherTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateCurrentWeatherTime(), "lastUpdateCurrentWeatherTime");
 	}
 
 	public static void saveLastUpdateDailyWeatherTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.w(), "lastUpdateDailyWeatherTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateDailyWeatherTime(), "lastUpdateDailyWeatherTime");
 	}
 
 	public static void saveLastUpdateHourlyWeatherTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.x(), "lastUpdateHourlyWeatherTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateHourlyWeatherTime(), "lastUpdateHourlyWeatherTime");
 	}
 
 	/**
@@ -578,11 +578,11 @@ public class CityDao
 
 	public static void saveLastUpdateLifeIndexInfoTime(CityEntity cityEntity)
 	{
-		saveLastUpdateInfo(cityEntity.g(), cityEntity.y(), "lastUpdateLifeIndexInfoTime");
+		saveLastUpdateInfo(cityEntity.getCityId(), cityEntity.getLastUpdateLifeIndexInfoTime(), "lastUpdateLifeIndexInfoTime");
 	}
 
 	/**
-	 * Writes each entity's D() value as its sort column in one transaction; queryCityEntities
+	 * Writes each entity's getSort() value as its sort column in one transaction; queryCityEntities
 	 * orders by this column. Any failure rolls back all of them.
 	 */
 	public static void sortCityEntities(List<CityEntity> cityEntityList)
@@ -603,8 +603,8 @@ public class CityDao
 			{
 				// The same compiled statement is rebound for each entity, so every binding must be
 				// set on each pass.
-				sqLiteStatement.bindLong(1, cityEntity.D());
-				sqLiteStatement.bindLong(2, cityEntity.g());
+				sqLiteStatement.bindLong(1, cityEntity.getSort());
+				sqLiteStatement.bindLong(2, cityEntity.getCityId());
 				sqLiteStatement.executeUpdateDelete();
 			}
 			sqLiteDatabase.setTransactionSuccessful();

@@ -51,14 +51,14 @@ public class CloudMapDao
 			{
 				CloudMapEntity cloudMapEntity = new CloudMapEntity();
 
-				cloudMapEntity.l(cursor.getInt(cloudMapIdColumnIndex));
-				cloudMapEntity.k(cursor.getInt(cityIdColumnIndex));
-				cloudMapEntity.q(cursor.getLong(lastUpdateTimeColumnIndex));
-				cloudMapEntity.n(cursor.getString(dataLangColumnIndex));
-				cloudMapEntity.m(cursor.getString(cloudMapUrlColumnIndex));
-				cloudMapEntity.r(cursor.getLong(unixTimestampColumnIndex));
-				cloudMapEntity.i(cursor.getBlob(saveByteColumnIndex));
-				cloudMapEntity.j(cursor.getString(cacheFilePathColumnIndex));
+				cloudMapEntity.setSortIndex(cursor.getInt(cloudMapIdColumnIndex));
+				cloudMapEntity.setCityId(cursor.getInt(cityIdColumnIndex));
+				cloudMapEntity.setLastUpdateTime(cursor.getLong(lastUpdateTimeColumnIndex));
+				cloudMapEntity.setDataLang(cursor.getString(dataLangColumnIndex));
+				cloudMapEntity.setImageUrl(cursor.getString(cloudMapUrlColumnIndex));
+				cloudMapEntity.setLastUpdateImageTime(cursor.getLong(unixTimestampColumnIndex));
+				cloudMapEntity.setImageData(cursor.getBlob(saveByteColumnIndex));
+				cloudMapEntity.setImageName(cursor.getString(cacheFilePathColumnIndex));
 
 				cloudMapEntityList.add(cloudMapEntity);
 			}
@@ -133,44 +133,44 @@ public class CloudMapDao
 			for (CloudMapEntity cloudMapEntity : cloudMapEntityList)
 			{
 				// id 0 becomes NULL through nullif, so SQLite assigns a new row id
-				cloudMapEntity.l(0);
-				sqLiteStatement.bindLong(1, cloudMapEntity.d());
+				cloudMapEntity.setSortIndex(0);
+				sqLiteStatement.bindLong(1, cloudMapEntity.getSortIndex());
 				// cityId is taken from each entity, not from the parameter, so an entity with
 				// another city's id is stored under that city and not cleared by the delete above.
-				sqLiteStatement.bindLong(2, cloudMapEntity.c());
-				sqLiteStatement.bindLong(3, cloudMapEntity.g());
-				if (cloudMapEntity.f() == null)
+				sqLiteStatement.bindLong(2, cloudMapEntity.getCityId());
+				sqLiteStatement.bindLong(3, cloudMapEntity.getLastUpdateTime());
+				if (cloudMapEntity.getDataLang() == null)
 				{
 					sqLiteStatement.bindNull(4);
 				}
 				else
 				{
-					sqLiteStatement.bindString(4, cloudMapEntity.f());
+					sqLiteStatement.bindString(4, cloudMapEntity.getDataLang());
 				}
-				if (cloudMapEntity.e() == null)
+				if (cloudMapEntity.getImageUrl() == null)
 				{
 					sqLiteStatement.bindNull(5);
 				}
 				else
 				{
-					sqLiteStatement.bindString(5, cloudMapEntity.e());
+					sqLiteStatement.bindString(5, cloudMapEntity.getImageUrl());
 				}
-				sqLiteStatement.bindLong(6, cloudMapEntity.h());
-				if (cloudMapEntity.a() == null)
+				sqLiteStatement.bindLong(6, cloudMapEntity.getLastUpdateImageTime());
+				if (cloudMapEntity.getImageData() == null)
 				{
 					sqLiteStatement.bindNull(7);
 				}
 				else
 				{
-					sqLiteStatement.bindBlob(7, cloudMapEntity.a());
+					sqLiteStatement.bindBlob(7, cloudMapEntity.getImageData());
 				}
-				if (cloudMapEntity.b() == null)
+				if (cloudMapEntity.getImageName() == null)
 				{
 					sqLiteStatement.bindNull(8);
 				}
 				else
 				{
-					sqLiteStatement.bindString(8, cloudMapEntity.b());
+					sqLiteStatement.bindString(8, cloudMapEntity.getImageName());
 				}
 
 				long rowId = sqLiteStatement.executeInsert();
@@ -181,7 +181,7 @@ public class CloudMapDao
 
 				// The new row id is written back so the entity matches its stored row; on rollback
 				// ids already assigned are not reset.
-				cloudMapEntity.l((int) rowId);
+				cloudMapEntity.setSortIndex((int) rowId);
 			}
 			sqLiteDatabase.setTransactionSuccessful();
 		}

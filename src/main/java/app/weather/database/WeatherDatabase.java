@@ -69,7 +69,7 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         // The name identifies the database file and 2 is the schema version; changing the name
         // starts a fresh empty database, and raising the version makes onUpgrade run on existing
         // installs.
-        super(WeatherApi.application, "database.examplesoft.accuweather.190823", null, 2);
+        super(WeatherApi.sApplication, "database.examplesoft.accuweather.190823", null, 2);
     }
 
     @Override

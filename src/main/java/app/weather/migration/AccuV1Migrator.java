@@ -54,7 +54,7 @@ public class AccuV1Migrator extends SQLiteOpenHelper {
      */
     public static boolean doDatabaseMigrate() {
         synchronized (AccuV1Migrator.class) {
-            File oldDatabaseFile = WeatherApi.application.getDatabasePath(DATABASE_NAME);
+            File oldDatabaseFile = WeatherApi.sApplication.getDatabasePath(DATABASE_NAME);
             // A missing file means there is nothing to migrate. This check must come before the
             // helper is built, because getWritableDatabase would create an empty file through
             // onCreate.
@@ -63,7 +63,7 @@ public class AccuV1Migrator extends SQLiteOpenHelper {
             }
             // Only used for the timing log in the finally block.
             long startTime = System.nanoTime();
-            AccuV1Migrator v1Migrator = new AccuV1Migrator(WeatherApi.application);
+            AccuV1Migrator v1Migrator = new AccuV1Migrator(WeatherApi.sApplication);
             final SQLiteDatabase db = v1Migrator.getWritableDatabase();
             Cursor query = null;
             // Deletes of saved rows become visible only if setTransactionSuccessful is reached. If
@@ -267,7 +267,7 @@ public class AccuV1Migrator extends SQLiteOpenHelper {
         if (skipMigration) {
             return false;
         }
-        return WeatherApi.application.getDatabasePath(DATABASE_NAME).exists();
+        return WeatherApi.sApplication.getDatabasePath(DATABASE_NAME).exists();
     }
 
     /**
@@ -277,7 +277,7 @@ public class AccuV1Migrator extends SQLiteOpenHelper {
      */
     public static synchronized void deleteLegacyDatabase() {
         skipMigration = true;
-        File oldDatabaseFile = WeatherApi.application.getDatabasePath(DATABASE_NAME);
+        File oldDatabaseFile = WeatherApi.sApplication.getDatabasePath(DATABASE_NAME);
         if (oldDatabaseFile != null && oldDatabaseFile.exists()) {
             SQLiteDatabase.deleteDatabase(oldDatabaseFile);
         }

@@ -2,8 +2,7 @@ package app.weather.api.convert;
 
 import android.util.Log;
 
-import app.weather.api.EventCollector;
-import app.weather.api.LanguageUtil;
+import app.weather.api.WeatherApi.EventCollector;
 import app.weather.api.WeatherApi;
 
 import ixsanix.app.weather.base.api.ApiConfig;
@@ -419,10 +418,10 @@ public class WeatherFetcher {
 
     /**
      * Every fetch reads the language through this one method, so requests and stamps follow
-     * LanguageUtil's setting.
+     * WeatherApi's locale resolver.
      */
     public static String currentLanguage() {
-        return LanguageUtil.getLanguage();
+        return WeatherApi.sLocaleResolver.resolveLanguage();
     }
 
 
@@ -444,9 +443,9 @@ public class WeatherFetcher {
             try {
                 //如果截取的当前语言的文件存在则默认使用，不存在的时候抛异常卡后执行语言赋值为en的text文件
                 try {
-                    is = WeatherApi.application.getAssets().open("TopCityList-" + lang + ".json");
+                    is = WeatherApi.sApplication.getAssets().open("TopCityList-" + lang + ".json");
                 } catch (IOException e) {
-                    is = WeatherApi.application.getAssets().open("TopCityList-en.json");
+                    is = WeatherApi.sApplication.getAssets().open("TopCityList-en.json");
                     Log.e(TAG, "getLocalTopCities: ", e);
                 }
 
