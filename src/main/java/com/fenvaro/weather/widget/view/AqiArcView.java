@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import com.fenvaro.weather.R;
 
 import app.util2.AqiColorMapper;
-import app.weather.ui.widget.tools.base.utils.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Draws a gauge as a 290-degree arc starting at 125 degrees and ending at 55, leaving a gap at the
@@ -66,7 +66,7 @@ public class AqiArcView extends View {
 
         // The filled segment's color follows the animated value, so it changes as the number
         // counts up.
-        mArcPaint.setColor(getResources().getColor(AqiColorMapper.getColorRes(mAnimatorValue)));
+        mArcPaint.setColor(getResources().getColor(AqiColorMapper.getAqiColor(mAnimatorValue)));
         mArcPaint.setAlpha(255);
         canvas.drawArc(rectF, startAngle, mIncludedAngle, false, mArcPaint);
     }
