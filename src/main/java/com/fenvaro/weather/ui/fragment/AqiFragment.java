@@ -22,8 +22,8 @@ import app.settings.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.app.base.core.AdListener;
-import ads.app.base.core.manager.AdManager;
+import promotion.AdListener;
+import promotion.ads.AdManager;
 
 /**
  * Weather-app skin for the shared air-quality screen: it supplies colours, background, icon, ads
@@ -91,15 +91,15 @@ public class AqiFragment extends BaseAqiFragment {
     public void onDestroy() {
         super.onDestroy();
         if (adaptiveBanner != null) {
-            adaptiveBanner.a();
+            adaptiveBanner.destroy();
         }
         // The native ad may come back as either view type, so each type is checked before its
         // release call.
         if (mRandomNative != null) {
             if (mRandomNative instanceof AdView) {
-                 ((AdView) mRandomNative).a();
+                 ((AdView) mRandomNative).destroy();
             }else if(mRandomNative instanceof UnifiedNativeAdView){
-                ((UnifiedNativeAdView) mRandomNative).a();
+                ((UnifiedNativeAdView) mRandomNative).destroy();
             }
         }
     }
