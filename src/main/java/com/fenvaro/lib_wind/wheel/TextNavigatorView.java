@@ -12,13 +12,13 @@ import android.util.TypedValue;
 
 import java.util.ArrayList;
 
-import navigator.BaseNavigatorView;
+import com.fenvaro.app.base.widget.view.ViewPagerNavigatorView;
 
 /**
  * Horizontal strip of titles that scrolls with the pager, enlarges the selected title and fades
  * the text toward both edges.
  */
-public class TextNavigatorView extends BaseNavigatorView {
+public class TextNavigatorView extends ViewPagerNavigatorView {
     /**
      * Four gradient colors paired with gradientStops: faint at the edges, solid across the middle
      * band.
@@ -51,8 +51,8 @@ public class TextNavigatorView extends BaseNavigatorView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         long startTime = System.nanoTime();
-        // Nothing is drawn when pageCount is 0.
-        if (pageCount == 0) return;
+        // Nothing is drawn when itemCount is 0.
+        if (itemCount == 0) return;
         float contentWidth = getWidth();
         float contentHeight = getHeight();
         // Centers are cached until setTitleArray clears them. Item 0 sits at the middle of the
@@ -76,21 +76,21 @@ public class TextNavigatorView extends BaseNavigatorView {
 
         canvas.save();
         // Shifts the canvas so the current item, or a point between it and the next one by
-        // pageOffset, lands at the view center.
-        float basePosition = itemCenters[currentIndex] - contentWidth / 2;
-        if (pageOffset > 0 && currentIndex + 1 < itemCenters.length) {
-            basePosition = basePosition + pageOffset * (itemCenters[currentIndex + 1] - itemCenters[currentIndex]);
+        // positionOffset, lands at the view center.
+        float basePosition = itemCenters[currentPosition] - contentWidth / 2;
+        if (positionOffset > 0 && currentPosition + 1 < itemCenters.length) {
+            basePosition = basePosition + positionOffset * (itemCenters[currentPosition + 1] - itemCenters[currentPosition]);
         }
         canvas.translate(-basePosition, 0);
         float textWidth;
-        String current_title = titles.get(currentIndex);
-        if (pageOffset > 0 && currentIndex + 1 < titles.size()) {
-            String next_title = titles.get(currentIndex + 1);
+        String current_title = titles.get(currentPosition);
+        if (positionOffset > 0 && currentPosition + 1 < titles.size()) {
+            String next_title = titles.get(currentPosition + 1);
             float currentWidth = paint.measureText(current_title);
             float nextWidth = paint.measureText(next_title);
             // Width of the solid band is interpolated between the current and next titles, so it
             // grows or shrinks smoothly while swiping.
-            textWidth = (1 - pageOffset) * currentWidth + pageOffset * nextWidth;
+            textWidth = (1 - positionOffset) * currentWidth + positionOffset * nextWidth;
         }else {
             textWidth = paint.measureText(current_title);
         }
@@ -110,12 +110,12 @@ public class TextNavigatorView extends BaseNavigatorView {
             String text = titles.get(i);
             canvas.save();
             final float scale;
-            if (i == currentIndex) {
+            if (i == currentPosition) {
                 // The current title is scaled up to 1.25 and shrinks back to 1 as the next one
                 // grows, so the two scales always add up to 2.25.
-                scale = 1 + (1 - pageOffset) * 0.25f;
-            } else if (i == currentIndex + 1) {
-                scale = 1 + pageOffset * 0.25f;
+                scale = 1 + (1 - positionOffset) * 0.25f;
+            } else if (i == currentPosition + 1) {
+                scale = 1 + positionOffset * 0.25f;
             } else {
                 scale = 1;
             }

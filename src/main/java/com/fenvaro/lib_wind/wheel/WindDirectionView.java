@@ -19,7 +19,7 @@ import android.view.View;
 
 import java.util.Locale;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import res.ResourceIds;
 
@@ -81,7 +81,7 @@ public class WindDirectionView extends View {
         tickPaint = new Paint();
         tickPaint.setStyle(Paint.Style.STROKE);
         tickPaint.setAntiAlias(true);
-        tickPaint.setStrokeWidth(DensityUtil.dpToPx(2.6f));
+        tickPaint.setStrokeWidth(DensityUtils.dpToPx(2.6f));
         tickPaint.setColor(context.getResources().getColor(android.R.color.darker_gray));
 
         // 绘制刻度线填充部分
@@ -93,7 +93,7 @@ public class WindDirectionView extends View {
         // 绘制虚线
         dashPaint = new Paint();
         dashPaint.setStyle(Paint.Style.STROKE);
-        dashPaint.setStrokeWidth(DensityUtil.dpToPx(1.6f));
+        dashPaint.setStrokeWidth(DensityUtils.dpToPx(1.6f));
         dashPaint.setColor(Color.GRAY);
         dashPaint.setAlpha(200);
         dashPaint.setAntiAlias(true);
@@ -106,7 +106,7 @@ public class WindDirectionView extends View {
         valuePaint.setStyle(Paint.Style.FILL);
         valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
         valuePaint.setAntiAlias(true);
-        valuePaint.setTextSize(DensityUtil.dpToPx(16));
+        valuePaint.setTextSize(DensityUtils.dpToPx(16));
         valuePaint.setColor(Color.parseColor("#4D4D4D"));
 
 
@@ -130,20 +130,20 @@ public class WindDirectionView extends View {
         northPaint.setAntiAlias(true);
         // Narrow screens (under 480 dp) get smaller direction text so the labels fit around the
         // ring.
-        if(DensityUtil.getScreenWidthDp(getContext())<480){
-            northPaint.setTextSize(DensityUtil.dpToPx(14));
+        if(DensityUtils.getScreenWidthDp(getContext())<480){
+            northPaint.setTextSize(DensityUtils.dpToPx(14));
         }else{
-            northPaint.setTextSize(DensityUtil.dpToPx(16));
+            northPaint.setTextSize(DensityUtils.dpToPx(16));
         }
 
         northPaint.setColor(context.getResources().getColor(android.R.color.holo_red_light));
         cardinalPaint = new Paint();
         cardinalPaint.setStyle(Paint.Style.FILL);
         cardinalPaint.setAntiAlias(true);
-        if(DensityUtil.getScreenWidthDp(getContext())<480){
-            cardinalPaint.setTextSize(DensityUtil.dpToPx(14));
+        if(DensityUtils.getScreenWidthDp(getContext())<480){
+            cardinalPaint.setTextSize(DensityUtils.dpToPx(14));
         }else{
-            cardinalPaint.setTextSize(DensityUtil.dpToPx(16));
+            cardinalPaint.setTextSize(DensityUtils.dpToPx(16));
         }
         cardinalPaint.setColor(context.getResources().getColor(android.R.color.darker_gray));
 
@@ -160,13 +160,13 @@ public class WindDirectionView extends View {
         degreePaint.setStyle(Paint.Style.FILL);
         degreePaint.setAntiAlias(true);
         // Degree labels use three sizes, with breaks at 480 dp and 680 dp screen width.
-        if(DensityUtil.getScreenWidthDp(getContext())<480){
-            degreePaint.setTextSize(DensityUtil.dpToPx(12));
+        if(DensityUtils.getScreenWidthDp(getContext())<480){
+            degreePaint.setTextSize(DensityUtils.dpToPx(12));
         }else{
-            if(DensityUtil.getScreenWidthDp(getContext())<680){
-                degreePaint.setTextSize(DensityUtil.dpToPx(14));
+            if(DensityUtils.getScreenWidthDp(getContext())<680){
+                degreePaint.setTextSize(DensityUtils.dpToPx(14));
             }else{
-                degreePaint.setTextSize(DensityUtil.dpToPx(16));
+                degreePaint.setTextSize(DensityUtils.dpToPx(16));
             }
         }
 

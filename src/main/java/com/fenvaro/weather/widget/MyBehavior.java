@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l_2;
+import android.util.Log;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -34,20 +34,20 @@ public class MyBehavior extends CoordinatorLayout.Behavior {
     @Override
     public final void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
-        l_2.f1("MyBehavior", "onNestedPreScroll");
+        Log.d("MyBehavior", "onNestedPreScroll");
     }
 
     @Override
     public final void onNestedScrollAccepted(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
         super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes, type);
-        l_2.f1("MyBehavior", "onNestedScrollAccepted");
+        Log.d("MyBehavior", "onNestedScrollAccepted");
     }
 
     @Override
     public final boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
 
         boolean onStartNestedScroll = super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
-        l_2.f1("MyBehavior", onStartNestedScroll + " onStartNestedScroll " + child + ",  " + target);
+        Log.d("MyBehavior", onStartNestedScroll + " onStartNestedScroll " + child + ",  " + target);
         // Always true whatever the superclass returned, so nested scrolls always reach this
         // behavior.
         return true;

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.l_2;
+import android.util.Log;
 import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +81,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        l_2.f1("ScrollViewParent", "onInterceptTouchEvent");
+        Log.d("ScrollViewParent", "onInterceptTouchEvent");
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -118,7 +118,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int childHeight = getMeasuredHeight();
 
-        l_2.f1("ScrollViewParent", "onMessure = " + childHeight);
+        Log.d("ScrollViewParent", "onMessure = " + childHeight);
         // Measuring taller by pullDistance leaves room at the bottom, so a list pushed up by
         // pullDistance still reaches the bottom edge.
         setMeasuredDimension(getMeasuredWidth(), childHeight + pullDistance);
@@ -126,13 +126,13 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
 
     @Override
     public final boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes) {
-        l_2.f1("ScrollViewParent", "onStartNestedScroll");
+        Log.d("ScrollViewParent", "onStartNestedScroll");
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
     @Override
     public final boolean onStartNestedScroll(@NonNull View child, @NonNull View target, int axes, int type) {
-        l_2.f1("ScrollViewParent", "onStartNestedScroll");
+        Log.d("ScrollViewParent", "onStartNestedScroll");
         return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
     }
 
@@ -145,7 +145,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
         }
         int childCount = getChildCount();
         if (type == ViewCompat.TYPE_TOUCH) {
-            l_2.f1("ScrollViewParent", "onNestedPreScroll ,dx =" + dx + ", dy = " + dy);
+            Log.d("ScrollViewParent", "onNestedPreScroll ,dx =" + dx + ", dy = " + dy);
             for (int j = 0; j < childCount; j++) {
                 currentChild = getChildAt(j);
                 if (currentChild == null) {
@@ -229,7 +229,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
                 }
             }
         } else {
-            l_2.f1("ScrollViewParent", "onNestedPreScroll fling ,dx =" + dx + ", dy = " + dy);
+            Log.d("ScrollViewParent", "onNestedPreScroll fling ,dx =" + dx + ", dy = " + dy);
             for (int j = 0; j < childCount; j++) {
                 View child = getChildAt(j);
                 // Fling steps move children only. They never pull this view down, so a fling
@@ -275,7 +275,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
 
     @Override
     public final void onStopNestedScroll(@NonNull View target, int type) {
-        l_2.f1("ScrollViewParent", "onStopNestedScroll isRefreshIng =" + refreshing);
+        Log.d("ScrollViewParent", "onStopNestedScroll isRefreshIng =" + refreshing);
         if (refreshing) {
             return;
         }
@@ -291,7 +291,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
                 }
             }
             animateBack();
-            l_2.f1("ScrollViewParent", "onStopNestedScroll exe refresh");
+            Log.d("ScrollViewParent", "onStopNestedScroll exe refresh");
         } else {
             animateBack();
         }
@@ -354,13 +354,13 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
 
     @Override
     public final boolean onNestedPreFling(@NonNull View target, float velocityX, float velocityY) {
-        l_2.f1("tagg", "tagget2 = " + target);
+        Log.d("tagg", "tagget2 = " + target);
         return super.onNestedPreFling(target, velocityX, velocityY);
     }
 
     @Override
     public final boolean onNestedFling(@NonNull View target, float velocityX, float velocityY, boolean consumed) {
-        l_2.f1("tagg", "tagget = " + target);
+        Log.d("tagg", "tagget = " + target);
         return super.onNestedFling(target, velocityX, velocityY, consumed);
     }
 

@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import androidx.appcompat.widget.l_2;
+import android.util.Log;
 import androidx.core.view.ViewCompat;
 
 import scroll.ScrollSlopManager;
@@ -47,12 +47,12 @@ public class TopBarLayout extends LinearLayout {
                     dispatchNestedPreScroll(0, dy, consumedScroll, scrollOffset);
                     postOnAnimation(flingRunnable);
                     lastScrollY = scroller.getCurrY();
-                    l_2.f1("tagg", "y = " + scroller.getCurrY());
+                    Log.d("tagg", "y = " + scroller.getCurrY());
                 } else {
                     // Calls the real stop, because this class's own stopNestedScroll is empty.
                     TopBarLayout.super.stopNestedScroll();
                     lastScrollY = 0;
-                    l_2.f1("tagg", "end " + scroller.getCurrY());
+                    Log.d("tagg", "end " + scroller.getCurrY());
 
                 }
             }
@@ -190,7 +190,7 @@ public class TopBarLayout extends LinearLayout {
                 if (velocityY > 0) {
                     super.stopNestedScroll();
                 } else {
-                    l_2.f1("tagg", "velocityY = " + velocityY);
+                    Log.d("tagg", "velocityY = " + velocityY);
                     scroller.fling(0, 0, 0, velocityY * 2, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
                     postOnAnimation(flingRunnable);
                 }

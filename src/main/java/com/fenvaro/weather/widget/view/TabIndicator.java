@@ -101,7 +101,7 @@ public class TabIndicator extends LinearLayout
     private ViewPager viewpager;
 
     // 页面切换监听, 用于更新指示器
-    private ViewPager.i_2 onPageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -414,8 +414,8 @@ public class TabIndicator extends LinearLayout
         // create default
         createIndicators();
 
-        this.viewpager.J(onPageChangeListener);
-        this.viewpager.c(onPageChangeListener);
+        this.viewpager.removeOnPageChangeListener(onPageChangeListener);
+        this.viewpager.addOnPageChangeListener(onPageChangeListener);
 
         // Applies the animated selected state to the current page and records lastPosition for
         // later page changes.

@@ -32,6 +32,10 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenWidthDp(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp;
+    }
+
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
