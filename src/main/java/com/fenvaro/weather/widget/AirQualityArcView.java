@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.fenvaro.common.component.widgets.MyMarqueeText;
 
-import aqi.ColorIndex;
+import app.util2.AqiColorMapper;
 
 import forecast.weather.R;
 
 import chart.BarChartView;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * 环形图表
@@ -48,22 +48,22 @@ public class AirQualityArcView extends BarChartView {
         super(context, attrs);
         mCirclePaint = new Paint();
         mCirclePaint.setStyle(Paint.Style.STROKE);
-        mCirclePaint.setStrokeWidth(DensityUtil.dp(11));
+        mCirclePaint.setStrokeWidth(DensityUtils.dpToPx(11));
         mCirclePaint.setStrokeCap(Paint.Cap.ROUND);//线帽是圆心的
         mCirclePaint.setAntiAlias(true);
 
 
         mTextPaint = new Paint();//文字
         mTextPaint.setStyle(Paint.Style.FILL);
-        mTextPaint.setTextSize(DensityUtil.sp(getContext(), 24));
-        mTextPaint.setStrokeWidth(DensityUtil.dp( 1));
+        mTextPaint.setTextSize(DensityUtils.spToPx(getContext(), 24));
+        mTextPaint.setStrokeWidth(DensityUtils.dpToPx( 1));
         mTextPaint.setStrokeCap(Paint.Cap.ROUND);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setColor(Color.WHITE);
 
         mLabelPaint = new Paint();//标签
         mLabelPaint.setStyle(Paint.Style.FILL);
-        mLabelPaint.setTextSize(DensityUtil.dp( 12));
+        mLabelPaint.setTextSize(DensityUtils.dpToPx( 12));
         mLabelPaint.setColor(getResources().getColor(R.color.white_B3FFFFFF));
         mLabelPaint.setStrokeCap(Paint.Cap.ROUND);
         mLabelPaint.setAntiAlias(true);
@@ -82,13 +82,13 @@ public class AirQualityArcView extends BarChartView {
         this.label = text;
         int[] colors = new int[7];
         //颜色
-        colors[0] = resolveColor(ColorIndex.get(50));
-        colors[1] = resolveColor(ColorIndex.get(100));
-        colors[2] = resolveColor(ColorIndex.get(150));
-        colors[3] = resolveColor(ColorIndex.get(200));
-        colors[4] = resolveColor(ColorIndex.get(250));
-        colors[5] = resolveColor(ColorIndex.get(350));
-        colors[6] = resolveColor(ColorIndex.get(50));
+        colors[0] = resolveColor(AqiColorMapper.getAqiColor(50));
+        colors[1] = resolveColor(AqiColorMapper.getAqiColor(100));
+        colors[2] = resolveColor(AqiColorMapper.getAqiColor(150));
+        colors[3] = resolveColor(AqiColorMapper.getAqiColor(200));
+        colors[4] = resolveColor(AqiColorMapper.getAqiColor(250));
+        colors[5] = resolveColor(AqiColorMapper.getAqiColor(350));
+        colors[6] = resolveColor(AqiColorMapper.getAqiColor(50));
 
         mColor = colors;
         //色位置
@@ -102,7 +102,7 @@ public class AirQualityArcView extends BarChartView {
         // The last stop closes the circle at 1.0 with the same color as the first, so the sweep
         // gradient wraps without a hard seam.
         mPos[6] = 1f;
-        playAnimation();
+        startAnimation();
     }
 
 

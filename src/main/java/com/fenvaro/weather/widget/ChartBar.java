@@ -14,9 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.fenvaro.weather.R;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
-import listener.AnimationUpdateListener;
+import com.fenvaro.weather.widget.anim.AnimationUpdateListener;
 
 /**
  * Vertical bar whose height follows progress, with the number drawn above it and an animated
@@ -49,9 +49,9 @@ public class ChartBar extends View {
 
         // Styleable indices are read by position, so they must match the order of
         // R.styleable.ChartBar.
-        this.textSize = a.getDimensionPixelSize(6, (int) DensityUtil.dp( 14));
+        this.textSize = a.getDimensionPixelSize(6, (int) DensityUtils.dpToPx( 14));
         this.textColor = a.getColor(5, Color.WHITE);
-        this.barWidth = a.getDimensionPixelSize(2, (int) DensityUtil.dp( 20));
+        this.barWidth = a.getDimensionPixelSize(2, (int) DensityUtils.dpToPx( 20));
         this.barColor = a.getColor(0, Color.WHITE);
         this.gradientColor = a.getColor(1, Color.WHITE);
         this.useGradient = a.getBoolean(4, true);

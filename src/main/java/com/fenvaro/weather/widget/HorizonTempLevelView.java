@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import chart.BarChartView;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * 水平的温度范围图表
@@ -45,7 +45,7 @@ public class HorizonTempLevelView extends BarChartView {
         trackPaint.setAntiAlias(true);
 
         progressPaint = new Paint();
-        strokeWidth = DensityUtil.dp( 5);
+        strokeWidth = DensityUtils.dpToPx( 5);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);

@@ -9,7 +9,7 @@ import com.fenvaro.common.component.widgets.TwoSelectSwitchItemView;
 
 import forecast.weather.R;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Two-option switch row with fixed colors; it writes directly into the button's public paints and
@@ -26,7 +26,7 @@ public class QuickSettingItemView8 extends TwoSelectSwitchItemView {
         CustomTwoSelectSwitchButton switchButton = getSwitchButton();
         int selectedTextColor = getColorCompat(R.color.app_main_color);
         int unselectedTextColor = getColorCompat(R.color.app_black_main);
-        int padding = (int) DensityUtil.dp( 3);
+        int padding = (int) DensityUtils.dpToPx( 3);
         int backgroundColor = Color.parseColor("#4D666666");
         int sliderColor = Color.parseColor("#FF2ACBCB");
         switchButton.backgroundPaint.setColor(backgroundColor);

@@ -14,7 +14,7 @@ import chart.BarChartView;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * UV指数条
@@ -34,12 +34,12 @@ public class UvLineIndexView extends BarChartView {
         super(context, attrs);
 
         linePaint = new Paint();
-        linePaint.setStrokeWidth(DensityUtil.dp( 15));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx( 15));
         linePaint.setAntiAlias(true);
         linePaint.setStyle(Paint.Style.FILL);
 
         labelPaint = new Paint();
-        labelPaint.setTextSize(DensityUtil.dp( 12));
+        labelPaint.setTextSize(DensityUtils.dpToPx( 12));
         labelPaint.setColor(getResources().getColor(R.color.white_B3FFFFFF));
         labelPaint.setAntiAlias(true);
 
@@ -58,7 +58,7 @@ public class UvLineIndexView extends BarChartView {
 
         int size = levels.size();
         float lineWidth = linePaint.getStrokeWidth();
-        DensityUtil.dp( 3);
+        DensityUtils.dpToPx( 3);
         // Drawing starts half a stroke in, so the round left cap fits.
         float start = lineWidth / 2;
         float y = getHeight() - start;

@@ -13,7 +13,7 @@ import chart.BarChartView;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import chartmodel.BarItem;
 
 public class HorizontalStackBarChartView extends BarChartView {
@@ -42,26 +42,26 @@ public class HorizontalStackBarChartView extends BarChartView {
         super(context, attrs);
         labelWidth = 0;
         unitWidth = 10;
-        barHeight = DensityUtil.dp2px(18);
-        rowSpacing = DensityUtil.dp2px(12);
-        thinBarWidth = DensityUtil.dp2px(1);
-        cornerRadius = DensityUtil.dp2px(5);
+        barHeight = DensityUtils.dpToPx(18);
+        rowSpacing = DensityUtils.dpToPx(12);
+        thinBarWidth = DensityUtils.dpToPx(1);
+        cornerRadius = DensityUtils.dpToPx(5);
 
         barList = new ArrayList<>();
 
         labelPaint = new Paint();
-        labelPaint.setTextSize(DensityUtil.sp2px(getContext(), 10));
+        labelPaint.setTextSize(DensityUtils.spToPx(getContext(), 10));
         labelPaint.setColor(Color.BLACK);
         labelPaint.setAntiAlias(true);
 
         boldLabelPaint = new Paint();
-        boldLabelPaint.setTextSize(DensityUtil.sp2px(getContext(), 9));
+        boldLabelPaint.setTextSize(DensityUtils.spToPx(getContext(), 9));
         boldLabelPaint.setColor(Color.BLACK);
         boldLabelPaint.setFakeBoldText(true);
         boldLabelPaint.setAntiAlias(true);
 
         valuePaint = new Paint();
-        valuePaint.setTextSize(DensityUtil.sp2px(getContext(), 11));
+        valuePaint.setTextSize(DensityUtils.spToPx(getContext(), 11));
         valuePaint.setColor(Color.BLACK);
         valuePaint.setAntiAlias(true);
 
@@ -174,7 +174,7 @@ public class HorizontalStackBarChartView extends BarChartView {
             item.labelWidth = getTextWidth(labelPaint, item.label);
             if (item.labelWidth > labelWidth) labelWidth = item.labelWidth;
         }
-        labelWidth = (int) (labelWidth + DensityUtil.dp2px(5));
+        labelWidth = (int) (labelWidth + DensityUtils.dpToPx(5));
         startAnimation();
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import curve.BaseCurveView;
 import curve.CurvePoint;
@@ -107,7 +107,7 @@ public class CurveView extends BaseCurveView {
             textPaint.setTextAlign(Paint.Align.CENTER);
             int curX = (int) x;
             float textSize = textPaint.getTextSize();
-            int curY = isUp ? (int) (y - textSize + DensityUtil.dp2px(5)) : (int) (y + textSize + DensityUtil.dp2px(8));
+            int curY = isUp ? (int) (y - textSize + DensityUtils.dpToPx(5)) : (int) (y + textSize + DensityUtils.dpToPx(8));
             CurvePoint point = points.get(selectedIndex);
             boolean after = showUnit;
             // Whole values are printed without a decimal part, e.g. 21.0 shows as "21"; showUnit

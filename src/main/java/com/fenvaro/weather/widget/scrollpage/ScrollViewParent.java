@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import forecast.weather.R;
 
-import util.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import scroll.OnRefreshListener;
 import scroll.ScrollListener;
@@ -40,8 +40,8 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
      * Extra height added in onMeasure; children can be shifted up by at most this many pixels, so
      * the two values must stay equal.
      */
-    public int pullDistance = (int) DensityUtil.dpToPx(80f);
-    public int refreshThreshold = (int) DensityUtil.dpToPx(100f);
+    public int pullDistance = (int) DensityUtils.dpToPx(80f);
+    public int refreshThreshold = (int) DensityUtils.dpToPx(100f);
     public OnRefreshListener refreshListener;
     public ScrollListener scrollListener;
     public RecyclerView recyclerView;
@@ -49,7 +49,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
 
     public ScrollViewParent(Context context, AttributeSet attrs) {
         super(context, attrs);
-        DensityUtil.dpToPx(45f);
+        DensityUtils.dpToPx(45f);
         handler = new Handler(Looper.getMainLooper());
         refreshRunnable = new Runnable() {
             @Override

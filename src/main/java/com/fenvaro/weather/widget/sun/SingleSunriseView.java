@@ -16,14 +16,12 @@ import android.view.View;
 
 import forecast.weather.R;
 
-import i4.BackClickListener;
-import i4.BarChartView;
+import chart.BarChartView;
 
-import n7.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
-import p5.AnimationUpdateListener;
+import com.fenvaro.weather.widget.anim.AnimationUpdateListener;
 
-import x3.LayoutDirectionUtil;
 
 /**
  * Draws a dashed sun arc over a baseline, with a solid segment and icon marking how far along the
@@ -32,7 +30,7 @@ import x3.LayoutDirectionUtil;
 public class SingleSunriseView extends View {
     public static final int DEFAULT_MODE = 0;
     // Horizontal padding of the bottom texts
-    public float textPadding = DensityUtil.dpToPx(5);
+    public float textPadding = DensityUtils.dpToPx(5);
     public float textSize;
     public Paint textPaint;
     public Paint linePaint;
@@ -125,7 +123,7 @@ public class SingleSunriseView extends View {
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(1000);
             animator.addUpdateListener(new AnimationUpdateListener(this, 4));
-            setOnClickListener(new BackClickListener(this, 10));
+            setOnClickListener(v -> animator.start());
         }
     }
 
@@ -144,7 +142,7 @@ public class SingleSunriseView extends View {
         if (sunBitmap == null) return;
         // Draw the bottom texts
         textPaint.setTextAlign(Paint.Align.LEFT);
-        if (LayoutDirectionUtil.isRtl()) {
+        if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             canvas.drawText(leftText, textPadding, getHeight() - 8, textPaint);
             canvas.drawText(rightText, getWidth() - BarChartView.measureText(textPaint, rightText) - textPadding, getHeight() - 8, textPaint);
         } else {

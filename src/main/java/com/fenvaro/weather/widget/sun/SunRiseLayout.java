@@ -24,7 +24,7 @@ import forecast.weather.R;
 
 import n4.SunMoonStyle;
 
-import n7.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 public class SunRiseLayout extends LinearLayout {
     public SunRiseBinding binding;
@@ -45,18 +45,18 @@ public class SunRiseLayout extends LinearLayout {
 
         @Override
         public int getIconSize() {
-            return (int) DensityUtil.dpToPx(22);
+            return (int) DensityUtils.dpToPx(22);
         }
 
         @Override
         public Paint getStrokePaint() {//  Dashed outer ring Paint
             Paint strokePaint = new Paint();
             strokePaint.setAntiAlias(true);
-            strokePaint.setStrokeWidth(DensityUtil.dpToPx(3));
+            strokePaint.setStrokeWidth(DensityUtils.dpToPx(3));
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(getContext().getResources().getColor(forecast.weather.R.color.white));
-            float dashWidth = DensityUtil.dpToPx(1);
-            float dashGap = DensityUtil.dpToPx(4);
+            float dashWidth = DensityUtils.dpToPx(1);
+            float dashGap = DensityUtils.dpToPx(4);
             DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dashWidth, dashGap}, 0);
             strokePaint.setPathEffect(dashPathEffect);
             return strokePaint;
@@ -66,7 +66,7 @@ public class SunRiseLayout extends LinearLayout {
         public Paint getFillPaint() {
             Paint fillPaint = new Paint();
             fillPaint.setAntiAlias(true);
-            fillPaint.setStrokeWidth(DensityUtil.dpToPx(3));
+            fillPaint.setStrokeWidth(DensityUtils.dpToPx(3));
             fillPaint.setStyle(Paint.Style.STROKE);
             fillPaint.setColor(Color.WHITE);
             return fillPaint;
@@ -93,18 +93,18 @@ public class SunRiseLayout extends LinearLayout {
 
         @Override
         public int getIconSize() {
-            return (int) DensityUtil.dpToPx(22);
+            return (int) DensityUtils.dpToPx(22);
         }
 
         @Override
         public Paint getStrokePaint() {//  Dashed outer ring Paint
             Paint strokePaint = new Paint();
             strokePaint.setAntiAlias(true);
-            strokePaint.setStrokeWidth(DensityUtil.dpToPx(3));
+            strokePaint.setStrokeWidth(DensityUtils.dpToPx(3));
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(getContext().getResources().getColor(forecast.weather.R.color.white));
-            float dashWidth = DensityUtil.dpToPx(1);
-            float dashGap = DensityUtil.dpToPx(4);
+            float dashWidth = DensityUtils.dpToPx(1);
+            float dashGap = DensityUtils.dpToPx(4);
             DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dashWidth, dashGap}, 0);
             strokePaint.setPathEffect(dashPathEffect);
             return strokePaint;
@@ -114,7 +114,7 @@ public class SunRiseLayout extends LinearLayout {
         public Paint getFillPaint() {
             Paint fillPaint = new Paint();
             fillPaint.setAntiAlias(true);
-            fillPaint.setStrokeWidth(DensityUtil.dpToPx(3));
+            fillPaint.setStrokeWidth(DensityUtils.dpToPx(3));
             fillPaint.setStyle(Paint.Style.STROKE);
             fillPaint.setColor(Color.WHITE);
             return fillPaint;
@@ -137,12 +137,12 @@ public class SunRiseLayout extends LinearLayout {
 
         @Override
         public int getX() {
-            return (int) (((SunAndMoonView) binding.sunMoonView).getWidth() - getIconSize() * 2 - 2 * DensityUtil.dpToPx(3));
+            return (int) (((SunAndMoonView) binding.sunMoonView).getWidth() - getIconSize() * 2 - 2 * DensityUtils.dpToPx(3));
         }
 
         @Override
         public int getIconSize() {
-            return (int) DensityUtil.dpToPx(22);
+            return (int) DensityUtils.dpToPx(22);
         }
 
         @Override
