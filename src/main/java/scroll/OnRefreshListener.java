@@ -1,0 +1,8 @@
+package scroll;
+
+/**
+ * Told when the page was pulled down far enough to refresh.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}
