@@ -176,6 +176,9 @@ public final class WeatherServer {
         server.createContext("/", WeatherServer::handle);
         server.start();
         base = "https://127.0.0.1:" + server.getAddress().getPort();
+        // One request now sets up the JDK's TLS classes under the security providers of this
+        // moment (Robolectric puts its own first once a test runs).
+        new java.net.URL(base + "/cities/search?q=").openStream().close();
         return base;
     }
 
