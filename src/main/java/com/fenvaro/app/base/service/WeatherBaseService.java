@@ -4,11 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.util.Log;
 
+import app.settings.AppSettings;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Base service that runs onHeartBeat on a Timer thread, not on the main thread. It is restarted by
+ * Base service that runs refreshNotifications on a Timer thread, not on the main thread. It is restarted by
  * the system after being killed, because onStartCommand returns START_STICKY.
  */
 public abstract class WeatherBaseService extends Service {
@@ -17,38 +19,53 @@ public abstract class WeatherBaseService extends Service {
     private final TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
-            onHeartBeat();
+            refreshNotifications();
         }
     };
 
     /**
+     * 启动服务
+     */
+    public static void start(Class<? extends Service> cls) {
+        AppSettings.application.startService(new Intent(AppSettings.application, cls));
+    }
+
+    /**
      * 心跳回调
      */
-    public abstract void onHeartBeat();
+    public abstract void refreshNotifications();
 
     /**
      * 启动服务
      */
-    public abstract void onStartService();
+    public abstract void onStartWork();
+
+    public abstract void startNotificationWork();
 
     /**
      * 停止服务
      */
-    public abstract void onStopService();
+    public abstract void stopNotificationWork();
+
+    public abstract void onStopWork();
 
     /**
-     * 心跳间隔/ms
+     * 心跳间隔/ms: the notification is refreshed every half hour.
      *
      * @return long
      */
-    public abstract long getHeartBeatMillis();
+    public long getHeartBeatMillis() {
+        return 30 * 60 * 1000L;
+    }
 
     /**
      * 延迟执行心跳时间/ms
      *
      * @return long
      */
-    public abstract long getDelayExecutedMillis();
+    public long getDelayExecutedMillis() {
+        return getHeartBeatMillis();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -60,7 +77,8 @@ public abstract class WeatherBaseService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "onCreate()");
-        onStartService();
+        onStartWork();
+        startNotificationWork();
         // A heartbeat interval of zero or less turns the timer off, since Timer.schedule rejects a
         // period that is not positive. The delay must not be negative.
         if (getHeartBeatMillis() > 0) {
@@ -72,10 +90,11 @@ public abstract class WeatherBaseService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy()");
-        // onStopService runs first, so a heartbeat may still fire while it is running. A failure
+        // The stop hooks run first, so a heartbeat may still fire while it is running. A failure
         // in it is logged and also skips cancelling the timer.
         try {
-            onStopService();
+            stopNotificationWork();
+            onStopWork();
             timer.cancel();
             timer.purge();
             timerTask.cancel();
