@@ -12,7 +12,7 @@ import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
 
-import com.fenvaro.weather.services.MyWeatherService;
+import com.fenvaro.weather.service.WeatherService;
 import com.fenvaro.weather.ui.activity.IntentStationActivity;
 import com.fenvaro.weather.ui.activity.WidgetVipActivity;
 import com.google.ads.consent.DebugGeography;
@@ -226,7 +226,7 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
 
     @Override
     public Class<? extends Service> getMainServiceClass() {
-        return MyWeatherService.class;
+        return WeatherService.class;
     }
 
     @Override

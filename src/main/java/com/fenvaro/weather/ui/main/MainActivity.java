@@ -43,7 +43,7 @@ import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.MainPagerAdapterWithViewPager2;
 import com.fenvaro.weather.listener.AnythingListener;
 import com.fenvaro.weather.listener.OverallObserver;
-import com.fenvaro.weather.services.MyWeatherService;
+import com.fenvaro.weather.service.WeatherService;
 import com.fenvaro.weather.ui.activity.AlarmsActivity;
 import com.fenvaro.weather.ui.activity.CurrentActivity;
 import com.fenvaro.weather.ui.activity.DailyActivity;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
         mHotActionView.setOnClickListener(this::onRecommendNavClick);
         CollectionUtils.setNavHeightListener(this, this::applyNavHeight);
         mBillingManager = new BillingManager(this, this);
-        startService(new Intent(this, MyWeatherService.class));
+        startService(new Intent(this, WeatherService.class));
     }
 
     private void onWidgetNavClick(View view) {
