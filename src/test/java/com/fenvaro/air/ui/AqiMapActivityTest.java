@@ -1,12 +1,15 @@
 package com.fenvaro.air.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,15 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.net.AqiDataHelper;
 import app.net.AqiDataHelperTest;
+import app.util2.AppSettings;
 import app.util2.AqiColorMapper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +110,27 @@ public class AqiMapActivityTest {
         Collections.sort(expected);
         Collections.sort(shown);
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void changingTheMarkerStyleRedrawsTheStations() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AqiMapActivity.class)
+                .putExtra("LAT", 48.85).putExtra("LNG", 2.35);
+        AqiMapActivity activity = Robolectric.buildActivity(AqiMapActivity.class, intent).setup().get();
+        ViewGroup surface = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.aqi_map_fragment).getView();
+        idleUntil(() -> markerTitles(surface).size() == 9);
+
+        activity.findViewById(R.id.aqi_legend_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.aqi_marker_mode_two_layout).performClick();
+        assertEquals(1, AppSettings.getMapMarkerStyle());
+        // The old markers go at once; the same area is asked again and drawn in the new style.
+        assertEquals(0, markerTitles(surface).size());
+        idleUntil(() -> markerTitles(surface).size() == 9);
+        assertEquals(9, markerTitles(surface).size());
+        // The dialog closes half a second after the choice.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(dialog.isShowing());
     }
 }
