@@ -19,7 +19,7 @@ import app.weather.widget.StringRes;
 import app.weather.widget.WidgetLayouts;
 import app.weather.widget.WidgetTheme;
 
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Every download callback redraws the whole row through updateItem. Status text, progress,
@@ -38,10 +38,10 @@ public class ThemeItemDelegate extends ThemeUiHelper {
 	public void bindItem(final RecyclerView.ViewHolder holder, WidgetTheme item) {
 		AppCompatImageView preview = (AppCompatImageView) ViewHolder.getView((ViewHolder) holder, ResourceIds.themePreview);
 		if (TextUtils.isEmpty(item.thumbUrl)) {
-			e.b.a.b_2.u(activity).q(item.previewResId).D0(preview);
+			Glide.with(activity).load(item.previewResId).into(preview);
 		} else {
 			// remote thumbnail, with the bundled preview passed along as well
-			((h_2) ((h_2) e.b.a.b_2.u(activity).r(item.thumbUrl).i(item.previewResId)).Y(item.previewResId)).D0(preview);
+			Glide.with(activity).load(WidgetTheme.atHost(item.thumbUrl)).error(item.previewResId).placeholder(item.previewResId).into(preview);
 		}
 		// Binding also refreshes status, selection and vip marks, so a recycled holder shows this
 		// item's state.

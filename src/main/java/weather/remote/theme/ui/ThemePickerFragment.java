@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
@@ -43,14 +44,14 @@ public abstract class ThemePickerFragment extends Fragment {
         public void onProgress(String id, int progress) {
             // Each download event identifies a theme by id. A negative position means the theme is
             // not in this list, and the event is dropped.
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 // The holder lookup uses the adapter position. The helper receives whatever
                 // findViewHolder returns for that position.
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.updateProgress(holder, theme, progress);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadProgress(holder, theme, progress);
 
             } else {
                 // A position with no theme throws only in debug mode. In other builds the event is
@@ -63,12 +64,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onSuccess(String id) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markDownloaded(holder, theme);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadCompleted(holder, theme);
                 showSnackBarDownloadCompleted(theme);
 
             } else {
@@ -80,12 +81,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onQueued(String id) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markQueued(holder, theme);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadQueued(holder, theme);
 
             } else {
                 if (ApiState.debugMode) {
@@ -96,12 +97,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onStart(String id) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markStart(holder, theme);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadStarted(holder, theme);
 
             } else {
                 if (ApiState.debugMode) {
@@ -112,12 +113,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onReset(String id) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markReset(holder, theme);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadRemoved(holder, theme);
                 // A reset row is redrawn first, then the snackbar for the deleted zip is shown.
                 showSnackBarThemeZipDeleted(theme);
 
@@ -130,12 +131,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onFailure(String id, int error, Throwable throwable) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markFailure(holder, theme, error, throwable);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadFailed(holder, theme, error, throwable);
                 showSnackBarDownloadFailed(theme);
 
                 // Debug builds also show the raw error code from the downloader.
@@ -152,12 +153,12 @@ public abstract class ThemePickerFragment extends Fragment {
 
         @Override
         public void onStopped(String id) {
-            int position = mRvAdapter.findPositionById(id);
+            int position = mRvAdapter.indexOfItemKey(id);
             if (position < 0) return;
-            WidgetTheme theme = mRvAdapter.getThemeAt(position);
+            WidgetTheme theme = mRvAdapter.getItem(position);
             if (theme != null) {
                 ViewHolder holder = mRvAdapter.findViewHolder(position);
-                mWeatherRemoteThemeFragmentUiHelper.markStopped(holder, theme);
+                mWeatherRemoteThemeFragmentUiHelper.onDownloadCancelled(holder, theme);
 
             } else {
                 if (ApiState.debugMode) {
@@ -173,32 +174,32 @@ public abstract class ThemePickerFragment extends Fragment {
     private final ThemeListAdapter mRvAdapter = new ThemeListAdapter() {
 
         @Override
-        public ViewHolder onCreateTitleHolder(ViewGroup parent) {
-            return mWeatherRemoteThemeFragmentUiHelper.createTitleViewHolder(parent);
+        public ViewHolder createHeaderHolder(ViewGroup parent) {
+            return mWeatherRemoteThemeFragmentUiHelper.createHeaderHolder(parent);
         }
 
         @Override
-        public void onBindTitle(ViewHolder holder, String title) {
-            mWeatherRemoteThemeFragmentUiHelper.bindTitle(holder, title);
+        public void bindHeader(ViewHolder holder, String title) {
+            mWeatherRemoteThemeFragmentUiHelper.bindHeader(holder, title);
         }
 
         @Override
-        public ViewHolder onCreateThemeHolder(ViewGroup parent) {
-            return mWeatherRemoteThemeFragmentUiHelper.createThemeViewHolder(parent);
+        public ViewHolder createItemHolder(ViewGroup parent) {
+            return mWeatherRemoteThemeFragmentUiHelper.createItemHolder(parent);
         }
 
         @Override
-        public void onBindTheme(ViewHolder holder, WidgetTheme theme) {
-            mWeatherRemoteThemeFragmentUiHelper.bindTheme(holder, theme);
+        public void bindItem(ViewHolder holder, WidgetTheme theme) {
+            mWeatherRemoteThemeFragmentUiHelper.bindItem(holder, theme);
         }
 
         @Override
-        public void onThemeClick(WidgetTheme theme) {
+        public void onItemSelected(WidgetTheme theme) {
             onThemeClickImp(theme);
         }
 
         @Override
-        public void onItemMenu(View v, int adapterPosition, WidgetTheme theme) {
+        public void onItemAction(View v, int adapterPosition, WidgetTheme theme) {
             showItemMenu(v, adapterPosition, theme);
         }
     };
@@ -211,7 +212,7 @@ public abstract class ThemePickerFragment extends Fragment {
      * The default helper is built with this fragment. Replace it before onViewCreated so that all
      * holders come from one helper.
      */
-    private ThemeUiHelper mWeatherRemoteThemeFragmentUiHelper = new DefaultThemeUiHelper(this);
+    private ThemeUiHelper mWeatherRemoteThemeFragmentUiHelper = new ThemeItemDelegate(this);
 
     public ThemePickerFragment() {
         // The layout is passed to the Fragment constructor, so no onCreateView override is needed.
@@ -253,9 +254,9 @@ public abstract class ThemePickerFragment extends Fragment {
         };
         mMenuListPopupWindow.setAdapter(mMenuListPopupWindowAdapter);
 
-        mMenuListPopupWindow.H(true);
-        mMenuListPopupWindow.O(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mMenuListPopupWindow.F(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mMenuListPopupWindow.setModal(true);
+        mMenuListPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mMenuListPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mMenuListPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -280,7 +281,7 @@ public abstract class ThemePickerFragment extends Fragment {
                             mRvAdapter.notifyDataSetChanged();
                             break;
                         case 2:
-                            ThemeDownloader.cancel(theme);
+                            ThemeDownloader.removeTask(theme);
                             break;
                         case 1:
                             // Enqueue only when the user was not redirected. A false result from
@@ -333,7 +334,7 @@ public abstract class ThemePickerFragment extends Fragment {
         // Close any open popup before re-anchoring it and clearing its list, so the old menu never
         // shows the new rows.
         mMenuListPopupWindow.dismiss();
-        mMenuListPopupWindow.A(v);// set anchor
+        mMenuListPopupWindow.setAnchorView(v);// set anchor
 
         mMenuListPopupWindowItemList.clear();
 
@@ -343,7 +344,7 @@ public abstract class ThemePickerFragment extends Fragment {
             // States -3..0 offer only a download (id 1) and confirm it through a dialog instead of
             // the popup. States 1, 3 and 4 offer cancel (id 2). State 2 offers ids 3 and 4. Any
             // other state leaves the list empty, so the popup opens with no rows.
-            switch (download.state) {
+            switch (download.status) {
                 case -3:
                 case -2:
                 case -1:
@@ -371,16 +372,16 @@ public abstract class ThemePickerFragment extends Fragment {
         mMenuListPopupWindowAdapter.notifyDataSetChanged();
 
         if (showApplyDialog) {
-            String themeTitle = "\"" + getString(theme.titleRes) + "\"";
+            String themeTitle = "\"" + getString(theme.labelResId) + "\"";
             String messageFormat = getString(StringRes.downloadConfirm, themeTitle);
             // theme.download is non-null here, because showApplyDialog is set only inside the
             // download != null branch.
-            String total = FileUtils.formatSize(theme.download.totalSize);
+            String total = FileUtils.formatSize(theme.download.size);
             String title = getString(StringRes.download) + "(" + total + ")";
-            new c.b.k.b_2.a(getContext())
-                    .g(messageFormat)
-                    .d(true)
-                    .m(title, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(messageFormat)
+                    .setCancelable(true)
+                    .setPositiveButton(title, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // This reads mMenuWeatherRemoteTheme when the button is clicked, not
                             // the theme passed to showItemMenu. If another row's menu was opened
@@ -392,25 +393,25 @@ public abstract class ThemePickerFragment extends Fragment {
                             }
                         }
                     })
-                    .h(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // do nothing
                         }
                     })
-                    .r();
+                    .show();
 
         } else {
-            mMenuListPopupWindow.X();
+            mMenuListPopupWindow.show();
         }
     }
 
     private void showSnackBarDownloadBusy() {
         Snackbar.make(wrv_fragment_theme_RecyclerView,
-                StringRes.downloadBusy, Snackbar.LENGTH_LONG).N();
+                StringRes.downloadBusy, Snackbar.LENGTH_LONG).show();
     }
 
     private void showSnackBarDownloadCompleted(WidgetTheme theme) {
-        String message = getString(theme.titleRes) + " " + getString(StringRes.downloadCompleted);
+        String message = getString(theme.labelResId) + " " + getString(StringRes.downloadCompleted);
         Snackbar.make(wrv_fragment_theme_RecyclerView, message, Snackbar.LENGTH_LONG)
                 .setAction(StringRes.useTheme,
                         new View.OnClickListener() {
@@ -420,19 +421,19 @@ public abstract class ThemePickerFragment extends Fragment {
                                 // check as a list click.
                                 onThemeClickImp(theme);
                             }
-                        }).N();
+                        }).show();
     }
 
     private void showSnackBarDownloadFailed(WidgetTheme theme) {
-        String message = getString(theme.titleRes) + " " + getString(StringRes.downloadFailed);
+        String message = getString(theme.labelResId) + " " + getString(StringRes.downloadFailed);
         Snackbar.make(wrv_fragment_theme_RecyclerView, message, Snackbar.LENGTH_LONG)
-                .N();
+                .show();
     }
 
     private void showSnackBarThemeZipDeleted(WidgetTheme theme) {
-        String message = getString(theme.titleRes) + " " + getString(StringRes.themeZipDeleted);
+        String message = getString(theme.labelResId) + " " + getString(StringRes.themeZipDeleted);
         Snackbar.make(wrv_fragment_theme_RecyclerView, message, Snackbar.LENGTH_LONG)
-                .N();
+                .show();
     }
 
     /**
@@ -487,7 +488,7 @@ public abstract class ThemePickerFragment extends Fragment {
         wrv_fragment_theme_RecyclerView.setAdapter(mRvAdapter);
 
         // Titles and theme lists are loaded again each time the view is created.
-        mRvAdapter.setData(getTitles(), getThemeLists());
+        mRvAdapter.setGroups(getTitles(), getThemeLists());
         // The listener is added here and removed in onDestroyView. This keeps one registration per
         // view, and callbacks stop before the RecyclerView goes away.
         ThemeDownloader.addListener(mDownloadListener);
