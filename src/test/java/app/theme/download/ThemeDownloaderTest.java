@@ -17,7 +17,6 @@ import com.fenvaro.weather.base.data.appwidget.WeatherWidget5x2;
 
 import app.weather.widget.StringRes;
 import app.weather.widget.TestCallback;
-import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetLayouts;
 import app.weather.widget.WidgetStrings;
 import app.weather.widget.WidgetTheme;
@@ -59,7 +58,7 @@ public class ThemeDownloaderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WeatherRemoteApi.init(app, false, new TestCallback());
+        TestCallback.install();
         // On a device the app's files lie on the data partition; here they lie in a temporary folder.
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
         WidgetTheme.tech5x2.download.status = 0;

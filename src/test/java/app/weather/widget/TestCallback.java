@@ -9,7 +9,11 @@ import app.weather.model2.HourlyForecast;
 import app.weather.model2.WeatherAlert;
 import app.weather.model2.WeatherData;
 
+import app.widget.base.WidgetHelper;
+
 import fenvaro.lib.weather.remote_view.services.WeatherWidgetService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,18 @@ public class TestCallback implements WeatherRemoteApi.Callback {
     public int cities = 2;
     public final List<Integer> weatherAsked = new ArrayList<>();
     public final List<Integer> updatesAsked = new ArrayList<>();
+
+    /**
+     * Starts the library with a new callback. The widgets' themes and cities stay in static caches
+     * for the life of the process, which here spans several tests, so they start empty.
+     */
+    public static TestCallback install() {
+        WidgetHelper.themeCache.clear();
+        WidgetHelper.cityIdCache.clear();
+        TestCallback callback = new TestCallback();
+        WeatherRemoteApi.init(RuntimeEnvironment.getApplication(), false, callback);
+        return callback;
+    }
 
     public static String zone(int cityId) {
         return cityId == 1 ? "Asia/Tokyo" : "Europe/Paris";

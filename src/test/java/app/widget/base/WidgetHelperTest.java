@@ -37,10 +37,7 @@ public class WidgetHelperTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        callback = new TestCallback();
-        WidgetHelper.themeCache.clear();
-        WidgetHelper.cityIdCache.clear();
-        WeatherRemoteApi.init(app, false, callback);
+        callback = TestCallback.install();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
     }
 

@@ -15,7 +15,6 @@ import com.weather.widget.ui.WeatherWidget;
 
 import app.weather.widget.ApiState;
 import app.weather.widget.TestCallback;
-import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetTheme;
 import app.widget.base.WidgetHelper;
 
@@ -33,7 +32,7 @@ public class WidgetDatabaseHelperTest {
     @Test
     public void theOldWidgetDatabaseIsFoundAndItsThemesAndCitiesMoved() {
         Application app = RuntimeEnvironment.getApplication();
-        WeatherRemoteApi.init(app, false, new TestCallback());
+        TestCallback.install();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int fiveByTwo = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         int auto = widgets.createWidget(WeatherWidget.class, R.layout.wrv_widget_root);

@@ -21,7 +21,6 @@ import com.fenvaro.weather.R;
 import com.fenvaro.weather.base.data.appwidget.WeatherWidget5x2;
 
 import app.weather.widget.TestCallback;
-import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetTheme;
 import app.widget.base.WidgetHelper;
 
@@ -55,8 +54,7 @@ public class WidgetPinFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
-        callback = new TestCallback();
-        WeatherRemoteApi.init(app, false, callback);
+        callback = TestCallback.install();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.setRequestPinAppWidgetSupported(true);
         WidgetTheme.tech5x2.download.status = 0;

@@ -20,7 +20,6 @@ import com.fenvaro.weather.R;
 import com.weather.widget.ui.WeatherWidget;
 
 import app.weather.widget.TestCallback;
-import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetTheme;
 import app.widget.base.WidgetHelper;
 
@@ -41,7 +40,7 @@ public class ThemeSelectFragmentTest {
     @Test
     public void theWidgetsThemeButtonOpensItsThemesAndTheChosenOneIsApplied() {
         Application app = RuntimeEnvironment.getApplication();
-        WeatherRemoteApi.init(app, false, new TestCallback());
+        TestCallback.install();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WeatherWidget.class, R.layout.wrv_widget_root);
         // What the system knows of the widget from its provider's xml: its configure screen.
