@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.base.common.ui.view.metrics.DensityUtils;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 import app.weather.city.CityWeatherManager;
 
 import com.fenvaro.weather.R;
