@@ -2,7 +2,6 @@ package com.fenvaro.promotion.ads.appnext
 
 import android.content.Context
 
-import androidx.appcompat.widget.l_2
 import androidx.startup.Initializer
 
 import com.appnext.base.Appnext
@@ -17,7 +16,7 @@ import java.util.ArrayList
  */
 class AppnextInitializer : Initializer<Boolean> {
     override fun create(context: Context): Boolean {
-        val application = l_2.B0(context)
+        val application = context.applicationContext
 
         if (application is AdsConfig) {
             application.initAdsConfig()

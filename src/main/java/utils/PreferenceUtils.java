@@ -1,0 +1,20 @@
+package utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Package facts that the statistics upload sends along. */
+public final class PreferenceUtils {
+    private PreferenceUtils() {
+    }
+
+    /** The installed version name, or "" when the package cannot be read. */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

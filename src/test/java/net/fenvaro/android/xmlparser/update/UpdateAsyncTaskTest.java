@@ -1,0 +1,73 @@
+package net.fenvaro.android.xmlparser.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.PromoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAsyncTaskTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("promotion.update.base");
+    }
+
+    private static UpdateResult run(Context context, String name) throws Exception {
+        AtomicReference<UpdateResult> result = new AtomicReference<>();
+        boolean[] done = {false};
+        new UpdateAsyncTask(context, r -> {
+            result.set(r);
+            done[0] = true;
+        }).execute(name);
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+        return result.get();
+    }
+
+    @Test
+    public void listIsReadFromTheServerThenFromTheCacheWhileUnchanged() throws Exception {
+        System.setProperty("promotion.update.base", PromoServer.start());
+        Context context = RuntimeEnvironment.getApplication();
+        UpdateResult first = run(context, "weather8");
+        assertNotNull(first);
+        assertTrue(first.versionCode >= 100);
+        assertEquals("What's new in weather8", first.content);
+        File cache = new File(context.getFilesDir(), "update/updateList");
+        assertTrue(cache.exists());
+
+        // Same Last-Modified: the saved copy is read, so a change to it shows.
+        try (FileWriter writer = new FileWriter(cache)) {
+            writer.write("{\"versionCode\":\"oops\",\"versionName\":null,\"content\":\"cached\"}");
+        }
+        UpdateResult cached = run(context, "weather8");
+        assertEquals("cached", cached.content);
+        assertEquals(Integer.valueOf(0), cached.versionCode);
+        assertEquals("", cached.versionName);
+    }
+
+    @Test
+    public void unknownListGivesNull() throws Exception {
+        System.setProperty("promotion.update.base", PromoServer.start() + "missing/");
+        assertNull(run(RuntimeEnvironment.getApplication(), "weather8"));
+    }
+}
