@@ -55,10 +55,9 @@ public class JsonImageView extends LottieAnimationView {
         if (useJson) {
             // Paused or detached views do not play; otherwise play is requested.
             if (globalPause || detached) {
-                g();
+                pauseAnimation();
             } else {
-                k.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-                e.p();
+                playAnimation();
             }
         }
     }
@@ -82,9 +81,9 @@ public class JsonImageView extends LottieAnimationView {
             setBackground(null);
             // Assets are looked up under the "weather/" folder.
             final String actual = "weather/" + jsonAssetsName;
-            d();
+            cancelAnimation();
             setAnimation(actual);
-            h();
+            playAnimation();
             resumeAnimationIfNeeded();
         } catch (Throwable e) {
             throw new IllegalStateException("mJsonAssetsName=" + jsonAssetsName);
@@ -127,9 +126,9 @@ public class JsonImageView extends LottieAnimationView {
         }
         try {
             final String actual = "weather/" + name;
-            d();
+            cancelAnimation();
             setAnimation(actual);
-            h();
+            playAnimation();
             resumeAnimationIfNeeded();
         } catch (Throwable e) {
             throw new IllegalStateException("mJsonAssetsName=" + name);
@@ -139,21 +138,20 @@ public class JsonImageView extends LottieAnimationView {
     public void setStaticIcon(final int code) {
         final int res = PreferenceUtils.getIconResId(code);
         setImageResource(res);
-        d();
+        cancelAnimation();
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         detached = false;
-        k.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
-        e.p();
+        playAnimation();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
-        g();
+        pauseAnimation();
     }
 }
