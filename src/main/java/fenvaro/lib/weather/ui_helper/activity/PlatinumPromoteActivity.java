@@ -13,9 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.fenvaro.weather.R;
+
 import uihelper.AppUtils;
-import uihelper.Ids;
-import uihelper.Layouts;
 
 /**
  * Promotion screen for a separate package; every image, background and the package name come from
@@ -61,10 +61,10 @@ public class PlatinumPromoteActivity extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(systemUIVisibility);
         }
 
-        setContentView(Layouts._base_activity_platinum_promote);
-        AppCompatImageView fg = findViewById(Ids.base_platinum_fg);
+        setContentView(R.layout.base_activity_platinum_promote);
+        AppCompatImageView fg = findViewById(R.id.base_platinum_fg);
         fg.setImageResource(data.getInt("fgId"));
-        AppCompatImageView platinumIcon = findViewById(Ids.base_platinum_iv_platinum_icon);
+        AppCompatImageView platinumIcon = findViewById(R.id.base_platinum_iv_platinum_icon);
         platinumIcon.setImageResource(data.getInt("platinumIcon"));
         if (data.containsKey("platinumIconRatio")) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) platinumIcon.getLayoutParams();
@@ -75,7 +75,7 @@ public class PlatinumPromoteActivity extends AppCompatActivity {
             platinumIcon.setLayoutParams(params);
         }
 
-        View btnGotoPlayStore = findViewById(Ids.base_platinum_btn_goto_play_store);
+        View btnGotoPlayStore = findViewById(R.id.base_platinum_btn_goto_play_store);
         btnGotoPlayStore.setBackgroundResource(data.getInt("purchaseBg"));
         btnGotoPlayStore.setOnClickListener(v -> {
             if (AppUtils.isFastClick()) return;
@@ -91,7 +91,7 @@ public class PlatinumPromoteActivity extends AppCompatActivity {
             finish();
         });
 
-        AppCompatImageView btnBack = findViewById(Ids.base_platinum_btn_back);
+        AppCompatImageView btnBack = findViewById(R.id.base_platinum_btn_back);
         btnBack.setImageResource(data.getInt("backIcon"));
         btnBack.setBackgroundResource(data.getInt("backBg"));
         btnBack.setOnClickListener(v -> {
