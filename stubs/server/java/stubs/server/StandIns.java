@@ -14,6 +14,7 @@ public final class StandIns {
             {"stubs.server.PromoServer", "crisis.debug.base"},
             {"stubs.server.PromoServer", "promotion.update.base"},
             {"stubs.server.PromoServer", "statistics.api.base"},
+            {"stubs.server.ThemeServer", "widget.theme.host"},
     };
 
     private StandIns() {
