@@ -9,32 +9,33 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import viewkit.BarChartView;
+import chart.BarChartView;
+
 import viewkit.SwitchAnimatorListener;
 import viewkit.SwitchToggleClickListener;
 
-import utils.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 import resources.StyleableIds;
 
 /**
- * Two-option switch where the highlight slides between halves. progress comes from the base
+ * Two-option switch where the highlight slides between halves. animProgress comes from the base
  * animator and reversed marks that an animation is running.
  */
 public class CustomTwoSelectSwitchButton extends BarChartView {
     public String startText;
     public String endText;
-    public Paint bgPaint = new Paint();
+    public Paint backgroundPaint = new Paint();
     public Paint textPaint = new Paint();
-    public Paint selectPaint = new Paint();
+    public Paint sliderPaint = new Paint();
     public float padding = 10;
     public boolean selectEnd = false;
     public float cornerRadius = 10;
     public final RectF selectRect = new RectF();
     public boolean reversed;
     public RectF bgRect = null;
-    public int selectTextColor = Color.WHITE;
-    public int unselectTextColor = Color.WHITE;
+    public int selectedTextColor = Color.WHITE;
+    public int unselectedTextColor = Color.WHITE;
 
     public interface SwitchClickListener {
         void onSwitch(Boolean isEnd);
@@ -43,41 +44,41 @@ public class CustomTwoSelectSwitchButton extends BarChartView {
 
     public CustomTwoSelectSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bgPaint.setStrokeWidth(1);
-        bgPaint.setAntiAlias(true);
-        bgPaint.setStyle(Paint.Style.FILL);
-        bgPaint.setColor(Color.BLACK);
+        backgroundPaint.setStrokeWidth(1);
+        backgroundPaint.setAntiAlias(true);
+        backgroundPaint.setStyle(Paint.Style.FILL);
+        backgroundPaint.setColor(Color.BLACK);
 
-        selectPaint.setStrokeWidth(1);
-        selectPaint.setAntiAlias(true);
-        selectPaint.setStyle(Paint.Style.FILL);
-        selectPaint.setColor(Color.YELLOW);
+        sliderPaint.setStrokeWidth(1);
+        sliderPaint.setAntiAlias(true);
+        sliderPaint.setStyle(Paint.Style.FILL);
+        sliderPaint.setColor(Color.YELLOW);
 
         textPaint.setStrokeWidth(1);
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(DensityUtil.spToPx(getContext(), 12));
+        textPaint.setTextSize(DensityUtils.spToPx(getContext(), 12));
 
         // Overwritten from attributes when attrs is present, where the default becomes 10 pixels
         // instead of 2 dp.
-        padding = DensityUtil.dpToPx(2);
+        padding = DensityUtils.dpToPx(2);
 
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableIds.CustomTwoSelectSwitchButton);
             startText = ta.getString(StyleableIds.CustomTwoSelectSwitchButton_start_text);
             endText = ta.getString(StyleableIds.CustomTwoSelectSwitchButton_end_text);
             int bgColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_switch_bg_color, Color.BLACK);
-            bgPaint.setColor(bgColor);
+            backgroundPaint.setColor(bgColor);
 
             int selectColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_select_bg_color, Color.WHITE);
-            selectPaint.setColor(selectColor);
+            sliderPaint.setColor(selectColor);
 
             selectEnd = ta.getBoolean(StyleableIds.CustomTwoSelectSwitchButton_is_select_end, false);
 
-            selectTextColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_select_text_color, Color.WHITE);
+            selectedTextColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_select_text_color, Color.WHITE);
 
-            unselectTextColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_un_select_text_color, Color.WHITE);
+            unselectedTextColor = ta.getColor(StyleableIds.CustomTwoSelectSwitchButton_un_select_text_color, Color.WHITE);
 
             cornerRadius = ta.getDimension(StyleableIds.CustomTwoSelectSwitchButton_rect_radius, 10);
 
@@ -86,9 +87,9 @@ public class CustomTwoSelectSwitchButton extends BarChartView {
             ta.recycle();
         }
 
-        getValueAnimator().addListener(new SwitchAnimatorListener(this));
-        getValueAnimator().setDuration(200);
-        getValueAnimator().setInterpolator(new LinearInterpolator());
+        animator.addListener(new SwitchAnimatorListener(this));
+        animator.setDuration(200);
+        animator.setInterpolator(new LinearInterpolator());
         setOnClickListener(new SwitchToggleClickListener(this));
     }
 
@@ -102,7 +103,7 @@ public class CustomTwoSelectSwitchButton extends BarChartView {
             bgRect = new RectF(0, 0, getWidth(), getHeight());
         }
 
-        canvas.drawRoundRect(bgRect, cornerRadius, cornerRadius, bgPaint);
+        canvas.drawRoundRect(bgRect, cornerRadius, cornerRadius, backgroundPaint);
 
         // Each half holds a highlight inset by padding on both sides, e.g. width 200 and padding
         // 10 gives a highlight 80 wide.
@@ -117,29 +118,29 @@ public class CustomTwoSelectSwitchButton extends BarChartView {
         if (selectEnd) {
             left = padding + getWidth() / 2f;
             if (reversed) {
-                left = left - progress * (getWidth() / 2f);
+                left = left - animProgress * (getWidth() / 2f);
             }
         } else {
             left = padding;
             if (reversed) {
-                left = left + (getWidth() / 2f) * progress;
+                left = left + (getWidth() / 2f) * animProgress;
             }
         }
         float right = rectWidth + left;
         float top = rectTop;
         float bottom = rectHeight + rectTop;
         selectRect.set(left, top, right, bottom);
-        canvas.drawRoundRect(selectRect, cornerRadius, cornerRadius, selectPaint);
+        canvas.drawRoundRect(selectRect, cornerRadius, cornerRadius, sliderPaint);
 
 
         float textBgWidth = getWidth() / 2f - padding * 2;
         String startText = this.startText;
         if (startText != null) {
 
-            int textWidth = measureTextWidth(textPaint, startText);
+            int textWidth = getTextWidth(textPaint, startText);
             float dx = (textBgWidth / 2f) + rectLeft - textWidth / 2f;
 
-            textPaint.setColor(selectEnd ? unselectTextColor : selectTextColor);
+            textPaint.setColor(selectEnd ? unselectedTextColor : selectedTextColor);
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             // The baseline is chosen so the text's vertical centre sits at half the view's height.
             canvas.drawText(this.startText, dx, (fontMetrics.descent - fontMetrics.ascent) / 2f - fontMetrics.descent + getHeight() / 2f, textPaint);
@@ -147,12 +148,12 @@ public class CustomTwoSelectSwitchButton extends BarChartView {
 
         String endText = this.endText;
         if (endText != null) {
-            int textWidth = measureTextWidth(textPaint, endText);
+            int textWidth = getTextWidth(textPaint, endText);
 
             // The end label is centred in the right half, offset from the start label by half the
             // width.
             float dx = (textBgWidth / 2f) + (getWidth() / 2f + rectLeft) - textWidth / 2f;
-            textPaint.setColor(selectEnd ? selectTextColor : unselectTextColor);
+            textPaint.setColor(selectEnd ? selectedTextColor : unselectedTextColor);
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             canvas.drawText(this.endText, dx, (fontMetrics.descent - fontMetrics.ascent) / 2f - fontMetrics.descent + getHeight() / 2f, textPaint);
         }

@@ -17,7 +17,7 @@ import databinding.ActivityLaunchQuickSettingBinding;
 
 import base.BaseActivity;
 
-import settings.LayoutDirectionUtil;
+import app.settings.AppSettings;
 
 import launchlisteners.QuickSettingClickListener;
 
@@ -68,7 +68,7 @@ public class LaunchQuickSettingActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
+    public final void initView() {
         //确定按钮
         ((ActivityLaunchQuickSettingBinding) binding).btnOk.setOnClickListener(new QuickSettingClickListener(this, 0));
         ((ActivityLaunchQuickSettingBinding) binding).itemNotification.setOnItemSwitchChangeListener(new NotificationSwitchListener());
@@ -79,13 +79,14 @@ public class LaunchQuickSettingActivity extends BaseActivity {
     }
 
     /**
-     * The third argument sets each switch's starting side. Temperature follows the stored setting.
+     * The third argument sets each switch's starting side (true: the end label). Temperature
+     * follows the stored setting.
      * Wind, time and notification always start at fixed values regardless of what is saved.
      */
     @Override
-    public final void setupData() {
+    public final void initData() {
         //设置下方图标与标题
-        ((ActivityLaunchQuickSettingBinding) binding).itemTemp.setSwitchLabels("F", "C", LayoutDirectionUtil.isTempFahrenheit());
+        ((ActivityLaunchQuickSettingBinding) binding).itemTemp.setSwitchLabels("F", "C", AppSettings.getTemperatureUnit() != 1);
         ((ActivityLaunchQuickSettingBinding) binding).itemWind.setSwitchLabels("Km", "Mi", false);
         ((ActivityLaunchQuickSettingBinding) binding).itemTime.setSwitchLabels("12", "24", true);
         ((ActivityLaunchQuickSettingBinding) binding).itemNotification.setSwitchLabels("Off", "On", true);

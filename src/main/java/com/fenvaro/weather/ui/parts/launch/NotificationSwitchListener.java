@@ -2,9 +2,9 @@ package com.fenvaro.weather.ui.parts.launch;
 
 import com.fenvaro.common.component.widgets.CustomTwoSelectSwitchButton;
 
-import utils.PreferenceUtils;
+import app.settings.AppSettings;
 
-import settings.LayoutDirectionUtil;
+import com.fenvaro.weather.listener.OverallObserver;
 
 /**
  * 通知开关监听
@@ -13,7 +13,7 @@ public final class NotificationSwitchListener implements CustomTwoSelectSwitchBu
     @Override
     public final void onSwitch(Boolean notificationEnabled) {
         // The setting is saved first so that the refresh reads the new value.
-        LayoutDirectionUtil.setNotificationEnabled(notificationEnabled);
-        PreferenceUtils.refreshNotification();
+        AppSettings.setNotifyEnabled(notificationEnabled);
+        OverallObserver.spreadNotificationChange();
     }
 }

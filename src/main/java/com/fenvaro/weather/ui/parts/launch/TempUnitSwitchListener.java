@@ -2,9 +2,10 @@ package com.fenvaro.weather.ui.parts.launch;
 
 import com.fenvaro.common.component.widgets.CustomTwoSelectSwitchButton;
 
-import utils.PreferenceUtils;
+import app.settings.AppSettings;
+import app.weather.widget.WeatherRemoteApi;
 
-import settings.LayoutDirectionUtil;
+import com.fenvaro.weather.listener.OverallObserver;
 
 /**
  * 温度单位开关监听
@@ -15,8 +16,9 @@ public final class TempUnitSwitchListener implements CustomTwoSelectSwitchButton
         // Celsius selected stores 0 and Fahrenheit stores 1, which is the reverse of the label
         // order "F", "C".
         int tempUnit = !celsiusSelected ? 1 : 0;
-        LayoutDirectionUtil.setTempUnit(tempUnit);
+        AppSettings.setTemperatureUnit(tempUnit);
         // Widgets are refreshed after saving so they read the new unit.
-        PreferenceUtils.refreshWidgets("quick temp unit change");
+        OverallObserver.spreadUnitChanged();
+        WeatherRemoteApi.release();
     }
 }
