@@ -11,6 +11,7 @@ import ixsanix.app.weather.base.entities.CityEntity;
 import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
+import ixsanix.lib.appwidget.CowWeatherAppWidgetLib;
 
 import com.fenvaro.weather.service.WeatherService;
 import com.fenvaro.weather.ui.activity.IntentStationActivity;
@@ -260,6 +261,9 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
         // The widget library is initialised before the weather API and the data migration, which
         // may trigger callbacks into this class.
         WeatherRemoteApi.init(this, BuildConfig.DEBUG, this);
+        // The drawer's new-widget dot reads the version prefs of the older widget library; the
+        // widgets themselves run on WeatherRemoteApi, so that library gets no data callback.
+        CowWeatherAppWidgetLib.init(this, BuildConfig.DEBUG, null);
 
         WeatherApi.init(this);
         AqiDataHelper.setAppContext(this);

@@ -17,7 +17,7 @@ import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.DynamicWeatherAdapter;
 import com.fenvaro.weather.listener.AnythingListener;
 import com.fenvaro.weather.listener.OverallObserver;
-import com.melnykov.fab.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melnykov.fab.ScrollDirectionListener;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -283,8 +283,9 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
                 mBack2TopButton.setVisibility(View.VISIBLE);
             }
         };
-        // The served button library attaches only to the support library's list, so the scroll
-        // direction is reported here, as its detector does: moving down the list is "up".
+        // The served button library is built on the support library, which this app cannot load,
+        // so Material's button stands in and the scroll direction is reported here, as that
+        // library's detector does: moving down the list is "up".
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
