@@ -13,19 +13,54 @@ import android.webkit.WebView;
 
 import com.fenvaro.promotiongame.vo.Game;
 
+import com.google.ads.consent.DebugGeography;
+
+import net.fenvaro.android.xmlparser.application.AbstractApplication;
+import net.fenvaro.android.xmlparser.widget.dialog.CommonDialog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import sdk.core.res.R;
 import webbridge.GameJsBridge;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameActivityTest.ReleaseApp.class)
 public class GameActivityTest {
+    /** A release build of an app on the promotion library, as App is. */
+    public static class ReleaseApp extends AbstractApplication {
+        @Override
+        public String updateParams() {
+            return "weather8";
+        }
+
+        @Override
+        public DebugGeography consentDebugGeography() {
+            return DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+        }
+
+        @Override
+        public String[] publisherIds() {
+            return new String[0];
+        }
+
+        @Override
+        public int store() {
+            return 0;
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
+    }
+
     private static final String LOCAL_GAMES = "file:///android_asset/games/";
 
     @After
@@ -78,6 +113,28 @@ public class GameActivityTest {
                 new Intent().putExtra(GameActivity.ARG_GAME, next));
         assertEquals(next.getUrl(), gameShadow.getLastLoadedUrl());
         assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    /** Back on a loaded game opens the exit dialog with the more-games page; its exit button leaves. */
+    @Test
+    public void backOpensTheExitDialogWhoseExitButtonLeaves() {
+        Game game = new Game(3, 0);
+        game.setUrl(LOCAL_GAMES + "chess/index.html");
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra(GameActivity.ARG_GAME, game)).setup().get();
+        WebView gameView = activity.findViewById(R.id.web_view_game);
+        ((GameJsBridge) shadowOf(gameView).getJavascriptInterface("javaObject")).preLoadingFinished(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog dialog = (CommonDialog) activity.getSupportFragmentManager().findFragmentByTag("Exit");
+        assertNotNull(dialog);
+        ViewGroup content = dialog.getView().findViewById(R.id.game_dialog_content_layout);
+        assertEquals("http://h5games.example/h5game/mini/v1/index.html",
+                shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+        dialog.getView().findViewById(R.id.top_game_link_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
