@@ -13,13 +13,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.base.data.appwidget.WeatherWidget5x2;
+import com.fenvaro.weather.ui.widget.WidgetActivity;
 
+import app.settings.AppSettings;
 import app.weather.widget.TestCallback;
 import app.weather.widget.WidgetTheme;
 import app.widget.base.WidgetHelper;
@@ -42,7 +43,7 @@ public class WidgetPinFragmentTest {
     Application app;
     TestCallback callback;
     ShadowAppWidgetManager widgets;
-    AppCompatActivity activity;
+    WidgetActivity activity;
     RecyclerView list;
 
     @BeforeClass
@@ -54,12 +55,13 @@ public class WidgetPinFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
+        AppSettings.setApplication(app);
         callback = TestCallback.install();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.setRequestPinAppWidgetSupported(true);
         WidgetTheme.tech5x2.download.status = 0;
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WidgetPinFragment()).commitNow();
+        activity = Robolectric.buildActivity(WidgetActivity.class).setup().get();
+        idle();
         list = activity.findViewById(R.id.wrv_theme_recycler_view);
         idle();
     }

@@ -11,7 +11,7 @@ import app.settings.AppSettings;
 
 import app.weather.ui.CityViewModel;
 
-import promo.sdk.ads.core.GiftUtils;
+import promotion.GiftUtils;
 
 import weather.remote.theme.ui.ThemeUiHelper;
 
