@@ -3,6 +3,7 @@ package app.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -55,6 +56,13 @@ public class CollectionUtils {
             listener.onNavHeight(height > 0, height);
             return ViewCompat.onApplyWindowInsets(view, insets);
         });
+    }
+
+    /**
+     * Reports whether some part of the view is inside the visible area of the screen.
+     */
+    public static boolean isVisibleOnScreen(Context context, View view) {
+        return view.getLocalVisibleRect(new Rect());
     }
 
     public interface NavHeightListener {

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import ads.sdk.core.common.manager.AdManager;
+import promotion.ads.AdManager;
 
 /**
  * Each item is a full detail page for one day: a day section, a night section, and an ad slot.
@@ -268,9 +268,9 @@ public class DailyItemDataAdapter extends BaseQuickAdapter<DailyWeatherEntity, B
             return;
         }
         if (mRandomNative instanceof AdView) {
-            ((AdView) mRandomNative).a();
+            ((AdView) mRandomNative).destroy();
         } else if (mRandomNative instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) mRandomNative).a();
+            ((UnifiedNativeAdView) mRandomNative).destroy();
         }
     }
 

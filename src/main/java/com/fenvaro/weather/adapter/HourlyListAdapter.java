@@ -95,7 +95,7 @@ public class HourlyListAdapter extends BaseQuickAdapter<HourlyWeatherEntity, Bas
         }
         tvTime.setText(mTimeStr);
         // Show weather animation
-        String icon = hourlyWeatherEntity.getWeatherIcon();
+        int icon = hourlyWeatherEntity.getWeatherIcon();
         WeatherUtils.startAnimationWithState(ivWeatherIc, UITools.getWeatherJsonIcon(icon,
                 hourlyWeatherEntity.isDaylight()), true, false);
 

@@ -19,7 +19,7 @@ import app.settings.AppSettings;
 import app.settings.CollectionUtils;
 import app.settings.WeatherUtils;
 
-import promo.gift.ui.util.GiftUtils;
+import promotion.GiftUtils;
 
 import java.util.List;
 

@@ -19,6 +19,7 @@ import com.fenvaro.weather.bean.SimpleItemBean;
 import com.fenvaro.weather.util.UITools;
 
 import app.weather.city.CityWeatherManager;
+import app.weather.model.AnimationOptions;
 
 import app.ui.fragment.BaseFragment;
 import app.settings.DateFormats;
@@ -100,14 +101,14 @@ public class HourItemFragment extends BaseFragment {
         // This needs the entity; without it the header stays empty.
         if (mHourlyWeather == null) return;
         SimpleDateFormat formatNoYear = DateFormats.getDateFormatNoYear();
-        CityWeatherManager cityWeatherManager = CityWeatherManager.getByCityId(mHourlyWeather.getCityId());
+        CityWeatherManager cityWeatherManager = CityWeatherManager.findByCityId(mHourlyWeather.getCityId());
         if (cityWeatherManager != null) {
             // The date is formatted in the city's own time zone when its manager is found;
             // otherwise the format keeps its default zone.
             formatNoYear.setTimeZone(cityWeatherManager.getCityEntity().getTimeZone());
         }
 
-        String path = UITools.getWeatherJsonIcon(mHourlyWeather.getWeatherIcon(), mHourlyWeather.isDaylight());
+        AnimationOptions path = UITools.getWeatherJsonIcon(mHourlyWeather.getWeatherIcon(), mHourlyWeather.isDaylight());
         WeatherUtils.startAnimationWithState(mHourImageView, path, true, false);
 
         // The literal "100" in the string resource is replaced by the hour offset; for example,

@@ -1,0 +1,81 @@
+package com.fenvaro.weather.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenvaro.weather.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.settings.WeatherUtils;
+import app.weather.city.CityWeatherManager;
+import ixsanix.app.weather.base.entities.DailyWeatherEntity;
+
+/**
+ * The drawer's daily list and the daily pager that its day and night halves open, on the selected
+ * city's days from the stand-in weather server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyActivityTest {
+
+    private List<DailyWeatherEntity> days;
+
+    @Before
+    public void setUp() throws Exception {
+        DetailCities.startServer();
+        CityWeatherManager paris = DetailCities.fetched("Paris", 8);
+        days = WeatherUtils.filterTodayDaily(paris.getDailyWeatherList());
+    }
+
+    private static View page(DailyActivity activity, int position) {
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView()
+                .findViewById(R.id.daily_recycler);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nightHalfOpensThatDayAndSwipingMovesToTheNextDay() throws Exception {
+        DailyListActivity.actionStart(RuntimeEnvironment.getApplication());
+        DailyListActivity list = DetailCities.openStarted(DailyListActivity.class);
+        assertTrue(text(list.getWindow().getDecorView(), R.id.tv_title).endsWith("Paris"));
+        RecyclerView rows = list.findViewById(R.id.recycler_daily);
+        // Not VIP: six days.
+        assertEquals(6, rows.getAdapter().getItemCount());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        View row = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(WeatherUtils.formatTemperature(days.get(2).getMinTemperatureC()), text(row, R.id.tv_temp_night));
+
+        row.findViewById(R.id.view_night).performClick();
+        DailyActivity daily = DetailCities.openStarted(DailyActivity.class);
+        assertFalse(daily.getIntent().getBooleanExtra("isLight", true));
+        ViewPager2 pager = daily.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        View day = page(daily, 2);
+        assertEquals(WeatherUtils.formatTemperature(days.get(2).getMaxTemperatureC()), text(day, R.id.tv_main_temp_day));
+        assertEquals(WeatherUtils.formatTemperature(days.get(2).getMinTemperatureC()), text(day, R.id.tv_main_temp_night));
+
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WeatherUtils.formatTemperature(days.get(3).getMaxTemperatureC()), text(page(daily, 3), R.id.tv_main_temp_day));
+    }
+}
