@@ -62,8 +62,27 @@ public class ManageActivityTest {
         return controller.get();
     }
 
+    /**
+     * A post to the app-wide city LiveData that an earlier test left unrun would swallow every
+     * later post; this clears it.
+     */
+    static void unstickCityLiveData() throws Exception {
+        java.lang.reflect.Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+        java.lang.reflect.Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        for (androidx.lifecycle.LiveData<?> data : new androidx.lifecycle.LiveData<?>[]{app.weather.ui.CityViewModel.cityList,
+                app.weather.ui.CityViewModel.selectedCity, app.weather.ui.CityViewModel.detailLive}) {
+            pending.set(data, notSet.get(null));
+        }
+    }
+
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        // Pending list posts run now, so the shared city LiveData starts clean in the next test.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : opened) {
             controller.close();
         }
@@ -72,6 +91,7 @@ public class ManageActivityTest {
 
     @Before
     public void init() throws Exception {
+        unstickCityLiveData();
         System.setProperty("weather.api.base", WeatherServer.start());
         Application app = RuntimeEnvironment.getApplication();
         AppSettings.setApplication(app);
