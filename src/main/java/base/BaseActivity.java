@@ -4,6 +4,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.List;
+
+import app.weather.city.CityWeatherManager;
+import app.weather.ui.CityViewModel;
 import viewbinding.ViewBinding;
 
 /**
@@ -29,6 +33,18 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     public void initListener() {
+    }
+
+    /**
+     * The city of the "position" extra (an index into the city list), else the selected city.
+     */
+    public CityWeatherManager getCityWeather() {
+        List<CityWeatherManager> cities = CityWeatherManager.getCities();
+        int position = getIntent().getIntExtra("position", -1);
+        if (position >= 0 && position < cities.size()) {
+            return cities.get(position);
+        }
+        return CityViewModel.getSelectedCity().getValue();
     }
 
     @Override

@@ -16,45 +16,43 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.common.component.widgets.MyMarqueeText;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+import com.fenvaro.weather.adapter.HourItemDataAdapter;
+import com.fenvaro.weather.bean.SimpleItemBean;
+import com.fenvaro.weather.util.UITools;
 
 import forecast.weather.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import clicklistener.SafeClickListener;
+import click.SafeClickListener;
 
-import citydata.CityWeather;
+import app.weather.city.CityWeatherManager;
 
-import viewbinding.ViewBinding;
+import ixsanix.app.weather.base.entities.LifeIndexEntity;
 
-import titlebar.ToolbarBinding;
+import layouts.ToolbarBinding;
 
 import databinding.ActivityHealthBinding;
 
-import adapter.HealthAdapter;
-
 import base.BaseActivity;
 
-import model.HealthItem;
-
-import helper.IconSetHelper;
 
 /**
  * Shows the health index entries for the current city's day, with a detail panel that replaces the
  * list when an entry is tapped.
  */
-public class HealthActivity extends BaseActivity {
+public class HealthActivity extends BaseActivity<ActivityHealthBinding> {
 
     public static final int DEFAULT_ARG = 0;
 
-    public IconSetHelper adapter = new IconSetHelper(0);
+    public HourItemDataAdapter adapter = new HourItemDataAdapter();
+    public List<LifeIndexEntity> todayList = new ArrayList<>();
     public HealthDataListener healthListener;
 
 
     @Override
-    public final ViewBinding createBinding() {
+    public final ActivityHealthBinding createBinding() {
         // Inflated without a parent; the root is cast to ConstraintLayout below, so the layout's
         // root must be one.
         View view = getLayoutInflater().inflate(R.layout.activity_health, null, false);
@@ -67,7 +65,7 @@ public class HealthActivity extends BaseActivity {
             id = R.id.layout_banner;
             // The banner view is checked but not passed to the binding; the layout still has to
             // contain it.
-            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.layout_banner) != null) {
+            if (l_2.v0(view, R.id.layout_banner) != null) {
                 id = R.id.progressBar;
                 ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) l_2.v0(view, R.id.progressBar);
                 if (progressBar != null) {
@@ -112,8 +110,8 @@ public class HealthActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupViews() {
-        ((MyMarqueeText) ((ActivityHealthBinding) binding).toolbar.titleText).setText(getString(R.string.Wech_health_activities));
+    public final void initView() {
+        ((ActivityHealthBinding) binding).toolbar.titleText.setText(getString(R.string.Wech_health_activities));
         ((AppCompatImageButton) ((ActivityHealthBinding) binding).toolbar.backButton).setOnClickListener(new SafeClickListener() {
             @Override
             public final void onSafeClick(View v) {
@@ -124,12 +122,10 @@ public class HealthActivity extends BaseActivity {
         ((ActivityHealthBinding) binding).recyclerHealth.setLayoutManager(new LinearLayoutManager(this));
         // Replaces the field's initial instance, so the click listener and showTodayList always
         // use the same adapter.
-        adapter = new IconSetHelper(0);
-        adapter.itemClickListener = new HealthAdapter.ItemClickListener() {
-            @Override
-            public final void onItemClick(int position) {
+        adapter = new HourItemDataAdapter();
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
                 // The position must be valid for the adapter's current items.
-                HealthItem item = adapter.getItem(position);
+                LifeIndexEntity item = todayList.get(position);
 
                 // The detail content grows from nothing, overshoots to 110% and settles at full
                 // size. scaleY uses the same values so the two axes stay in step.
@@ -148,19 +144,18 @@ public class HealthActivity extends BaseActivity {
                 ((ActivityHealthBinding) binding).healthDetail.setVisibility(View.VISIBLE);
                 ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.GONE);
 
-                ((ActivityHealthBinding) binding).tvLifeName.setText(item.name);
-                ((ActivityHealthBinding) binding).tvLifeText.setText(item.text);
-                ((ActivityHealthBinding) binding).tvLifeCategory.setText(item.category);
-                ((ActivityHealthBinding) binding).iconLife.setImageResource(item.iconRes);
-            }
-        };
+                ((ActivityHealthBinding) binding).tvLifeName.setText(item.getNameTextLocalized());
+                ((ActivityHealthBinding) binding).tvLifeText.setText(item.getTextLocalized());
+                ((ActivityHealthBinding) binding).tvLifeCategory.setText(item.getCategoryTextLocalized());
+                ((ActivityHealthBinding) binding).iconLife.setImageResource(Math.max(0, UITools.getActivityWeatherIcon(item.getNameId())));
+        });
 
         // With no city, nothing is loaded and the list keeps its initial state.
-        CityWeather cityWeather = getCityWeather();
+        CityWeatherManager cityWeather = getCityWeather();
         if (cityWeather != null) {
-            // A status of 0 means the health data can be shown now. Any other status triggers a
+            // A status of 0 means the life indices can be shown now. Any other status triggers a
             // refresh, and the list is filled later by HealthDataListener.
-            int status = cityWeather.getStatus(16);
+            int status = cityWeather.getMissingFlags(0x80);
             if (status == 0) {
                 showTodayList(cityWeather);
             } else {
@@ -168,11 +163,11 @@ public class HealthActivity extends BaseActivity {
                 // again. onDestroy removes this same instance.
                 if (healthListener == null) {
                     healthListener = new HealthDataListener(cityWeather);
-                    cityWeather.addListener(healthListener);
+                    cityWeather.addUpdateListener(healthListener);
                 }
                 // The refresh is requested with the status just read. The progress bar stays
-                // visible until onDataChanged reports the health bit.
-                cityWeather.requestUpdate(true, status);
+                // visible until updateDataSuccess reports the life index bit.
+                cityWeather.fetchData(status);
                 ((ActivityHealthBinding) binding).progressBar.setVisibility(View.VISIBLE);
                 ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.GONE);
             }
@@ -183,16 +178,16 @@ public class HealthActivity extends BaseActivity {
      * Also called from HealthDataListener.onDataChanged once an update arrives, so it must leave
      * the progress bar hidden and the list visible.
      */
-    public final void showTodayList(CityWeather cityWeather) {
+    public final void showTodayList(CityWeatherManager cityWeather) {
         ((ActivityHealthBinding) binding).progressBar.setVisibility(View.GONE);
         ((ActivityHealthBinding) binding).recyclerHealth.setVisibility(View.VISIBLE);
 
         // Example: the health title, then " · ", then the city name.
-        String title = getString(R.string.Wech_health_activities) + " · " + cityWeather.cityInfo.name;
-        ((MyMarqueeText) ((ActivityHealthBinding) binding).toolbar.titleText).setText(title);
+        String title = getString(R.string.Wech_health_activities) + " · " + cityWeather.getCityEntity().getCityDisplayName();
+        ((ActivityHealthBinding) binding).toolbar.titleText.setText(title);
 
-        ArrayList<HealthItem> list = cityWeather.getHealthItems();
-        ArrayList<HealthItem> currentDayList;
+        List<LifeIndexEntity> list = cityWeather.getLifeIndexList();
+        ArrayList<LifeIndexEntity> currentDayList;
         //过滤当天时间
         try {
             // An empty source gives an empty list without doing the day calculation.
@@ -211,10 +206,10 @@ public class HealthActivity extends BaseActivity {
 
                 currentDayList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    HealthItem lifeIndices = list.get(i);
-                    // HealthItem.time is in milliseconds; it is truncated to seconds to compare
-                    // with the window.
-                    long itemTime = (lifeIndices.time / 1000);
+                    LifeIndexEntity lifeIndices = list.get(i);
+                    // The time is in milliseconds; it is truncated to seconds to compare with the
+                    // window.
+                    long itemTime = (lifeIndices.getUnixTimestamp() / 1000);
                     if (itemTime >= todayStartTime && itemTime < todayEndTime) {
                         currentDayList.add(lifeIndices);
                     }
@@ -228,8 +223,15 @@ public class HealthActivity extends BaseActivity {
         }
 
         // The adapter is set again on every call, which also refreshes the list after an update.
-        HealthAdapter healthAdapter = this.adapter;
-        healthAdapter.items = currentDayList;
+        todayList = currentDayList;
+        List<SimpleItemBean> rows = new ArrayList<>();
+        for (LifeIndexEntity lifeIndex : currentDayList) {
+            // An index type without an icon (-1) shows none.
+            rows.add(new SimpleItemBean(Math.max(0, UITools.getActivityWeatherIcon(lifeIndex.getNameId())),
+                    lifeIndex.getNameTextLocalized(), lifeIndex.getCategoryTextLocalized()));
+        }
+        HourItemDataAdapter healthAdapter = this.adapter;
+        healthAdapter.setNewData(rows);
         ((ActivityHealthBinding) binding).recyclerHealth.setAdapter(healthAdapter);
     }
 
@@ -251,9 +253,9 @@ public class HealthActivity extends BaseActivity {
         // The listener exists only if a refresh was requested. Removing it keeps updates from
         // reaching a destroyed activity's views.
         if (healthListener != null) {
-            CityWeather manager = healthListener.manager;
+            CityWeatherManager manager = healthListener.manager;
             if (manager != null) {
-                manager.removeListener(healthListener);
+                manager.removeUpdateListener(healthListener);
             }
         }
     }
@@ -261,23 +263,23 @@ public class HealthActivity extends BaseActivity {
     /**
      * Waits for the city's data to change and then rebuilds the list from that same city.
      */
-    public final class HealthDataListener implements CityWeather.CityWeatherListener {
-        public CityWeather manager;
+    public final class HealthDataListener implements CityWeatherManager.WeatherUpdateListener {
+        public CityWeatherManager manager;
 
-        public HealthDataListener(CityWeather manager) {
+        public HealthDataListener(CityWeatherManager manager) {
             this.manager = manager;
         }
 
         @Override
-        public final void onStatusChange(int status, boolean change) {
+        public final void updateDataError(int dataFlag) {
 
         }
 
         @Override
-        public final void onDataChanged(int dataType) {
-            // 0x10 is the same 16 that setupViews passes to getStatus; any change that does not
-            // set this bit is ignored.
-            if ((dataType & 0x10) == 0) return;
+        public final void updateDataSuccess(int dataType) {
+            // 0x80 is the life index bit that initView passes to getMissingFlags; any change that
+            // does not set this bit is ignored.
+            if ((dataType & 0x80) == 0) return;
 
             showTodayList(manager);
         }

@@ -1,9 +1,7 @@
-package com.fenvaro.weather.ui.parts.current;
+package com.fenvaro.weather.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,61 +13,56 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.common.component.widgets.MyMarqueeText;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+import com.fenvaro.weather.adapter.HourlyListAdapter;
 import com.fenvaro.weather.ui.parts.health.HealthActivity;
 
 import forecast.weather.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import weatherdata.CityWeather;
-import weatherdata.CityWeatherRepository;
+import app.settings.CollectionUtils;
+import app.settings.WeatherUtils;
+import app.weather.city.CityWeatherManager;
 
 import layouts.ToolbarBinding;
 
 import databinding.CurrentWeatherBinding;
 
-import viewbinding.ViewBinding;
-
-import common.PreferenceUtils;
-
-import util.DensityUtil;
-
 import base.BaseActivity;
 
-import adapter.HourlyAdapter;
+import com.fenvaro.weather.util.UITools;
 
-import forecastdata.ForecastItem;
-
-import theme.DebugFlags;
-
-import recycler.RecyclerAdapter;
+import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 
 import click.SafeClickListener;
 
 /**
  * Shows current conditions and the hourly list for the city whose index arrives in the "position"
- * extra.
+ * extra, or for the selected city.
  */
-public class CurrentWeatherActivity extends BaseActivity {
+public class CurrentActivity extends BaseActivity<CurrentWeatherBinding> {
 
 
-    public CityWeather location;
+    public CityWeatherManager location;
+
+    public static void actionStart(Context context) {
+        Intent intent = new Intent(context, CurrentActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
     /**
      * The index goes into the "position" extra, which is read here and passed on to the health
      * screen.
      */
     public static void start(Context context, int index) {
-        Intent intent = new Intent(context, CurrentWeatherActivity.class);
+        Intent intent = new Intent(context, CurrentActivity.class);
         intent.putExtra("position", index);
-        PreferenceUtils.startSafely(context, intent);
+        context.startActivity(intent);
     }
 
     @Override
-    public final ViewBinding createBinding() {
+    public final CurrentWeatherBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_current, null, false);
         LinearLayout root = (LinearLayout) view;
         // Each id is set before its lookup so that the exception after the nested checks names the
@@ -80,7 +73,7 @@ public class CurrentWeatherActivity extends BaseActivity {
             AppCompatImageView mainIcon = (AppCompatImageView) l_2.v0(view, R.id.iv_main_ic);
             if (mainIcon != null) {
                 id = R.id.layout_banner;
-                if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.layout_banner) != null) {
+                if (l_2.v0(view, R.id.layout_banner) != null) {
                     id = R.id.layout_health_btn;
                     LinearLayout healthButton = (LinearLayout) l_2.v0(view, R.id.layout_health_btn);
                     if (healthButton != null) {
@@ -117,34 +110,34 @@ public class CurrentWeatherActivity extends BaseActivity {
     }
 
     @Override
-    public final void bindData() {
+    public final void initData() {
         // Without a matching city, the screen closes at once and nothing below runs.
-        location = findLocation();
+        location = getCityWeather();
         if (location == null) {
             finish();
             return;
         }
-        ((MyMarqueeText) ((CurrentWeatherBinding) binding).toolbar.titleText).setText(getString(R.string.Accu_CurrentWeather) + " · " + location.city.name);
+        ((CurrentWeatherBinding) binding).toolbar.titleText.setText(getString(R.string.Accu_CurrentWeather) + " · " + location.getCityEntity().getCityDisplayName());
 
-        List<ForecastItem> forecastItems = PreferenceUtils.getSubList(location.getForecasts(), 0);
+        List<HourlyWeatherEntity> forecastItems = WeatherUtils.filterUpcomingHourly(location.getHourlyWeatherList());
 
         ((AppCompatImageButton) ((CurrentWeatherBinding) binding).toolbar.backButton).setOnClickListener(new SafeClickListener() {
             @Override
             public final void onSafeClick(View v) {
-                CurrentWeatherActivity.this.onBackPressed();
+                CurrentActivity.this.onBackPressed();
             }
         });
 
         // With no forecasts, only the title and back button are set up; the health button, header,
         // hourly list and colour are all skipped.
-        if (DensityUtil.isEmpty(forecastItems)) {
+        if (CollectionUtils.isEmpty(forecastItems)) {
             return;
         }
 
         ((CurrentWeatherBinding) binding).healthButton.setOnClickListener(new SafeClickListener() {
             @Override
             public final void onSafeClick(View v) {
-                CurrentWeatherActivity activity = CurrentWeatherActivity.this;
+                CurrentActivity activity = CurrentActivity.this;
                 // Falls back to -1 when the extra is missing; that value is passed on unchanged.
                 int index = activity.getIntent().getIntExtra("position", -1);
                 Intent intent = new Intent(activity, HealthActivity.class);
@@ -154,41 +147,24 @@ public class CurrentWeatherActivity extends BaseActivity {
         });
 
         // 头部天气
-        ForecastItem item = forecastItems.get(0);
-        // displayInfo[0] selects the header icon.
-        int[] displayInfo = PreferenceUtils.getDisplayInfo(location, item, forecastItems);
-        ((CurrentWeatherBinding) binding).mainIcon.setImageResource(PreferenceUtils.getIconRes(displayInfo[0]));
-        ((CurrentWeatherBinding) binding).tempText.setText(PreferenceUtils.formatText(item.dateTime));
-        ((CurrentWeatherBinding) binding).describeText.setText(item.description);
+        // The hour in progress stands for the current conditions, as on the main screen's card.
+        HourlyWeatherEntity item = forecastItems.get(0);
+        ((CurrentWeatherBinding) binding).mainIcon.setImageResource(UITools.getWeatherJsonIcon(item.getWeatherIcon(), item.isDaylight()).imageResId);
+        ((CurrentWeatherBinding) binding).tempText.setText(WeatherUtils.formatTemperature(item.getTemperatureC()));
+        ((CurrentWeatherBinding) binding).describeText.setText(item.getIconPhraseLocalized());
 
         // 逐小时数据
         ((CurrentWeatherBinding) binding).forecastList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        List hourlyItemsData = PreferenceUtils.toDisplayList(new ArrayList<>(item.hourlyItems));
-        RecyclerAdapter adapter = new HourlyAdapter();
-        adapter.items = hourlyItemsData;
+        // The next 24 hours, from the hour in progress.
+        List<HourlyWeatherEntity> hourlyItemsData = forecastItems.subList(0, Math.min(24, forecastItems.size()));
+        HourlyListAdapter adapter = new HourlyListAdapter(this);
         ((CurrentWeatherBinding) binding).forecastList.setAdapter(adapter);
+        adapter.setData(hourlyItemsData, location.getCityEntity());
 
         // 主题颜色
         View background;
         background = ((CurrentWeatherBinding) binding).forecastList;
-        // Looks the city up again by its key for the theme colour. With no forecast, a default
-        // colour built from -1 is used; otherwise the colour comes from the display info, with
-        // info[1] > 0 used as the flag.
-        CityWeather location = CityWeatherRepository.findByKey(this.location.city.key);
-        List<ForecastItem> forecastItemsForColor = PreferenceUtils.getForecastList(location);
-        ForecastItem item1 = forecastItemsForColor == null || forecastItemsForColor.size() == 0 ? null : forecastItemsForColor.get(0);
-        if (item1 == null) {
-            DebugFlags.backgroundColor = DebugFlags.getColor(-1, true);
-        } else {
-            int[] info = PreferenceUtils.getDisplayInfo(location, item1, forecastItemsForColor);
-            DebugFlags.backgroundColor = DebugFlags.getColor(info[0], info[1] > 0);
-        }
-        // The colour is stored on a shared static before parsing, so other readers see the latest
-        // value; parseColor throws if the string is not a valid colour.
-        String mColor = DebugFlags.backgroundColor;
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setColor(Color.parseColor(mColor));
-        background.setBackground(drawable);
+        // The colour of the hour's sky, by day or night.
+        background.setBackgroundResource(WeatherUtils.getWeatherIcon(item.getWeatherIcon(), item.isDaylight()));
     }
 }

@@ -1,0 +1,79 @@
+package com.fenvaro.weather.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.weather.R;
+import com.fenvaro.weather.ui.parts.health.HealthActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.settings.WeatherUtils;
+import app.weather.city.CityWeatherManager;
+import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
+import ixsanix.app.weather.base.entities.LifeIndexEntity;
+
+/**
+ * The current-weather screen that the drawer's "today" entry and the current card open, and the
+ * health screen behind it, which fetches the selected city's life indices from the stand-in
+ * weather server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentActivityTest {
+
+    private CityWeatherManager london;
+
+    @Before
+    public void setUp() throws Exception {
+        DetailCities.startServer();
+        london = DetailCities.fetched("London", 4);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheHourInProgressAndOpensTheDaysLifeIndices() throws Exception {
+        List<HourlyWeatherEntity> hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
+        CurrentActivity.actionStart(RuntimeEnvironment.getApplication());
+        CurrentActivity current = DetailCities.openStarted(CurrentActivity.class);
+        View root = current.getWindow().getDecorView();
+        assertEquals("Current weather · London", text(root, R.id.toolbar_title));
+        assertEquals(WeatherUtils.formatTemperature(hours.get(0).getTemperatureC()), text(root, R.id.tv_main_temp));
+        assertEquals(hours.get(0).getIconPhraseLocalized(), text(root, R.id.tv_main_describe));
+        assertEquals(24, ((RecyclerView) current.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+
+        current.findViewById(R.id.layout_health_btn).performClick();
+        HealthActivity health = DetailCities.openStarted(HealthActivity.class);
+        RecyclerView rows = health.findViewById(R.id.recycler_health);
+        DetailCities.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null
+                && rows.getAdapter().getItemCount() > 0, 20000);
+        List<LifeIndexEntity> today = WeatherUtils.filterTodayLifeIndex(london.getLifeIndexList());
+        assertEquals(today.size(), rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, health.findViewById(R.id.progressBar).getVisibility());
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View panel = health.findViewById(R.id.view_health_detail);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(today.get(1).getNameTextLocalized(), text(panel, R.id.tv_life_name));
+        assertEquals(today.get(1).getTextLocalized(), text(panel, R.id.tv_life_text));
+        // Back closes the panel first.
+        health.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(!health.isFinishing());
+    }
+}
