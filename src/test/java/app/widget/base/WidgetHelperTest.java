@@ -21,9 +21,12 @@ import app.weather.widget.TestCallback;
 import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetTheme;
 
+import fenvaro.lib.weather.remote_view.services.WeatherWidgetService;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -54,6 +57,12 @@ public class WidgetHelperTest {
         return shadowOf(app).getNextStartedService();
     }
 
+    /** The service that the button's intent names runs it, in the foreground. */
+    void run(Intent intent) {
+        WeatherWidgetService service = Robolectric.buildService(WeatherWidgetService.class, intent).create().startCommand(0, 1).get();
+        assertEquals(10003, shadowOf(service).getLastForegroundNotificationId());
+    }
+
     @Test
     public void bothWidgetsShowTheCityAndTheirButtonsChangeCityAndRefresh() {
         int fiveByTwo = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
@@ -66,17 +75,16 @@ public class WidgetHelperTest {
         assertEquals(WidgetTheme.metal5x2, WidgetHelper.getTheme(fiveByTwo));
         assertEquals(WidgetTheme.autoBackground, WidgetHelper.getTheme(auto));
 
-        // The host's service hands the button's intent to the library.
         Intent location = tap(fiveByTwo, 0);
         assertEquals(WidgetHelper.ACTION_CHANGE_LOCATION, location.getAction());
-        WeatherRemoteApi.handleIntent(location);
+        run(location);
         assertEquals("Europe/Paris", zoneOf(fiveByTwo));
         assertEquals("Asia/Tokyo", zoneOf(auto));
 
         callback.weatherAsked.clear();
         Intent refresh = tap(auto, 1);
         assertEquals(WidgetHelper.ACTION_REFRESH_DATA, refresh.getAction());
-        WeatherRemoteApi.handleIntent(refresh);
+        run(refresh);
         assertEquals(1, (int) callback.updatesAsked.get(0));
         // Only the widget of the refreshed city is drawn again.
         assertEquals(1, callback.weatherAsked.size());
