@@ -19,10 +19,13 @@ import androidx.appcompat.widget.l_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenvaro.jpweatherinfo.bean.CityInfo;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
-import com.valmerio.commons.moon.SunTimes;
 
-import ads.AdManager;
+import net.fenvaro.android.xmlparser.widget.view.BannerAdLayout;
+
+import org.shredzone.commons.suncalc.SunTimes;
+
+import app.device.DeviceInfo;
+import promotion.ads.AdManager;
 import clicks.BackClickListener;
 import commonstrings.StringIds;
 import infobinding.SunInfoBinding;
@@ -188,9 +191,9 @@ public class SunInfoActivity extends AppCompatActivity {
                         calendarButton, titleBar, titleView);
                 setContentView(binding.getRoot());
 
-                // The top margin equals the value from l_2.X0, moving the title bar below the
+                // The top margin is the status bar's height, moving the title bar below the
                 // status bar area the window draws under.
-                int marginTop = l_2.X0(this);
+                int marginTop = DeviceInfo.getStatusBarHeight(this);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) ((ConstraintLayout) binding.titleBar).getLayoutParams();
                 layoutParams.setMargins(0, marginTop, 0, 0);
                 ((ConstraintLayout) binding.titleBar).setLayoutParams(layoutParams);
@@ -212,12 +215,11 @@ public class SunInfoActivity extends AppCompatActivity {
                 setupCityInfo(time);
                 refreshSunTimes();
 
-                // The banner is added only when the container is empty and AdManager.instance
+                // The banner is added only when the container is empty and the ad manager
                 // exists, so at most one ad view sits there.
                 if (0 >= ((FrameLayout) binding.adContainer).getChildCount()) {
-                    if (null != AdManager.instance) {
-                        SmallHorizonBannerAdView ad = new SmallHorizonBannerAdView(((FrameLayout) binding.adContainer).getContext());
-                        ad.setAutoVisibility(false);
+                    if (null != AdManager.getInstance()) {
+                        BannerAdLayout ad = new BannerAdLayout(((FrameLayout) binding.adContainer).getContext(), null);
                         if (0 == ((FrameLayout) binding.adContainer).getChildCount()) {
                             ((FrameLayout) binding.adContainer).addView(ad);
                         }
@@ -236,15 +238,8 @@ public class SunInfoActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The banner is released before the container is cleared; views that are not
-        // SmallHorizonBannerAdView are only removed.
+        // The banner releases its ad with the activity's lifecycle; the container is cleared.
         if (0 != ((FrameLayout) binding.adContainer).getChildCount()) {
-            if (null != AdManager.instance) {
-                View view = ((FrameLayout) binding.adContainer).getChildAt(0);
-                if (null != view && view instanceof SmallHorizonBannerAdView) {
-                    ((SmallHorizonBannerAdView) view).release();
-                }
-            }
             ((FrameLayout) binding.adContainer).removeAllViews();
         }
 
@@ -296,20 +291,20 @@ public class SunInfoActivity extends AppCompatActivity {
         cityInfo.D_HOUR = calendar.get(Calendar.HOUR_OF_DAY);
         cityInfo.D_MIN = calendar.get(Calendar.MINUTE);
 
-        SunTimes.b_2 data = new SunTimes.b_2();
-        data.j(cityInfo.mLatitude, cityInfo.mLongitude);
+        SunTimes.Parameters data = SunTimes.compute();
+        data.at(cityInfo.mLatitude, cityInfo.mLongitude);
         // Minutes are passed as 0, so the calculation uses the start of the current hour.
-        data.n(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, 0, 1);
-        data.d(cityInfo.mTimeZone);
-        SunTimes.a_2 offline = (SunTimes.a_2) data;
+        data.on(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, 0, 1);
+        data.timezone(cityInfo.mTimeZone);
+        SunTimes.Parameters offline = data;
         SunTimes result = offline.execute();
         SunInfo info = new SunInfo();
         info.cityInfo = cityInfo;
         // Fractional hour of the local time, e.g. 14:30 gives 14.5, which places the sun icon on
         // the path.
         info.currentTime = cityInfo.D_HOUR + (cityInfo.D_MIN / 60.0f);
-        boolean isPolarDay = result.e;
-        boolean isPolarNight = result.f;
+        boolean isPolarDay = result.isAlwaysUp();
+        boolean isPolarNight = result.isAlwaysDown();
         // On polar days and nights, sunrise, noon and sunset keep their defaults and are not
         // filled in.
         if (isPolarDay) {
@@ -317,42 +312,42 @@ public class SunInfoActivity extends AppCompatActivity {
         } else if (isPolarNight) {
             info.polarNight = isPolarNight;
         } else {
-            info.sunrise = result.a() == null ? 0 : result.a().getTime();
+            info.sunrise = result.getRise() == null ? 0 : result.getRise().getTime();
             // The fallbacks 12 and 20 are millisecond values near the epoch and not clock hours,
             // unlike sunrise, whose fallback 0 formatTime shows as "--".
-            info.noon = result.c == null ? 12 : new Date(result.c.getTime()).getTime();
-            info.sunset = result.b() == null ? 20 : result.b().getTime();
+            info.noon = result.getNoon() == null ? 12 : new Date(result.getNoon().getTime()).getTime();
+            info.sunset = result.getSet() == null ? 20 : result.getSet().getTime();
         }
 
         // 蓝调时刻
-        SunTimes resultBlueHour = offline.c().e(SunTimes.Twilight.BLUE_HOUR).execute();
-        info.blueHourStart = resultBlueHour.a() == null ? -1 : (long) resultBlueHour.a().getTime();
-        info.blueHourEnd = resultBlueHour.b() == null ? -1 : (long) resultBlueHour.b().getTime();
+        SunTimes resultBlueHour = offline.copy().twilight(SunTimes.Twilight.BLUE_HOUR).execute();
+        info.blueHourStart = resultBlueHour.getRise() == null ? -1 : (long) resultBlueHour.getRise().getTime();
+        info.blueHourEnd = resultBlueHour.getSet() == null ? -1 : (long) resultBlueHour.getSet().getTime();
         // 金调时刻
-        SunTimes resultGoldenHour = offline.c().e(SunTimes.Twilight.GOLDEN_HOUR).execute();
-        info.goldenHourStart = resultGoldenHour.a() == null ? -1 : (long) resultGoldenHour.a().getTime();
-        info.goldenHourEnd = resultGoldenHour.b() == null ? -1 : (long) resultGoldenHour.b().getTime();
+        SunTimes resultGoldenHour = offline.copy().twilight(SunTimes.Twilight.GOLDEN_HOUR).execute();
+        info.goldenHourStart = resultGoldenHour.getRise() == null ? -1 : (long) resultGoldenHour.getRise().getTime();
+        info.goldenHourEnd = resultGoldenHour.getSet() == null ? -1 : (long) resultGoldenHour.getSet().getTime();
         // 夜景时刻
-        SunTimes resultNightHour = offline.c().e(SunTimes.Twilight.NIGHT_HOUR).execute();
-        info.nightHourStart = resultNightHour.a() == null ? -1 : (long) resultNightHour.a().getTime();
-        info.nightHourEnd = resultNightHour.b() == null ? -1 : (long) resultNightHour.b().getTime();
+        SunTimes resultNightHour = offline.copy().twilight(SunTimes.Twilight.NIGHT_HOUR).execute();
+        info.nightHourStart = resultNightHour.getRise() == null ? -1 : (long) resultNightHour.getRise().getTime();
+        info.nightHourEnd = resultNightHour.getSet() == null ? -1 : (long) resultNightHour.getSet().getTime();
         // 民用  Onshore
-        SunTimes resultCivil = offline.c().e(SunTimes.Twilight.CIVIL).execute();
-        info.civilStart = resultCivil.a() == null ? -1 : (long) resultCivil.a().getTime();
-        info.civilEnd = resultCivil.b() == null ? -1 : (long) resultCivil.b().getTime();
+        SunTimes resultCivil = offline.copy().twilight(SunTimes.Twilight.CIVIL).execute();
+        info.civilStart = resultCivil.getRise() == null ? -1 : (long) resultCivil.getRise().getTime();
+        info.civilEnd = resultCivil.getSet() == null ? -1 : (long) resultCivil.getSet().getTime();
         // 航海  Maritime
-        SunTimes resultNautical = offline.c().e(SunTimes.Twilight.NAUTICAL).execute();
+        SunTimes resultNautical = offline.copy().twilight(SunTimes.Twilight.NAUTICAL).execute();
         // Nautical times are read but never stored in info.
-        if (resultNautical.a() != null) {
-            resultNautical.a().getTime();
+        if (resultNautical.getRise() != null) {
+            resultNautical.getRise().getTime();
         }
-        if (resultNautical.b() != null) {
-            resultNautical.b().getTime();
+        if (resultNautical.getSet() != null) {
+            resultNautical.getSet().getTime();
         }
 
         // 天文  Astronomic
-        SunTimes resultAstronomical = offline.c().e(SunTimes.Twilight.ASTRONOMICAL).execute();
-        info.astronomicalEnd = resultAstronomical.b() == null ? -1 : (long) resultAstronomical.b().getTime();
+        SunTimes resultAstronomical = offline.copy().twilight(SunTimes.Twilight.ASTRONOMICAL).execute();
+        info.astronomicalEnd = resultAstronomical.getSet() == null ? -1 : (long) resultAstronomical.getSet().getTime();
 
         ((SunInfoBinding) binding.includeInfo).sunMovePathView.setSunInfo(info);
         SunInfoBinding sunInfoBinding = (SunInfoBinding) binding.includeInfo;

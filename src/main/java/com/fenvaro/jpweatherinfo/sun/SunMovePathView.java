@@ -16,8 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.l_2;
-
 import com.fenvaro.jpweatherinfo.bean.CityInfo;
 
 import infobinding.SunInfoBinding;
@@ -28,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import resources.ResourceIds;
+
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * Draws the sun's daily arc across 24 hours, with the sun icon at the current time and a dashed
@@ -41,7 +41,7 @@ public class SunMovePathView extends View {
     /**
      * Half the icon's side; drawSunIcon draws a square of twice this size around the position.
      */
-    public final float iconSize = l_2.m0(20);
+    public final float iconSize = DensityUtils.dpToPx(20);
     public Bitmap sunBitmap;
     public Paint dashPaint;
     public Paint pathPaint;
@@ -56,13 +56,13 @@ public class SunMovePathView extends View {
         dashPaint = new Paint();
         dashPaint.setColor(Color.WHITE);
         dashPaint.setAntiAlias(true);
-        dashPaint.setStrokeWidth(l_2.m0(1f));
+        dashPaint.setStrokeWidth(DensityUtils.dpToPx(1f));
         dashPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
 
         pathPaint = new Paint();
         pathPaint.setColor(Color.WHITE);
         pathPaint.setAntiAlias(true);
-        pathPaint.setStrokeWidth(l_2.m0(2f));
+        pathPaint.setStrokeWidth(DensityUtils.dpToPx(2f));
         pathPaint.setStyle(Paint.Style.STROKE);
 
         Drawable drawable = getResources().getDrawable(ResourceIds.ic_library_sun_icon);
