@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.common.component.widgets.MyMarqueeText;
-import com.fenvaro.weather.base.application.BaseApplication;
 
 import forecast.weather.R;
 
@@ -19,20 +18,18 @@ import h8.TrendAdapter;
 
 import j8.TextSizes;
 
-import ka.CityWeather;
-import ka.CityWeatherRepository;
+import app.settings.PrefsUtil;
+import app.weather.city.CityWeatherManager;
 
 import k4.SafeClickListener;
 
-import m1.ViewBinding;
+import viewbinding.ViewBinding;
 
 import m2.ToolbarBinding;
 
 import p7.TrendBinding;
 
-import r3.PreferenceUtils;
-
-import u3.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Screen listing a city's trend charts in a RecyclerView; it can open scrolled to the chart chosen
@@ -41,7 +38,7 @@ import u3.BaseActivity;
 public class TrendActivity extends BaseActivity {
 
     public TrendAdapter adapter;
-    public CityWeather city;
+    public CityWeatherManager city;
 
     /**
      * Builds the binding by hand: both the trend list and the title bar must exist in the layout.
@@ -75,10 +72,10 @@ public class TrendActivity extends BaseActivity {
     @Override
     public final void initView() {
         float primarySize = TextSizes.primarySize;
-        Application application = androidx.preference.a_2.a_5;
+        Application application = getApplication();
         // A missing setting defaults to type 2, which gives a content size of 12.
-        int fontScaleType = PreferenceUtils.getInt(application, "setting_font_scale_type", 2);
-        Configuration configuration = BaseApplication.instance.getResources().getConfiguration();
+        int fontScaleType = PrefsUtil.getInt2(application, "setting_font_scale_type", 2);
+        Configuration configuration = application.getResources().getConfiguration();
         // Content size by font setting: types 4 and 5 give 10 and 9, any other non-zero type gives
         // 12, and type 0 follows the system font scale.
         int contentSize = 9;
@@ -118,7 +115,7 @@ public class TrendActivity extends BaseActivity {
         // If there is no "city_id" extra, id 0 is used; if the lookup returns null, no adapter is
         // set and the list stays empty.
         int cityWeatherId = getIntent().getIntExtra("city_id", 0);
-        city = CityWeatherRepository.getCityWeather(cityWeatherId);
+        city = CityWeatherManager.findByCityId(cityWeatherId);
         if (city != null) {
             boolean comeFromDay = getIntent().getBooleanExtra("COME_FROM_DAY", true);
             adapter = new TrendAdapter(comeFromDay);
