@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.List;
 
@@ -36,7 +35,6 @@ import stubs.server.WeatherServer;
 
 /** The trend charts of a city whose days and hours come from the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrendActivityTest {
 
     private CityWeatherManager london;
@@ -63,16 +61,11 @@ public class TrendActivityTest {
         return activity;
     }
 
-    private static int inkPixels(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int ink = 0;
-        for (int y = 0; y < bitmap.getHeight(); y += 2) {
-            for (int x = 0; x < bitmap.getWidth(); x += 2) {
-                if (Color.alpha(bitmap.getPixel(x, y)) != 0) ink++;
-            }
-        }
-        return ink;
+    /** The drawing operations of a view (the weather engine's native stand-in rules out native graphics here). */
+    private static ShadowLegacyCanvas drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return org.robolectric.shadow.api.Shadow.extract(canvas);
     }
 
     @Test
@@ -90,8 +83,18 @@ public class TrendActivityTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
         LinearLayout items = ((TrendAdapter.TrendHolder) row).items;
         assertEquals(10, items.getChildCount());
-        assertTrue(inkPixels(items.getChildAt(3)) > 50);
-        assertTrue(inkPixels(((TrendAdapter.TrendHolder) row).axis) > 50);
+        // Each day draws its piece of the curve and its point; the axis draws its three labels.
+        assertTrue(drawn(items.getChildAt(3)).getPathPaintHistoryCount() >= 2);
+        ShadowLegacyCanvas axis = drawn(((TrendAdapter.TrendHolder) row).axis);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < axis.getTextHistoryCount(); i++) labels.append(axis.getDrawnTextEvent(i).text).append('|');
+        assertTrue(labels.toString(), labels.toString().contains(String.valueOf(Math.round(max(temperatures)))));
+    }
+
+    private static float max(List<Float> values) {
+        float max = values.get(0);
+        for (float v : values) max = Math.max(max, v);
+        return max;
     }
 
     @Test
