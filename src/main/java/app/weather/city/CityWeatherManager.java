@@ -387,6 +387,14 @@ public class CityWeatherManager {
         }
     }
 
+    public List<CloudMapEntity> getCloudMapList() {
+        if (cloudMaps != null && !cloudMaps.isEmpty()) {
+            return new ArrayList<>(cloudMaps);
+        } else {
+            return new ArrayList<>(0);
+        }
+    }
+
     public List<WeatherAlertEntity> getAlertList() {
         if (alerts != null && !alerts.isEmpty()) {
             return new ArrayList<>(alerts);

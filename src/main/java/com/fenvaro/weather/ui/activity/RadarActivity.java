@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.l_2;
 
-import com.fenvaro.common.component.uihelper.radarview.CpBaseRadarPageFacade;
-import com.fenvaro.common.component.widgets.CommonNormalTitleView;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+import com.google.android.gms.maps.model.LatLng;
 
 import forecast.weather.R;
 
@@ -21,29 +19,42 @@ import java.util.concurrent.Executors;
 
 import k5.TyphoonSourceLoader;
 
-import ka.CityWeather;
-import ka.CityWeatherRepository;
+import app.weather.city.CityWeatherManager;
+import app.weather.ui.CityViewModel;
+
+import ixsanix.app.weather.base.entities.CityEntity;
+
+import layouts.ToolbarBinding;
 
 import p7.RadarWeatherBinding;
 
-import w9.EarthPageHelper;
+import radar.BaseRadarPage;
 
 import v9.DebugFlags;
 
 import y3.CommonColors;
 
-import k4.SafeClickListener;
+import click.SafeClickListener;
 
-import r3.PreferenceUtils;
+import base.BaseActivity;
 
-import u3.BaseActivity;
+/**
+ * The radar screen of a city: its cloud maps on the radar page, and the typhoon page behind the
+ * title's typhoon icon.
+ */
+public class RadarActivity extends BaseActivity<RadarWeatherBinding> {
 
-public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
+    /** Opens the radar of the selected city. */
+    public static void actionStart(Context context) {
+        CityWeatherManager city = CityViewModel.getSelectedCity().getValue();
+        startForCity(context, city == null ? -1 : city.getCityEntity().getCityId());
+    }
 
     public static void startForCity(Context context, int cityId) {
-        Intent intent = new Intent(context, RadarWeatherActivity.class);
+        Intent intent = new Intent(context, RadarActivity.class);
         intent.putExtra("city_id", cityId);
-        PreferenceUtils.start(context, intent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
@@ -51,17 +62,17 @@ public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
         View view = getLayoutInflater().inflate(R.layout.activity_weather_radar, null, false);
         // missingId tracks the view being checked, so the exception names the first missing one.
         int missingId = R.id.larger_banner;
-        SmallHorizonBannerAdView largerBanner = (SmallHorizonBannerAdView) l_2.v0(view, R.id.larger_banner);
+        View largerBanner = l_2.v0(view, R.id.larger_banner);
         if (largerBanner != null) {
             missingId = R.id.ll_radar_parent;
             if ((LinearLayout) l_2.v0(view, R.id.ll_radar_parent) != null) {
                 missingId = R.id.radar_content;
-                CpBaseRadarPageFacade radarContent = (CpBaseRadarPageFacade) l_2.v0(view, R.id.radar_content);
+                BaseRadarPage radarContent = (BaseRadarPage) l_2.v0(view, R.id.radar_content);
                 if (radarContent != null) {
                     missingId = R.id.title_bar;
-                    CommonNormalTitleView titleBar = (CommonNormalTitleView) l_2.v0(view, R.id.title_bar);
+                    View titleBar = l_2.v0(view, R.id.title_bar);
                     if (titleBar != null) {
-                        return new RadarWeatherBinding((LinearLayout) view, largerBanner, radarContent, titleBar);
+                        return new RadarWeatherBinding((LinearLayout) view, largerBanner, radarContent, ToolbarBinding.bind(titleBar));
                     }
                 }
             }
@@ -74,7 +85,7 @@ public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
     public final void initView() {
         // -1 is used when no city id was passed; a lookup miss closes the activity below.
         int cityId = getIntent().getIntExtra("city_id", -1);
-        CityWeather cityWeather = CityWeatherRepository.getCityWeather(cityId);
+        CityWeatherManager cityWeather = CityWeatherManager.findByCityId(cityId);
         if (cityWeather == null) {
             finish();
             return;
@@ -82,14 +93,16 @@ public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
         if (DebugFlags.isEnabled()) {
             DebugFlags.logEvent("cal_enter_radar_page");
         }
-        CpBaseRadarPageFacade basePageView = binding.radarContent;
+        CityEntity city = cityWeather.getCityEntity();
+        binding.titleBar.titleText.setText(getString(R.string.radar_map) + " · " + city.getCityDisplayName());
+        BaseRadarPage basePageView = binding.radarContent;
         // The radar centres on the city, so the view must be cleared and rebound after this is
         // set.
-        basePageView.centerLatLng = cityWeather.cityInfo.latLng;
+        basePageView.centerLatLng = new LatLng(city.getCityLatitude(), city.getCityLongitude());
         basePageView.removeAllViews();
-        EarthPageHelper.pageHelper.bindView(basePageView);
+        basePageView.bindCity(cityWeather);
         // Applies white primary colour and translucent white secondary colour at scale 1.
-        EarthPageHelper.pageHelper.applyStyle(basePageView, basePageView.getResources().getColor(CommonColors.white_FFFFFF),
+        basePageView.applyStyle(basePageView.getResources().getColor(CommonColors.white_FFFFFF),
                 basePageView.getResources().getColor(CommonColors.white_B3FFFFFF), 1f, false);
         if (DebugFlags.isEnabled()) {
             DebugFlags.logEvent("cal_enter_radar_page");
@@ -103,7 +116,7 @@ public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
         // A cached typhoon source newer than 6 hours (21,600,000 ms) in either direction makes the
         // title icon spin; the absolute value also covers clock changes.
         if (Math.abs(nowTime - lastTime) < 6 * 60 * 60 * 1000 && typhoonSourceData != null) {
-            View imageView = binding.titleBar.getEndImagView();
+            View imageView = binding.titleBar.endImage;
             // Rotates from 360 to 0 about the icon centre, one turn per 2 seconds, repeating until
             // the view is cleared.
             Animation mHintGoneAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -120,22 +133,16 @@ public class RadarWeatherActivity extends BaseActivity<RadarWeatherBinding> {
 
     @Override
     public final void initListener() {
-        binding.titleBar.getEndImagView().setImageResource(R.drawable.ic_base_typhoon);
+        binding.titleBar.backButton.setOnClickListener(view -> onBackPressed());
+        binding.titleBar.endImage.setVisibility(View.VISIBLE);
+        binding.titleBar.endImage.setImageResource(R.drawable.ic_base_typhoon);
         // -1 is opaque white as an ARGB int, tinting the typhoon icon.
-        binding.titleBar.getEndImagView().setColorFilter(-1);
-        binding.titleBar.setOnEndImageClickListener(new SafeClickListener() {
+        binding.titleBar.endImage.setColorFilter(-1);
+        binding.titleBar.endImage.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
-                PreferenceUtils.startActivity(RadarWeatherActivity.this, LocalTyphoonActivity.class);
+                startActivity(new Intent(RadarActivity.this, LocalTyphoonActivity.class));
             }
         });
-    }
-
-    @Override
-    public final void onDestroy() {
-        super.onDestroy();
-        // Called after super.onDestroy; the banner is released only when the activity is finishing
-        // its life.
-        binding.largerBanner.release();
     }
 }
