@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.l_2;
@@ -26,7 +27,13 @@ import moonlisteners.FunctionClickListener;
 import com.fenvaro.jpweatherinfo.bean.CityInfo;
 import com.fenvaro.jpweatherinfo.moon_phase.moon_view.MoonPhaseLayout;
 import com.fenvaro.jpweatherinfo.moon_phase.stars.StarsTwinkledView;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
+import com.fenvaro.weather.R;
+
+import net.fenvaro.android.xmlparser.widget.view.BannerAdLayout;
+
+import org.shredzone.commons.suncalc.MoonIllumination;
+import org.shredzone.commons.suncalc.MoonPosition;
+import org.shredzone.commons.suncalc.MoonTimes;
 
 import moonadapter.MoonDayAdapter;
 import moonadapter.MoonDayItem;
@@ -38,20 +45,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import moonres.ColorRes;
-import moonres.IdRes;
-import moonres.LayoutRes;
-import moonres.ResourceIds;
+import android.util.Log;
 
-import commonres.StringRes;
-
-import debug.DebugFlags;
+import app.device.DeviceInfo;
+import listener.MoonDayChangeHandler;
+import promotion.ads.AdManager;
 
 /**
  * Full-screen moon page for a given time and place. It shows rise and set times, moon age,
  * distance, angles and luminance.
  */
-public class MoonPhaseActivity extends i_2 {
+public class MoonPhaseActivity extends AppCompatActivity {
     /**
      * Static, so it outlives this activity. If an intent has no "key_zone" extra, the zone set by
      * an earlier instance is kept. The default zone is used only when none was ever set.
@@ -73,10 +77,10 @@ public class MoonPhaseActivity extends i_2 {
      */
     public static void updateAutoRotateButton(MoonPhaseActivity activity) {
         moonbinding.MoonPhaseBinding binding = activity.binding;
-        if (((MoonPhaseLayout) binding.divMoon).autoRotate) {
-            ((ImageView) binding.ivAutoScroll).setImageResource(ResourceIds.ic_library_auto_rotate_btn_pressed);
+        if (((MoonPhaseLayout) binding.divMoon).autoAdvancing) {
+            ((ImageView) binding.ivAutoScroll).setImageResource(R.drawable.ic_library_auto_rotate_btn_pressed);
         } else {
-            ((ImageView) binding.ivAutoScroll).setImageResource(ResourceIds.ic_library_auto_rotate_btn);
+            ((ImageView) binding.ivAutoScroll).setImageResource(R.drawable.ic_library_auto_rotate_btn);
         }
     }
 
@@ -104,49 +108,49 @@ public class MoonPhaseActivity extends i_2 {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        androidx.appcompat.app.a_2 supportActionBar = u();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
         long startTime = System.currentTimeMillis();
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // The layout extends under the transparent status bar. The title bar gets a top margin of
         // statusBarHeight below so it is not covered.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        getWindow().setNavigationBarColor(getResources().getColor(ColorRes.base_cp_moon_page_bg));
-        View root = getLayoutInflater().inflate(LayoutRes.base_cp_activity_moon_phase, null, false);
-        View calendarRoot = requireView(root, IdRes.div_calendar);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.base_cp_moon_page_bg));
+        View root = getLayoutInflater().inflate(R.layout.base_cp_activity_moon_phase, null, false);
+        View calendarRoot = requireView(root, R.id.div_calendar);
         calendarbinding.MoonCalendarBinding calendarBinding = new calendarbinding.MoonCalendarBinding(
                 (LinearLayout) calendarRoot,
-                (ImageView) requireView(calendarRoot, IdRes.iv_close),
-                (LinearLayout) requireView(calendarRoot, IdRes.ll_ads),
-                (RecyclerView) requireView(calendarRoot, IdRes.rv_week_list),
-                (TextView) requireView(calendarRoot, IdRes.tv_date_month),
-                (TextView) requireView(calendarRoot, IdRes.tv_date_year),
-                (ViewPager2) requireView(calendarRoot, IdRes.viewpage_date_select));
+                (ImageView) requireView(calendarRoot, R.id.iv_close),
+                (LinearLayout) requireView(calendarRoot, R.id.ll_ads),
+                (RecyclerView) requireView(calendarRoot, R.id.rv_week_list),
+                (TextView) requireView(calendarRoot, R.id.tv_date_month),
+                (TextView) requireView(calendarRoot, R.id.tv_date_year),
+                (ViewPager2) requireView(calendarRoot, R.id.viewpage_date_select));
         binding = new moonbinding.MoonPhaseBinding(
                 (ConstraintLayout) root,
                 calendarBinding,
-                (LinearLayout) requireView(root, IdRes.div_function_layout),
-                (MoonPhaseLayout) requireView(root, IdRes.div_moon),
-                (LinearLayout) requireView(root, IdRes.div_moonset_time_layout),
-                (ImageView) requireView(root, IdRes.ic_reset),
-                (ImageView) requireView(root, IdRes.iv_auto_scroll),
-                (ImageView) requireView(root, IdRes.iv_back),
-                (ImageView) requireView(root, IdRes.iv_menu_more),
-                (ImageView) requireView(root, IdRes.iv_moon_fun_list),
-                (ImageView) requireView(root, IdRes.iv_next_full_moon),
-                (ImageView) requireView(root, IdRes.iv_next_new_moon),
-                (RecyclerView) requireView(root, IdRes.rv_moon_info),
-                (StarsTwinkledView) requireView(root, IdRes.starts_twink_view),
-                (ConstraintLayout) requireView(root, IdRes.title_bar),
-                (TextView) requireView(root, IdRes.tv_day),
-                (AppCompatTextView) requireView(root, IdRes.tv_moon_phase),
-                (TextView) requireView(root, IdRes.tv_moon_rise),
-                (TextView) requireView(root, IdRes.tv_moon_set),
-                requireView(root, IdRes.view_menu_more_holder));
+                (LinearLayout) requireView(root, R.id.div_function_layout),
+                (MoonPhaseLayout) requireView(root, R.id.div_moon),
+                (LinearLayout) requireView(root, R.id.div_moonset_time_layout),
+                (ImageView) requireView(root, R.id.ic_reset),
+                (ImageView) requireView(root, R.id.iv_auto_scroll),
+                (ImageView) requireView(root, R.id.iv_back),
+                (ImageView) requireView(root, R.id.iv_menu_more),
+                (ImageView) requireView(root, R.id.iv_moon_fun_list),
+                (ImageView) requireView(root, R.id.iv_next_full_moon),
+                (ImageView) requireView(root, R.id.iv_next_new_moon),
+                (RecyclerView) requireView(root, R.id.rv_moon_info),
+                (StarsTwinkledView) requireView(root, R.id.starts_twink_view),
+                (ConstraintLayout) requireView(root, R.id.title_bar),
+                (TextView) requireView(root, R.id.tv_day),
+                (AppCompatTextView) requireView(root, R.id.tv_moon_phase),
+                (TextView) requireView(root, R.id.tv_moon_rise),
+                (TextView) requireView(root, R.id.tv_moon_set),
+                requireView(root, R.id.view_menu_more_holder));
         setContentView(root);
-        int statusBarHeight = l_2.X0(this);
+        int statusBarHeight = DeviceInfo.getStatusBarHeight(this);
         ViewGroup.MarginLayoutParams titleBarParams = (ConstraintLayout.LayoutParams) ((ConstraintLayout) binding.titleBar).getLayoutParams();
         titleBarParams.setMargins(0, statusBarHeight, 0, 0);
         ((ConstraintLayout) binding.titleBar).setLayoutParams(titleBarParams);
@@ -188,7 +192,7 @@ public class MoonPhaseActivity extends i_2 {
         // A repeat count of -1 (ValueAnimator.INFINITE) keeps the twinkle cycling every 4 seconds.
         starsView.animator.setRepeatCount(-1);
         starsView.animator.start();
-        ((MoonPhaseLayout) binding.divMoon).setMoonDayChangeListener(new moonlisteners.MoonDayChangeListener(this));
+        ((MoonPhaseLayout) binding.divMoon).setMoonDayChangeListener(new MoonDayChangeHandler(this));
         // cityInfo and its time zone must be set before this first update.
         updateMoonInfo(initialTime);
         com.fenvaro.jpweatherinfo.moon_phase.MoonPhaseHelper.callback = new moonlisteners.MoonHelperCallback(this, 0);
@@ -226,7 +230,7 @@ public class MoonPhaseActivity extends i_2 {
             }
         }, 1000L);
         // Measures only the synchronous part of onCreate, without the delayed work.
-        DebugFlags.log("time", "create time = " + (System.currentTimeMillis() - startTime));
+        Log.d("time", "create time = " + (System.currentTimeMillis() - startTime));
     }
 
     @Override
@@ -236,12 +240,12 @@ public class MoonPhaseActivity extends i_2 {
         // is destroyed.
         com.fenvaro.jpweatherinfo.moon_phase.MoonPhaseHelper.callback = null;
         calendarbinding.MoonCalendarBinding calendarBinding = helper.calendarBinding;
-        // Only the first child of the ad container is destroyed, and only when the ads manager
-        // exists and that child is a banner view.
-        if (calendarBinding != null && ((LinearLayout) calendarBinding.llAds).getChildCount() > 0 && adconfig.AdsManager.instance != null) {
+        // Only the first child of the ad container is removed, and only when the ads manager
+        // exists and that child is a banner view; the banner releases its ad with the lifecycle.
+        if (calendarBinding != null && ((LinearLayout) calendarBinding.llAds).getChildCount() > 0 && AdManager.getInstance() != null) {
             View childAt = ((LinearLayout) helper.calendarBinding.llAds).getChildAt(0);
-            if (childAt != null && childAt instanceof SmallHorizonBannerAdView) {
-                ((SmallHorizonBannerAdView) childAt).destroy();
+            if (childAt != null && childAt instanceof BannerAdLayout) {
+                ((LinearLayout) helper.calendarBinding.llAds).removeView(childAt);
             }
         }
         // The cache entries were created with this activity, so they are dropped together with it.
@@ -284,25 +288,25 @@ public class MoonPhaseActivity extends i_2 {
 
         Date nextNewMoonDate = null;
         Date nextFullMoonDate = null;
-        s8.c_2.a_2 riseSetParameter = new s8.c_2.a_2();
-        riseSetParameter.j(cityInfo.mLatitude, cityInfo.mLongitude);
-        riseSetParameter.n(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, cityInfo.D_MIN, 0);
-        riseSetParameter.d(cityInfo.mTimeZone);
-        s8.c_2.b_2 riseSetParameters = ((s8.c_2.b_2) riseSetParameter).b();
-        s8.c_2 riseSet = riseSetParameters.execute();
+        MoonTimes.Parameters riseSetParameter = MoonTimes.compute();
+        riseSetParameter.at(cityInfo.mLatitude, cityInfo.mLongitude);
+        riseSetParameter.on(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, cityInfo.D_MIN, 0);
+        riseSetParameter.timezone(cityInfo.mTimeZone);
+        MoonTimes.Parameters riseSetParameters = riseSetParameter.oneDay();
+        MoonTimes riseSet = riseSetParameters.execute();
 
-        // a_5 fills moonRiseTime and b fills moonSetTime. A value of 0 marks a missing event and
+        // The rise fills moonRiseTime and the set fills moonSetTime. A value of 0 marks a missing event and
         // is shown as "-:-".
-        if (riseSet.a_5 != null) {
-            nextNewMoonDate = new Date(riseSet.a_5.getTime());
+        if (riseSet.getRise() != null) {
+            nextNewMoonDate = new Date(riseSet.getRise().getTime());
         }
         if (nextNewMoonDate != null) {
             moonData.moonRiseTime = nextNewMoonDate.getTime();
         } else {
             moonData.moonRiseTime = 0;
         }
-        if (riseSet.b != null) {
-            nextFullMoonDate = new Date(riseSet.b.getTime());
+        if (riseSet.getSet() != null) {
+            nextFullMoonDate = new Date(riseSet.getSet().getTime());
         }
         if (nextFullMoonDate != null) {
             moonData.moonSetTime = nextFullMoonDate.getTime();
@@ -313,37 +317,32 @@ public class MoonPhaseActivity extends i_2 {
         long realOffsetTime = s_2.f(cityInfo.localTime, cityInfo.mTimeZone);
         int moonMonthDay = moonData.moonAge = moonData.calculator.getMoonAge(realOffsetTime, cityInfo.mTimeZone);
         moonData.phase = moonData.calculator.getPhase(moonMonthDay);
-        moonData.addItem(getString(StringRes.co_moon_Moonage), moonMonthDay + " Day");
+        moonData.addItem(getString(R.string.co_moon_Moonage), moonMonthDay + " Day");
 
-        s8.b_2.a_2 positionParameter = new s8.b_2.a_2();
-        positionParameter.n(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, cityInfo.D_MIN, 0);
-        positionParameter.d(cityInfo.mTimeZone);
-        positionParameter.f(riseSetParameters);
-        t8.a_2 positionBuilder = (s8.b_2.b_3) positionParameter;
-        s8.b_2 bResult = (s8.b_2) positionBuilder.execute();
+        MoonPosition.Parameters positionParameter = MoonPosition.compute();
+        positionParameter.on(cityInfo.D_YEAR, cityInfo.D_MONTH, cityInfo.D_DAY, cityInfo.D_HOUR, cityInfo.D_MIN, 0);
+        positionParameter.timezone(cityInfo.mTimeZone);
+        positionParameter.sameLocationAs(riseSetParameters);
+        MoonPosition bResult = positionParameter.execute();
 
         // Values get one decimal in the default locale, so the decimal separator follows the
         // device.
-        moonData.addItem(getString(StringRes.co_moon_Distance), String.format(Locale.getDefault(), "%.01f", bResult.c) + " KM");
-        moonData.addItem(getString(StringRes.co_moon_VerticalAngle), String.format(Locale.getDefault(), "%.01f", bResult.b) + "°");
-        moonData.addItem(getString(StringRes.co_moon_AzimuthAngle), String.format(Locale.getDefault(), "%.01f", bResult.a_5) + "°");
+        moonData.addItem(getString(R.string.co_moon_Distance), String.format(Locale.getDefault(), "%.01f", bResult.getDistance()) + " KM");
+        moonData.addItem(getString(R.string.co_moon_VerticalAngle), String.format(Locale.getDefault(), "%.01f", bResult.getAltitude()) + "°");
+        moonData.addItem(getString(R.string.co_moon_AzimuthAngle), String.format(Locale.getDefault(), "%.01f", bResult.getAzimuth()) + "°");
 
-        s8.a_2.a_3 illuminationParameter = new s8.a_2.a_3();
-        // The illumination query needs the time of the position query. The Calendar is cloned so
-        // the two queries do not share one mutable instance. Any other builder type is rejected.
-        if (positionBuilder instanceof u8.a_2) {
-            illuminationParameter.d = (Calendar) ((u8.a_2) positionBuilder).d.clone();
-        } else {
-            throw new IllegalArgumentException("Cannot read the TimeParameter");
-        }
-        illuminationParameter.d(cityInfo.mTimeZone);
-        s8.a_2 illumination = (s8.a_2) illuminationParameter.execute();
+        MoonIllumination.Parameters illuminationParameter = MoonIllumination.compute();
+        // The illumination query needs the time of the position query, copied so the two queries
+        // do not share one mutable instance.
+        illuminationParameter.sameTimeAs(positionParameter);
+        illuminationParameter.timezone(cityInfo.mTimeZone);
+        MoonIllumination illumination = illuminationParameter.execute();
 
         // The illumination fraction becomes a rounded percentage, e.g. 0.473 becomes 47. The age
         // checks below take precedence over that value. Age 1 always shows 0 and age 15 always
         // shows 100. Any other value under 1 is raised to 1. A value of 97 or more is replaced by
         // 100 minus the distance from day 15, so age 13 or 17 shows 98 and age 20 shows 95.
-        long phaseDegree = Math.round(illumination.a_5 * 100.0);
+        long phaseDegree = Math.round(illumination.getFraction() * 100.0);
         if (moonMonthDay == 1) {
             phaseDegree = 0;
         } else if (moonMonthDay == 15) {
@@ -354,7 +353,7 @@ public class MoonPhaseActivity extends i_2 {
             phaseDegree = 100 - Math.abs(15 - moonMonthDay);
         }
 
-        moonData.addItem(getString(StringRes.co_moon_Luminance), phaseDegree + "%");
+        moonData.addItem(getString(R.string.co_moon_Luminance), phaseDegree + "%");
 
         long nextNewMoonTime = moonData.moonRiseTime;
         long nextFullMoonTime = moonData.moonSetTime;

@@ -168,13 +168,13 @@ public class MoonBlackBackView  extends View {
             if (dayChangeListener != null) {
                 long moonTime = ((MoonBlackBackView) layout.binding.viewMoonBlack).getLastTime();
                 MoonDayChangeHandler dayChangeHandler = (MoonDayChangeHandler) dayChangeListener;
-                long displayTime = s_2.f(moonTime, MoonPhaseActivity.timeZone);
+                long displayTime = s_2.f(moonTime, MoonPhaseActivity.zone);
                 MoonPhaseActivity activity = dayChangeHandler.activity;
                 String timeText = null;
                 boolean updateText = false;
                 // While auto advancing, each step is 2 hours, so the label refreshes only when the
                 // formatted time text changes.
-                if (((MoonPhaseLayout) activity.binding.moonPhaseLayout).autoAdvancing) {
+                if (((MoonPhaseLayout) activity.binding.divMoon).autoAdvancing) {
                     // 自动推进时仅在文字变化后刷新
                     timeText = activity.timeFormat.format(displayTime);
                     if (timeText != null && !timeText.equals(dayChangeHandler.lastTimeText)) {
@@ -189,7 +189,7 @@ public class MoonBlackBackView  extends View {
                 if (updateText) {
                     dayChangeHandler.lastUpdateTime = moonTime;
                     String dateText = activity.dateFormat.format(displayTime);
-                    ((TextView) activity.binding.tvMoonTime).setText(dateText + "\n" + timeText);
+                    ((TextView) activity.binding.tvDay).setText(dateText + "\n" + timeText);
                     activity.updateMoonInfo(moonTime);
                 }
             }

@@ -23,12 +23,9 @@ import com.fenvaro.jpweatherinfo.moon_phase.stars.StarsTwinkledView;
 
 import listener.MoonDayChangeHandler;
 
-import res.LayoutIds;
-import res.ResourceIds;
-import res.StyleableIds;
-import res.ViewIds;
+import com.fenvaro.weather.R;
 
-import util.DebugFlags;
+import android.util.Log;
 
 public class MoonPhaseLayout extends ConstraintLayout {
     public BindingHolder binding;
@@ -71,21 +68,21 @@ public class MoonPhaseLayout extends ConstraintLayout {
         super(context, attrs);
         // All three child views must exist. Otherwise the constructor throws, naming the last id
         // that was looked up.
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.custom_view_moon_phase, this, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.custom_view_moon_phase, this, false);
         addView(rootView);
-        int id = ViewIds.div_moon;
+        int id = R.id.div_moon;
         ConstraintLayout divMoon = (ConstraintLayout) l_2.v0(rootView, id);
         if (divMoon != null) {
-            id = ViewIds.iv_moon;
+            id = R.id.iv_moon;
             ImageView ivMoon = (ImageView) l_2.v0(rootView, id);
             if (ivMoon != null) {
-                id = ViewIds.view_moon_black;
+                id = R.id.view_moon_black;
                 MoonBlackBackView viewMoonBlack = (MoonBlackBackView) l_2.v0(rootView, id);
                 if (viewMoonBlack != null) {
                     binding = new BindingHolder((ConstraintLayout) rootView,  divMoon, ivMoon, viewMoonBlack, 8);
                     if (attrs != null) {
-                        TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.MoonPhaseLayout);
-                        boolean needBlurMask = attributes.getBoolean(StyleableIds.MoonPhaseLayout_is_need_blur_mask, true);
+                        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MoonPhaseLayout);
+                        boolean needBlurMask = attributes.getBoolean(R.styleable.MoonPhaseLayout_is_need_blur_mask, true);
                         ((MoonBlackBackView) binding.viewMoonBlack).setNeedBlurMask(needBlurMask);
                         attributes.recycle();
                     }
@@ -100,10 +97,10 @@ public class MoonPhaseLayout extends ConstraintLayout {
 
     public void setBackground(boolean bg) {
         if (bg){
-            ((ImageView) binding.ivMoon).setBackgroundResource(ResourceIds.ic_full_moon);
+            ((ImageView) binding.ivMoon).setBackgroundResource(R.drawable.ic_full_moon);
         }
         else {
-            ((ImageView) binding.ivMoon).setBackgroundResource(ResourceIds.ic_full_moon_small);
+            ((ImageView) binding.ivMoon).setBackgroundResource(R.drawable.ic_full_moon_small);
         }
 
 
@@ -266,7 +263,7 @@ public class MoonPhaseLayout extends ConstraintLayout {
                             delta *= 2;
                         }
                         double finalScale = scale + getScaleOfMoon() + delta;
-                        DebugFlags.log( "kwb-touch" , "scale = " + finalScale);
+                        Log.d("kwb-touch", "scale = " + finalScale);
                         if (finalScale > 1.5) {
                             finalScale = 1.5;
                         } else if (finalScale < 0.6f) {
@@ -297,7 +294,7 @@ public class MoonPhaseLayout extends ConstraintLayout {
                             } else if (offset < -10) {
                                 offset = -10;
                             }
-                            ((StarsTwinkledView) ((MoonDayChangeHandler) moonDayChangeListener).activity.binding.starsView).setExpandSpeed(offset);
+                            ((StarsTwinkledView) ((MoonDayChangeHandler) moonDayChangeListener).activity.binding.startsTwinkView).setExpandSpeed(offset);
                         }
                     }
                 }
@@ -306,7 +303,7 @@ public class MoonPhaseLayout extends ConstraintLayout {
             case MotionEvent.ACTION_CANCEL:
                 baseTime = 0;
                 if (moonDayChangeListener != null) {
-                    ((StarsTwinkledView) ((MoonDayChangeHandler) moonDayChangeListener).activity.binding.starsView).setExpandSpeed(0.0f);
+                    ((StarsTwinkledView) ((MoonDayChangeHandler) moonDayChangeListener).activity.binding.startsTwinkView).setExpandSpeed(0.0f);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
