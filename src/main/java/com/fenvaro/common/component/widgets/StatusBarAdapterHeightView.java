@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import utils.MemoryUtils;
+import app.device.DeviceInfo;
 
 /**
  * Empty spacer whose height equals the status bar height, whatever height the parent offers.
@@ -22,6 +22,6 @@ public class StatusBarAdapterHeightView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height comes from the status bar, not heightMeasureSpec; width reuses the spec value as
         // given.
-        setMeasuredDimension(widthMeasureSpec, MemoryUtils.getStatusBarHeight(getContext()));
+        setMeasuredDimension(widthMeasureSpec, DeviceInfo.getStatusBarHeight(getContext()));
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DensityUtil;
+import app.weather.core.common.util.view.metrics.DensityUtils;
 
 /**
  * RecyclerView that forwards quick taps to a separate view, so the item area stays clickable over
@@ -26,7 +26,7 @@ public class MyRecyclerViewForClick extends RecyclerView {
     public MyRecyclerViewForClick(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Movement over 6dp in either axis cancels the pending tap.
-        touchSlop = (int) DensityUtil.dpToPx(6f);
+        touchSlop = (int) DensityUtils.dpToPx(6f);
     }
 
     // A short tap without movement is replayed as a click on the target view.

@@ -21,7 +21,7 @@ import j8.TextSizes;
 import app.settings.PrefsUtil;
 import app.weather.city.CityWeatherManager;
 
-import k4.SafeClickListener;
+import click.SafeClickListener;
 
 import viewbinding.ViewBinding;
 
