@@ -20,6 +20,9 @@ public class IntentStationActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
+        // The screens opened from here read the shared city list, which a fresh process has not
+        // posted yet.
+        CityViewModel.refreshCityList();
         int cityId = intent.getIntExtra("city_id", -1);
         int position = cityId == -1 ? -1 : CityViewModel.findCityIndex(cityId);
         if (position != -1) {
