@@ -53,6 +53,7 @@ public class AlarmsActivityTest {
     @Test
     public void showsTheSelectedCitysAlertsOrTheEmptyState() throws Exception {
         CityViewModel.selectedCity.setValue(withAlerts);
+        // The main screen's alert button.
         AlarmsActivity.actionStart(RuntimeEnvironment.getApplication());
         AlarmsActivity activity = DetailCities.openStarted(AlarmsActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recycler_alarms);

@@ -47,6 +47,7 @@ public class CurrentActivityTest {
     @Test
     public void showsTheHourInProgressAndOpensTheDaysLifeIndices() throws Exception {
         List<HourlyWeatherEntity> hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
+        // The drawer's "today" entry and the current card.
         CurrentActivity.actionStart(RuntimeEnvironment.getApplication());
         CurrentActivity current = DetailCities.openStarted(CurrentActivity.class);
         View root = current.getWindow().getDecorView();

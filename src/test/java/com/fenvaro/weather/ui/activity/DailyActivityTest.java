@@ -38,6 +38,7 @@ public class DailyActivityTest {
     @Before
     public void setUp() throws Exception {
         DetailCities.startServer();
+        DetailCities.fetched("London", 8);
         CityWeatherManager paris = DetailCities.fetched("Paris", 8);
         days = WeatherUtils.filterTodayDaily(paris.getDailyWeatherList());
     }
@@ -54,6 +55,7 @@ public class DailyActivityTest {
 
     @Test
     public void nightHalfOpensThatDayAndSwipingMovesToTheNextDay() throws Exception {
+        // The drawer's daily entry.
         DailyListActivity.actionStart(RuntimeEnvironment.getApplication());
         DailyListActivity list = DetailCities.openStarted(DailyListActivity.class);
         assertTrue(text(list.getWindow().getDecorView(), R.id.tv_title).endsWith("Paris"));
@@ -77,5 +79,14 @@ public class DailyActivityTest {
         pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WeatherUtils.formatTemperature(days.get(3).getMaxTemperatureC()), text(page(daily, 3), R.id.tv_main_temp_day));
+    }
+
+    @Test
+    public void dailyCardOpensTheTappedDayOnItsDayHalf() throws Exception {
+        DailyActivity.actionStart(RuntimeEnvironment.getApplication(), days.get(4).getDailyWeatherId());
+        DailyActivity daily = DetailCities.openStarted(DailyActivity.class);
+        assertEquals(4, ((ViewPager2) daily.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(daily.getIntent().getBooleanExtra("isLight", false));
+        assertEquals(WeatherUtils.formatTemperature(days.get(4).getMaxTemperatureC()), text(page(daily, 4), R.id.tv_main_temp_day));
     }
 }

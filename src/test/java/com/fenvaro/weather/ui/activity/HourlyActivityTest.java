@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.settings.AppSettings;
 import app.settings.WeatherUtils;
 import app.weather.city.CityWeatherManager;
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
@@ -38,6 +40,8 @@ public class HourlyActivityTest {
     @Before
     public void setUp() throws Exception {
         DetailCities.startServer();
+        // A second city, saved first: the screens follow the selected one.
+        DetailCities.fetched("Paris", 4);
         london = DetailCities.fetched("London", 4);
         hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
     }
@@ -49,6 +53,7 @@ public class HourlyActivityTest {
 
     @Test
     public void listRowOpensItsHourAndSwipingMovesToTheNextHour() throws Exception {
+        // The drawer's hourly entry.
         HourlyListActivity.actionStart(RuntimeEnvironment.getApplication());
         HourlyListActivity list = DetailCities.openStarted(HourlyListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_hourly);
@@ -71,5 +76,16 @@ public class HourlyActivityTest {
         assertEquals(WeatherUtils.formatTemperature(hours.get(4).getTemperatureC()), pageTemp(hourly, 4));
         TextView count = hourly.getSupportFragmentManager().findFragmentByTag("f4").getView().findViewById(R.id.header_hour_count);
         assertEquals("In 4 h", count.getText().toString());
+    }
+
+    @Test
+    public void vipSeesEveryUpcomingHourWithoutGiftOrBanner() throws Exception {
+        AppSettings.setVip(true);
+        HourlyListActivity.actionStart(RuntimeEnvironment.getApplication());
+        HourlyListActivity list = DetailCities.openStarted(HourlyListActivity.class);
+        assertTrue(hours.size() > 24);
+        assertEquals(hours.size(), ((RecyclerView) list.findViewById(R.id.recycler_hourly)).getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.ad_switch_view).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.view_banner_ad).getVisibility());
     }
 }

@@ -43,6 +43,7 @@ public class RadarActivityTest {
 
     @Test
     public void playsTheCitysCloudMapsAndOpensTheTyphoonPage() throws Exception {
+        // The radar card.
         RadarActivity.actionStart(RuntimeEnvironment.getApplication());
         RadarActivity radar = DetailCities.openStarted(RadarActivity.class);
         BaseRadarPage page = radar.findViewById(R.id.radar_content);
