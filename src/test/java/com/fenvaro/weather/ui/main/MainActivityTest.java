@@ -151,6 +151,11 @@ public class MainActivityTest {
         MainActivity reopened = open(MainActivity.class, next);
         await(() -> "Paris".equals(text(reopened, R.id.tv_title)));
         assertEquals(1, ((ViewPager2) reopened.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // The widgets' city list button goes to city management.
+        open(IntentStationActivity.class, new Intent().putExtra("to_manager_activity", true));
+        assertEquals(ManageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
