@@ -1,6 +1,7 @@
 package radar;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,8 +100,20 @@ public class BaseRadarPage extends FrameLayout implements CityWeatherManager.Wea
     private void showFrame(int index) {
         frameIndex = index;
         CloudMapEntity frame = frames.get(index);
-        frameView.setImageBitmap(frame.getImageName() == null ? null : BitmapFactory.decodeFile(frame.getImageName()));
+        frameView.setImageBitmap(decode(frame.getImageName()));
         timeView.setText(timeFormat.format(new Date(frame.getLastUpdateImageTime())));
+    }
+
+    /** Reads a frame's image file; null when it is missing or unreadable. */
+    private static Bitmap decode(String path) {
+        if (path == null) {
+            return null;
+        }
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
