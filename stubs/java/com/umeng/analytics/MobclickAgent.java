@@ -10,4 +10,8 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
         Log.d("MobclickAgent", eventId + " " + map);
     }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d("MobclickAgent", eventId);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.util.Log;
 
 import ixsanix.app.weather.base.entities.CityEntity;
@@ -12,6 +13,7 @@ import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
 import ixsanix.lib.appwidget.CowWeatherAppWidgetLib;
+import ixsanix.lib.appwidget.WidgetUtils;
 
 import com.fenvaro.weather.service.WeatherService;
 import com.fenvaro.weather.ui.activity.IntentStationActivity;
@@ -35,6 +37,8 @@ import app.weather.model2.HourlyForecast;
 import app.weather.model2.WeatherAlert;
 import app.weather.model2.WeatherData;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +50,7 @@ import net.fenvaro.android.xmlparser.application.AbstractApplication;
  * Application entry point that also serves as the widget library's callback, supplying intents,
  * settings and weather data from the app's own city managers.
  */
-public class App extends AbstractApplication implements WeatherRemoteApi.Callback {
+public class App extends AbstractApplication implements WeatherRemoteApi.Callback, CowWeatherAppWidgetLib.CowDataStreamCallback {
 
     /**
      * Builds the purchase page config; the free item strings are read from the given context, so
@@ -261,9 +265,9 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
         // The widget library is initialised before the weather API and the data migration, which
         // may trigger callbacks into this class.
         WeatherRemoteApi.init(this, BuildConfig.DEBUG, this);
-        // The drawer's new-widget dot reads the version prefs of the older widget library; the
-        // widgets themselves run on WeatherRemoteApi, so that library gets no data callback.
-        CowWeatherAppWidgetLib.init(this, BuildConfig.DEBUG, null);
+        // The older widget library: the drawer's new-widget dot, its configure screens, widgets and
+        // the weather notification, fed with this class's cities and settings.
+        CowWeatherAppWidgetLib.init(this, BuildConfig.DEBUG, this);
 
         WeatherApi.init(this);
         AqiDataHelper.setAppContext(this);
@@ -343,6 +347,183 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
             return newCity.getCityId();
         }
         return -1;
+    }
+
+    // The older widget and notification library (ixsanix.lib.appwidget) reads the same cities,
+    // settings and pages through CowDataStreamCallback.
+
+    @Override
+    public String dateFormat() {
+        return getDateFormat();
+    }
+
+    /** The cities' icons are the weather server's codes; the library maps them to its own set. */
+    @Override
+    public int weatherIconTranslateToSummer(int oldIconId, boolean isDayTime) {
+        return WidgetUtils.PIC.getSummerIconIdWithAccu(oldIconId);
+    }
+
+    @Override
+    public CowWeatherAppWidgetLib.CowBridgeCity getCityData(int cityId) {
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
+        if (weatherData == null) {
+            return null;
+        }
+        CityEntity city = weatherData.getCityEntity();
+        return new CowWeatherAppWidgetLib.CowBridgeCity(city.getCityId(), city.getCityDisplayName(), city.getTimeZone());
+    }
+
+    @Override
+    public List<CowWeatherAppWidgetLib.CowBridgeHourlyWeather> getHourlyData(int cityId) {
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
+        if (weatherData == null) {
+            return null;
+        }
+        List<CowWeatherAppWidgetLib.CowBridgeHourlyWeather> hourlyList = new ArrayList<>();
+        for (HourlyWeatherEntity hourly : WeatherUtils.filterUpcomingHourly(weatherData.getHourlyWeatherList())) {
+            hourlyList.add(new CowWeatherAppWidgetLib.CowBridgeHourlyWeather(hourly.getHourlyWeatherId(),
+                    (int) Math.round(hourly.getTemperatureC()), (int) Math.round(hourly.getRelativeHumidity()),
+                    (int) Math.round(hourly.getRainProbability()), hourly.getIconPhraseLocalized(),
+                    hourly.getUnixTimestamp(), hourly.getLocalTimeText(), hourly.getWeatherIcon(), hourly.isDaylight()));
+        }
+        return hourlyList;
+    }
+
+    @Override
+    public List<CowWeatherAppWidgetLib.CowBridgeDailyWeather> getDailyData(int cityId) {
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
+        if (weatherData == null) {
+            return null;
+        }
+        List<CowWeatherAppWidgetLib.CowBridgeDailyWeather> dailyList = new ArrayList<>();
+        for (DailyWeatherEntity daily : WeatherUtils.filterTodayDaily(weatherData.getDailyWeatherList())) {
+            dailyList.add(new CowWeatherAppWidgetLib.CowBridgeDailyWeather(daily.getDailyWeatherId(),
+                    (int) Math.round(daily.getMaxTemperatureC()), (int) Math.round(daily.getMinTemperatureC()),
+                    (int) Math.round(daily.getDaytimeRainProbability()), daily.getUnixTimestamp(),
+                    daily.getLocalDateText(), daily.getDaytimeIconPhraseLocalized(), daily.getDaytimeIcon()));
+        }
+        return dailyList;
+    }
+
+    @Override
+    public List<CowWeatherAppWidgetLib.CowBridgeWeatherAlarm> getAlarmData(int cityId) {
+        CityWeatherManager weatherData = CityWeatherManager.findByCityId(cityId);
+        if (weatherData == null) {
+            return null;
+        }
+        List<CowWeatherAppWidgetLib.CowBridgeWeatherAlarm> alarmList = new ArrayList<>();
+        for (WeatherAlertEntity alert : weatherData.getAlertList()) {
+            alarmList.add(new CowWeatherAppWidgetLib.CowBridgeWeatherAlarm(alert.getWeatherAlertId(),
+                    Color.parseColor(alert.getColorHex()), alert.getDescriptionText(), alert.getSummaryTextLocalized(),
+                    alert.getPriority(), alert.isRead(), alert.isPost()));
+        }
+        return alarmList;
+    }
+
+    @Override
+    public Intent[] getAlarmPageIntents(int cityId, int alarmId) {
+        Intent[] intents = getNotificationIntents(cityId);
+        intents[0].putExtra("click_for_alarm", true);
+        return intents;
+    }
+
+    /** MainActivity opens the daily page at this day for a widget tap that carries these extras. */
+    @Override
+    public Intent[] getDailyPageIntents(int cityId, int dayIndex) {
+        Intent[] intents = getMainActivityIntents(cityId);
+        intents[0].putExtra("widget_click_for_daily", true);
+        intents[0].putExtra("dailyId", dayIndex);
+        return intents;
+    }
+
+    @Override
+    public Intent[] getHourlyPageIntents(int cityId, int hourIndex) {
+        Intent[] intents = getMainActivityIntents(cityId);
+        intents[0].putExtra("widget_click_for_hourly", true);
+        intents[0].putExtra("hourlyId", hourIndex);
+        return intents;
+    }
+
+    @Override
+    public Intent[] getCityManagerPageIntents() {
+        return getCityManagementIntents();
+    }
+
+    @Override
+    public Intent[] getCityManagerPageIntentsNoCity() {
+        return getCityManagementIntents();
+    }
+
+    @Override
+    public Intent[] getVipPurchasePageIntents() {
+        return getVipBuyingPageIntents();
+    }
+
+    @Override
+    public Intent[] getWidgetSettingsPageIntents() {
+        return getWidgetSettingsIntents();
+    }
+
+    @Override
+    public Intent getNotificationIntent(int cityId) {
+        return getNotificationIntents(cityId)[0];
+    }
+
+    @Override
+    public Intent[] getLauncherIntents(int cityId) {
+        return getMainActivityIntents(cityId);
+    }
+
+    @Override
+    public boolean is24H() {
+        return AppSettings.is24HourFormat();
+    }
+
+    @Override
+    public boolean isHasCity() {
+        return !CollectionUtils.isEmpty(CityWeatherManager.getCities());
+    }
+
+    @Override
+    public int newWidgetCityId(int widgetId) {
+        return getNewCityId(widgetId);
+    }
+
+    @Override
+    public int getVipLevel() {
+        return getVipState();
+    }
+
+    @Override
+    public void onUpdateHourly(int cityId) {
+        onUpdateWeather(cityId);
+    }
+
+    @Override
+    public void onUpdateDaily(int cityId) {
+        onUpdateWeather(cityId);
+    }
+
+    @Override
+    public void onClickUnlockVipWidget() {
+        Intent[] intents = getVipBuyingPageIntents();
+        intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivities(intents);
+    }
+
+    @Override
+    public void onRecordEvent(String eventName) {
+        MobclickAgent.onEvent(this, eventName);
+    }
+
+    @Override
+    public void setImageViewUrl(ImageView imageView, String url, int defaultId) {
+        Glide.with(imageView).load(url).placeholder(defaultId).error(defaultId).into(imageView);
+    }
+
+    @Override
+    public void onReportException(Exception e) {
+        onReportError(e);
     }
 
     /**

@@ -1,0 +1,56 @@
+package ixsanix.lib.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.weather.api.WeatherApi;
+import app.weather.city.CityCache;
+import app.weather.city.CityWeatherManager;
+import app.weather.database.WeatherDatabase;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.WeatherServer;
+
+/**
+ * Cities for the older widget library's tests: searched and fetched from the stand-in weather
+ * server as the app does it, then read by the library through App, its host callback.
+ */
+public final class OldLibCities {
+    /** Hourly, daily and alert data. */
+    public static final int FLAGS = 4 | 8 | 0x40;
+
+    public static void startServer() throws Exception {
+        System.setProperty("weather.api.base", WeatherServer.start());
+        CityCache.clear();
+        WeatherApi.init(RuntimeEnvironment.getApplication());
+        // The city list is static: it starts again from this test's empty database.
+        CityWeatherManager.loadCities();
+    }
+
+    /** Saves the first city found for the query and waits until its weather is stored. */
+    public static CityWeatherManager fetched(String query) throws Exception {
+        CityWeatherManager city = CityWeatherManager.saveCity(CityCache.getSearchCity(query).get(0), false, FLAGS);
+        idleUntil(() -> city.getMissingFlags(4 | 8) == 0);
+        assertEquals(0, city.getMissingFlags(4 | 8));
+        CountDownLatch saved = new CountDownLatch(1);
+        WeatherDatabase.getExecutor().execute(saved::countDown);
+        assertTrue(saved.await(20, TimeUnit.SECONDS));
+        return city;
+    }
+
+    /** Runs main-looper work until the condition holds or 20 seconds pass. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
