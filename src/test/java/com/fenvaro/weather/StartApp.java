@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,9 +47,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Before the Application is created, so that it already reads the local addresses. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        StandIns.startAll();
+    }
+
     @Test
     public void start() throws Exception {
-        StandIns.startAll();
         Application app = RuntimeEnvironment.getApplication();
         // The user allows what the app asks for.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -56,13 +62,19 @@ public class StartApp {
         giveLocationFix(app);
 
         Intent intent = firstIntent(app);
+        List<String> taps = new ArrayList<>();
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
         Activity current = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             System.out.println("START " + intent.getComponent().getClassName() + " " + intent.getExtras());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             current = Robolectric.buildActivity(cls, intent).setup().get();
-            intent = settle(app);
+            intent = settle(app, current, taps);
         }
         if (current == null) {
             throw new AssertionError("no activity to start");
@@ -127,11 +139,22 @@ public class StartApp {
 
     /**
      * Lets the app run: main-looper tasks and timers over simulated time, background work over
-     * real time. Returns the next activity the app starts, or null when it starts none.
+     * real time, and taps, in order, the views showing the texts of -Dstart.taps as they appear.
+     * Returns the next activity the app starts, or null when it starts none.
      */
-    private static Intent settle(Application app) throws InterruptedException {
+    private static Intent settle(Application app, Activity activity, List<String> taps) throws InterruptedException {
         for (int step = 0; step < 60; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (!taps.isEmpty()) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+                View target = findText(root, taps.get(0));
+                if (target != null) {
+                    System.out.println("TAP " + taps.remove(0));
+                    target.performClick();
+                    continue;
+                }
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
@@ -154,6 +177,30 @@ public class StartApp {
             shadowOf(manager).setProviderEnabled(provider, true);
             shadowOf(manager).simulateLocation(location);
         }
+    }
+
+    /** The visible, clickable view showing text, or the clickable parent of such a text. */
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> out) {
