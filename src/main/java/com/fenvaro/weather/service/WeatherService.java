@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import com.fenvaro.app.base.service.WeatherBaseService;
+import com.fenvaro.weather.ui.dialog.AlarmPushBuilder;
+import com.fenvaro.weather.ui.dialog.DailyPushBuilder;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.settings.AlarmHelper;
@@ -251,7 +253,10 @@ public class WeatherService extends WeatherBaseService {
     private void showPushDataToUI(int pushType, CityWeatherManager weatherInfoBean) {
         // Each builder shows at most one popup at a time, over other apps, and re-arms its alarm
         // when the popup closes.
-        // DailyPushBuilder (256) and AlarmPushBuilder (768) join here together with
-        // IntentStationActivity, which their buttons open.
+        if (pushType == 256) {
+            DailyPushBuilder.getDailyPushDialog(this, weatherInfoBean);
+        } else if (pushType == 768) {
+            AlarmPushBuilder.getAlarmPushDialog(this, weatherInfoBean);
+        }
     }
 }

@@ -1,0 +1,166 @@
+package com.fenvaro.weather.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenvaro.weather.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.settings.AlarmHelper;
+import app.settings.AppSettings;
+import app.weather.api.WeatherApi;
+import app.weather.city.CityCache;
+import app.weather.city.CityWeatherManager;
+import app.weather.database.WeatherAlertDao;
+import app.weather.database.WeatherDatabase;
+import ixsanix.app.weather.base.entities.WeatherAlertEntity;
+import notification.NotificationHelper;
+import stubs.server.WeatherServer;
+
+/**
+ * The weather service as its alarms start it: it shows the push of the alarm that fired from the
+ * current city's stored weather, and re-arms that alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ServiceController<WeatherService> controller;
+    private CityWeatherManager city;
+
+    @Before
+    public void setUp() throws Exception {
+        AppSettings.setApplication(RuntimeEnvironment.getApplication());
+        System.setProperty("weather.api.base", WeatherServer.start());
+        CityCache.clear();
+        WeatherApi.init(RuntimeEnvironment.getApplication());
+        city = CityWeatherManager.saveCity(CityCache.getSearchCity("London").get(0), false, 4 | 8 | 0x40);
+        await(city, 4 | 8 | 0x40);
+        AppSettings.setCurrentCityId(city.getCityEntity().getCityId());
+        // TEMP: a callback until App initialises the library
+        ixsanix.lib.appwidget.CowWeatherAppWidgetLib.init(RuntimeEnvironment.getApplication(), false,
+                (ixsanix.lib.appwidget.CowWeatherAppWidgetLib.CowDataStreamCallback) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class[]{ixsanix.lib.appwidget.CowWeatherAppWidgetLib.CowDataStreamCallback.class},
+                        (proxy, m, args) -> m.getReturnType() == Intent.class ? new Intent() : m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null));
+        controller = Robolectric.buildService(WeatherService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private static void await(CityWeatherManager manager, int flags) throws Exception {
+        int[] seen = new int[1];
+        CityWeatherManager.WeatherUpdateListener listener = new CityWeatherManager.WeatherUpdateListener() {
+            @Override public void updateDataSuccess(int dataFlag) {
+                seen[0] |= dataFlag;
+            }
+
+            @Override public void updateDataError(int dataFlag) {
+            }
+        };
+        manager.addUpdateListener(listener);
+        manager.fetchData(flags);
+        for (int i = 0; i < 400 && (seen[0] & flags) != flags; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        manager.removeUpdateListener(listener);
+        CountDownLatch latch = new CountDownLatch(1);
+        WeatherDatabase.getExecutor().execute(latch::countDown);
+        assertTrue(latch.await(20, TimeUnit.SECONDS));
+    }
+
+    private void fire(int alarmId) {
+        controller.withIntent(new Intent(AlarmHelper.ACTION_WEATHER_CLOCK).putExtra("alarmId", alarmId)).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int scheduled(int alarmId) {
+        int count = 0;
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("alarmId", -1) == alarmId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theDailyAlarmShowsTheCityPopupAndIsArmedAgain() {
+        AppSettings.setDailyPushTime("8:00");
+        fire(256);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        assertEquals("London", ((TextView) popup.findViewById(R.id.tv_city)).getText().toString());
+        assertTrue(((TextView) popup.findViewById(R.id.tv_temp)).getText().toString().endsWith("°"));
+        assertEquals(1, scheduled(256));
+        popup.dismiss();
+
+        // With the daily push off the alarm shows nothing and is not armed again.
+        AppSettings.setDailyPushTime("");
+        fire(256);
+        assertNull(ShadowDialog.getLatestDialog() == popup ? null : ShadowDialog.getLatestDialog());
+        assertEquals(0, scheduled(256));
+    }
+
+    @Test
+    public void theHourlyAlarmNotifiesANewAlertOnce() throws Exception {
+        WeatherAlertEntity alert = new WeatherAlertEntity();
+        alert.cityId = city.getCityEntity().getCityId();
+        alert.weatherAlertServerId = 7;
+        alert.classText = "Wind";
+        alert.levelText = "Yellow";
+        alert.summaryTextLocalized = "Strong wind in London";
+        alert.lastUpdateTime = System.currentTimeMillis();
+        List<WeatherAlertEntity> alerts = new ArrayList<>();
+        alerts.add(alert);
+        WeatherAlertDao.saveWeatherAlerts(alert.cityId, alerts);
+        CityWeatherManager.loadCities();
+        CityWeatherManager reloaded = CityWeatherManager.findByCityId(alert.cityId);
+        await(reloaded, 0x40);
+        AppSettings.setWarningEnabled(true);
+        AppSettings.setWarningTypeSwitch(true);
+
+        fire(768);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(NotificationHelper.ALERT_ID);
+        assertNotNull(posted);
+        assertEquals("Wind Yellow", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Strong wind in London", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, scheduled(768));
+
+        // The notified alert is marked posted, so the next hour posts nothing new.
+        manager.cancelAll();
+        fire(768);
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.ALERT_ID));
+    }
+}
