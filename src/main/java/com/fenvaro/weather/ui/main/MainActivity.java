@@ -165,6 +165,8 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
         mHotActionView.setOnClickListener(this::onRecommendNavClick);
         CollectionUtils.setNavHeightListener(this, this::applyNavHeight);
         mBillingManager = new BillingManager(this, this);
+        // Connects to the store once, so that the purchase query of each resume can run.
+        mBillingManager.queryPurchasesWhenConnected();
         startService(new Intent(this, WeatherService.class));
     }
 
