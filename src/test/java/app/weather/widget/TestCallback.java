@@ -2,7 +2,10 @@ package app.weather.widget;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 
+import app.weather.city.CityCache;
+import app.weather.city.CityWeatherManager;
 import app.weather.model2.CityInfo;
 import app.weather.model2.DailyForecast;
 import app.weather.model2.HourlyForecast;
@@ -15,13 +18,19 @@ import fenvaro.lib.weather.remote_view.services.WeatherWidgetService;
 
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.WeatherServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host app's side of the widget library for tests of the library alone: two cities, 1 in
- * Tokyo and 2 in Paris, with a week of days and twelve hours each.
+ * Tokyo and 2 in Paris, with a week of days and twelve hours each. addCity gives the app itself
+ * (App, the library's callback in the program) a city, from the stand-in weather server.
  */
 public class TestCallback implements WeatherRemoteApi.Callback {
     public int vipState = 0;
@@ -39,6 +48,24 @@ public class TestCallback implements WeatherRemoteApi.Callback {
         TestCallback callback = new TestCallback();
         WeatherRemoteApi.init(RuntimeEnvironment.getApplication(), false, callback);
         return callback;
+    }
+
+    /**
+     * Saves a city found by name in the app's city list, with the hours, days and alerts that the
+     * widgets show, as the app does when the user adds it.
+     */
+    public static CityWeatherManager addCity(String name) throws Exception {
+        if (System.getProperty("weather.api.base") == null) {
+            System.setProperty("weather.api.base", WeatherServer.start());
+        }
+        CityWeatherManager city = CityWeatherManager.saveCity(CityCache.getSearchCity(name).get(0), false, 76);
+        long end = System.currentTimeMillis() + 20000;
+        while (city.getMissingFlags(76) != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, city.getMissingFlags(76));
+        return city;
     }
 
     public static String zone(int cityId) {

@@ -2,21 +2,29 @@ package app.widget.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextClock;
 
+import com.fenvaro.weather.App;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.base.data.appwidget.WeatherWidget5x2;
+import com.fenvaro.weather.service.WeatherService;
 import com.weather.widget.ui.WeatherWidget;
 
+import app.weather.city.CityWeatherManager;
+import app.weather.widget.ApiState;
 import app.weather.widget.TestCallback;
 import app.weather.widget.WeatherRemoteApi;
 import app.weather.widget.WidgetTheme;
@@ -40,7 +48,8 @@ public class WidgetHelperTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        callback = TestCallback.install();
+        WidgetHelper.themeCache.clear();
+        WidgetHelper.cityIdCache.clear();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
     }
 
@@ -63,36 +72,69 @@ public class WidgetHelperTest {
         assertEquals(10003, shadowOf(service).getLastForegroundNotificationId());
     }
 
+    Bitmap imageOf(int widgetId) {
+        ImageView image = widgets.getViewFor(widgetId).findViewById(R.id.wrv_widget_image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     @Test
-    public void bothWidgetsShowTheCityAndTheirButtonsChangeCityAndRefresh() {
+    public void bothWidgetsShowTheCitysWeatherAndTheirButtonsChangeCityAndRefresh() throws Exception {
+        // The program as it runs: App is the library's callback, its cities come from the weather
+        // server, and the buttons' intents go to its WeatherService.
+        ApiState.callback = (App) app;
+        CityWeatherManager london = TestCallback.addCity("London");
+        CityWeatherManager tokyo = TestCallback.addCity("tok");
+        String londonZone = london.getCityEntity().getTimeZone().getID();
+        String tokyoZone = tokyo.getCityEntity().getTimeZone().getID();
+
         int fiveByTwo = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         int auto = widgets.createWidget(WeatherWidget.class, R.layout.wrv_widget_root);
         for (int id : new int[]{fiveByTwo, auto}) {
-            ImageView image = widgets.getViewFor(id).findViewById(R.id.wrv_widget_image);
-            assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
-            assertEquals("Asia/Tokyo", zoneOf(id));
+            assertNotNull(imageOf(id));
+            assertEquals(londonZone, zoneOf(id));
         }
         assertEquals(WidgetTheme.metal5x2, WidgetHelper.getTheme(fiveByTwo));
         assertEquals(WidgetTheme.autoBackground, WidgetHelper.getTheme(auto));
 
         Intent location = tap(fiveByTwo, 0);
         assertEquals(WidgetHelper.ACTION_CHANGE_LOCATION, location.getAction());
-        run(location);
-        assertEquals("Europe/Paris", zoneOf(fiveByTwo));
-        assertEquals("Asia/Tokyo", zoneOf(auto));
+        assertEquals(WeatherService.class.getName(), location.getComponent().getClassName());
+        Robolectric.buildService(WeatherService.class, location).create().startCommand(0, 1);
+        assertEquals(tokyoZone, zoneOf(fiveByTwo));
+        assertEquals(londonZone, zoneOf(auto));
 
-        callback.weatherAsked.clear();
+        // Refresh fetches the city's stale hours again, then draws its widgets again.
+        london.getCityEntity().setLastUpdateHourlyWeatherTime(0);
+        Bitmap before = imageOf(auto);
+        Bitmap tokyoBefore = imageOf(fiveByTwo);
         Intent refresh = tap(auto, 1);
         assertEquals(WidgetHelper.ACTION_REFRESH_DATA, refresh.getAction());
-        run(refresh);
-        assertEquals(1, (int) callback.updatesAsked.get(0));
-        // Only the widget of the refreshed city is drawn again.
-        assertEquals(1, callback.weatherAsked.size());
-        assertEquals(1, (int) callback.weatherAsked.get(0));
+        Robolectric.buildService(WeatherService.class, refresh).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (imageOf(auto) == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotSame(before, imageOf(auto));
+        assertEquals(0, london.getMissingFlags(76));
+        assertSame(tokyoBefore, imageOf(fiveByTwo));
+    }
+
+    @Test
+    public void theButtonsRunInTheLibrarysOwnServiceInTheForeground() {
+        callback = TestCallback.install();
+        int id = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
+        run(tap(id, 0));
+        assertEquals("Europe/Paris", zoneOf(id));
+        callback.weatherAsked.clear();
+        run(tap(id, 1));
+        assertEquals(2, (int) callback.updatesAsked.get(0));
+        assertEquals(2, (int) callback.weatherAsked.get(0));
     }
 
     @Test
     public void theLocationButtonOpensTheCityListWhenThereIsNoOtherCity() {
+        callback = TestCallback.install();
         callback.cities = 1;
         int id = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         WeatherRemoteApi.handleIntent(tap(id, 0));
@@ -102,6 +144,7 @@ public class WidgetHelperTest {
 
     @Test
     public void aWidgetKeepsItsThemeAndCityAndLosesThemWhenDeleted() {
+        callback = TestCallback.install();
         int id = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         WidgetHelper.saveThemeName(id, WidgetTheme.summer5x2);
         WidgetHelper.saveCityId(id, 2);
@@ -120,6 +163,7 @@ public class WidgetHelperTest {
 
     @Test
     public void aWidgetWithoutWeatherKeepsWhatItShows() {
+        callback = TestCallback.install();
         callback.cities = 1;
         int id = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         View shown = widgets.getViewFor(id);

@@ -10,6 +10,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +22,7 @@ import com.fenvaro.weather.R;
 import com.fenvaro.weather.base.data.appwidget.WeatherWidget5x2;
 import com.fenvaro.weather.ui.widget.WidgetActivity;
 
-import app.settings.AppSettings;
+import app.weather.city.CityWeatherManager;
 import app.weather.widget.TestCallback;
 import app.weather.widget.WidgetTheme;
 import app.widget.base.WidgetHelper;
@@ -41,7 +43,6 @@ import stubs.server.ThemeServer;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPinFragmentTest {
     Application app;
-    TestCallback callback;
     ShadowAppWidgetManager widgets;
     WidgetActivity activity;
     RecyclerView list;
@@ -55,8 +56,8 @@ public class WidgetPinFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", app.getDataDir());
-        AppSettings.setApplication(app);
-        callback = TestCallback.install();
+        WidgetHelper.themeCache.clear();
+        WidgetHelper.cityIdCache.clear();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.setRequestPinAppWidgetSupported(true);
         WidgetTheme.tech5x2.download.status = 0;
@@ -93,6 +94,7 @@ public class WidgetPinFragmentTest {
 
     @Test
     public void aDownloadedThemeIsPinnedAsANewWidgetAndTheTutorialShows() throws Exception {
+        CityWeatherManager london = TestCallback.addCity("London");
         // A theme to download asks first, then downloads and checks its MD5.
         tapTheme(WidgetTheme.tech5x2);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -110,11 +112,17 @@ public class WidgetPinFragmentTest {
 
         int id = launcherPinsWidget();
         assertEquals(WidgetTheme.tech5x2, WidgetHelper.getTheme(id));
+        // The new widget shows the city in the downloaded theme's layout, with its clock.
+        ViewGroup clocks = widgets.getViewFor(id).findViewById(R.id.wrv_clock_container);
+        TextClock clock = (TextClock) ((ViewGroup) clocks.getChildAt(0)).getChildAt(0);
+        assertEquals(london.getCityEntity().getTimeZone().getID(), clock.getTimeZone());
     }
 
     @Test
     public void aPremiumThemeStaysLockedForAnUnpaidUser() throws Exception {
-        callback.vipState = 1;
+        // The app reports VIP state 0, which leaves the gate off; a host with the gate on and an
+        // unpaid user reports 1.
+        TestCallback.install().vipState = 1;
         tapTheme(WidgetTheme.tech5x2);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -38,9 +38,11 @@ import weather.remote.theme.ui.ThemeListAdapter;
 public class ThemeSelectFragmentTest {
 
     @Test
-    public void theWidgetsThemeButtonOpensItsThemesAndTheChosenOneIsApplied() {
+    public void theWidgetsThemeButtonOpensItsThemesAndTheChosenOneIsApplied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestCallback.install();
+        WidgetHelper.themeCache.clear();
+        WidgetHelper.cityIdCache.clear();
+        TestCallback.addCity("London");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WeatherWidget.class, R.layout.wrv_widget_root);
         // What the system knows of the widget from its provider's xml: its configure screen.
