@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.weather.App;
@@ -31,6 +32,7 @@ import ixsanix.lib.appwidget.CowWeatherAppWidgetLib;
 import ixsanix.lib.appwidget.OldLibCities;
 import ixsanix.lib.appwidget.R;
 import ixsanix.lib.appwidget.WidgetUtils;
+import ixsanix.lib.appwidget.baseclass.BaseWidgetStyleFragment;
 import ixsanix.lib.appwidget.online.WidgetOnlineManager;
 
 /** The 5x2 widget of the older library: its configure screen, the built-in style and the VIP gate. */
@@ -69,7 +71,13 @@ public class WidgetStyle5x2ImpTest {
         assertFalse(screen.isFinishing());
         assertEquals(WidgetVipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // A long press on the built-in style offers to apply it.
+        cards.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ListPopupWindow menu = ((BaseWidgetStyleFragment.RecyclerViewAdapter) cards.getAdapter()).listPopupWindow;
+        assertTrue(menu.isShowing());
+        assertEquals(1, menu.getListView().getAdapter().getCount());
+        assertEquals(R.string.co_add_to_apply, ((BaseWidgetStyleFragment.RecyclerViewAdapter.PopOption) menu.getListView().getAdapter().getItem(0)).textId);
+        menu.performItemClick(0);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(WidgetStyle5x2.STYLE_METAL, WidgetStyle5x2.getAppWidgetConfig().style);
