@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
@@ -33,7 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The start command (see README): under Robolectric it creates the Application named in the
@@ -45,12 +52,37 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.DeviceGeocoder.class, qualifiers = "w411dp-h891dp")
 public class StartApp {
+
+    /**
+     * The device's geocoder: it names the place of the location fix, -Dstart.locality (default
+     * London, the default fix).
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setLocality(System.getProperty("start.locality", "London"));
+            address.setAddressLine(0, address.getLocality());
+            return Collections.singletonList(address);
+        }
+    }
 
     /** Before the Application is created, so that it already reads the local addresses. */
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.startAll();
+        // Timers count down over the run's time as on a device.
+        System.setProperty("robolectric.useRealCountDownTimer", "true");
     }
 
     @Test
@@ -144,6 +176,8 @@ public class StartApp {
      */
     private static Intent settle(Application app, Activity activity, List<String> taps) throws InterruptedException {
         for (int step = 0; step < 60; step++) {
+            // The device keeps reporting where it is.
+            giveLocationFix(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             if (!taps.isEmpty()) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
