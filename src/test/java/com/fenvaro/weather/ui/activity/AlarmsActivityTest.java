@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,8 @@ public class AlarmsActivityTest {
     public void showsTheSelectedCitysAlertsOrTheEmptyState() throws Exception {
         CityViewModel.selectedCity.setValue(withAlerts);
         // The main screen's alert button.
-        AlarmsActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The main screen's alert button.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), AlarmsActivity.class);
         AlarmsActivity activity = DetailCities.openStarted(AlarmsActivity.class);
         RecyclerView rows = activity.findViewById(R.id.recycler_alarms);
         assertEquals(withAlerts.getAlertList().size(), rows.getAdapter().getItemCount());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 import com.fenvaro.weather.ui.parts.health.HealthActivity;
 
 import org.junit.Before;
@@ -48,7 +49,8 @@ public class CurrentActivityTest {
     public void showsTheHourInProgressAndOpensTheDaysLifeIndices() throws Exception {
         List<HourlyWeatherEntity> hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
         // The drawer's "today" entry and the current card.
-        CurrentActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The drawer's "today" entry and the current card.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), CurrentActivity.class);
         CurrentActivity current = DetailCities.openStarted(CurrentActivity.class);
         View root = current.getWindow().getDecorView();
         assertEquals("Current weather · London", text(root, R.id.toolbar_title));

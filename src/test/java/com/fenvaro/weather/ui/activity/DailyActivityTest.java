@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,8 @@ public class DailyActivityTest {
     @Test
     public void nightHalfOpensThatDayAndSwipingMovesToTheNextDay() throws Exception {
         // The drawer's daily entry.
-        DailyListActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The drawer's daily entry.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), DailyListActivity.class);
         DailyListActivity list = DetailCities.openStarted(DailyListActivity.class);
         assertTrue(text(list.getWindow().getDecorView(), R.id.tv_title).endsWith("Paris"));
         RecyclerView rows = list.findViewById(R.id.recycler_daily);
@@ -83,7 +85,8 @@ public class DailyActivityTest {
 
     @Test
     public void dailyCardOpensTheTappedDayOnItsDayHalf() throws Exception {
-        DailyActivity.actionStart(RuntimeEnvironment.getApplication(), days.get(4).getDailyWeatherId());
+        // The daily card's day.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), DailyActivity.class, days.get(4).getDailyWeatherId());
         DailyActivity daily = DetailCities.openStarted(DailyActivity.class);
         assertEquals(4, ((ViewPager2) daily.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(daily.getIntent().getBooleanExtra("isLight", false));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +55,8 @@ public class HourlyActivityTest {
     @Test
     public void listRowOpensItsHourAndSwipingMovesToTheNextHour() throws Exception {
         // The drawer's hourly entry.
-        HourlyListActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The drawer's hourly entry.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), HourlyListActivity.class);
         HourlyListActivity list = DetailCities.openStarted(HourlyListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_hourly);
         // Not VIP: the first 24 upcoming hours.

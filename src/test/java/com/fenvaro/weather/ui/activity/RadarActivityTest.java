@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,8 @@ public class RadarActivityTest {
     @Test
     public void playsTheCitysCloudMapsAndOpensTheTyphoonPage() throws Exception {
         // The radar card.
-        RadarActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The radar card.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), RadarActivity.class);
         RadarActivity radar = DetailCities.openStarted(RadarActivity.class);
         BaseRadarPage page = radar.findViewById(R.id.radar_content);
         DetailCities.idleUntil(() -> page.frameView.getDrawable() != null, 20000);
