@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.util.ActionStartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class HourlyActivityTest {
         DetailCities.fetched("Paris", 4);
         london = DetailCities.fetched("London", 4);
         hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
+    }
+
+    /** The VIP flag lives in the settings of the application that AppSettings holds across tests. */
+    @After
+    public void tearDown() {
+        AppSettings.setVip(false);
     }
 
     private static String pageTemp(HourlyActivity activity, int position) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.util.ActionStartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import app.settings.DateFormats;
 import app.weather.city.CityWeatherManager;
 import ixsanix.app.weather.base.entities.CloudMapEntity;
 import radar.BaseRadarPage;
+import stubs.server.WeatherServer;
 
 /**
  * The radar screen that the main screen's radar card opens: the selected city's cloud maps from
@@ -40,6 +42,12 @@ public class RadarActivityTest {
     public void setUp() throws Exception {
         DetailCities.startServer();
         london = DetailCities.fetched("London", 4);
+    }
+
+    /** The second test points the engine at a closed port; the next tests find the stand-in. */
+    @After
+    public void tearDown() throws Exception {
+        System.setProperty("weather.api.base", WeatherServer.start());
     }
 
     @Test
