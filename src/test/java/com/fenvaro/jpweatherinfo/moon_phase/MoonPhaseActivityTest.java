@@ -76,6 +76,8 @@ public class MoonPhaseActivityTest {
         assertTrue(row(activity, 1), row(activity, 1).endsWith(" KM"));
         assertTrue(activity.binding.tvMoonRise.getText().toString().matches("\\d\\d:\\d\\d|-:-"));
         assertTrue(litShare(activity) > 0.8f);
+        // Drawing the moon dates the page in the city's zone.
+        assertTrue(activity.binding.tvDay.getText().toString().startsWith("2026-01-03\n12:00"));
     }
 
     @Test

@@ -76,4 +76,17 @@ public class SunInfoActivityTest {
         assertEquals("--", activity.binding.includeInfo.sunriseTime.getText().toString());
         assertTrue(inkPixels(activity.binding.includeInfo.sunMovePathView) > 0);
     }
+
+    @Test
+    public void coordinatesOutOfRangeAreClampedAndMissingOnesDefault() {
+        SunInfoActivity polar = start("Nowhere", 95, 200, "UTC", Calendar.MARCH, 20);
+        assertEquals(90, polar.cityInfo.mLatitude, 0);
+        assertEquals(180, polar.cityInfo.mLongitude, 0);
+
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), SunInfoActivity.class);
+        SunInfoActivity activity = Robolectric.buildActivity(SunInfoActivity.class, bare).setup().get();
+        assertEquals(51.15, activity.cityInfo.mLatitude, 0);
+        assertEquals(-1.81, activity.cityInfo.mLongitude, 0);
+        assertEquals(TimeZone.getDefault(), activity.cityInfo.mTimeZone);
+    }
 }
