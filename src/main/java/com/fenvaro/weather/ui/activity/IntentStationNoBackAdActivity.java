@@ -3,7 +3,6 @@ package com.fenvaro.weather.ui.activity;
 import android.os.Bundle;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
-import com.fenvaro.weather.base.application.BaseApplication;
 
 public class IntentStationNoBackAdActivity extends IntentStationActivity {
 
@@ -12,6 +11,6 @@ public class IntentStationNoBackAdActivity extends IntentStationActivity {
         super.onCreate(savedInstanceState);
         // Set after super.onCreate, so this screen opts out of the back-press ad that the shared
         // ads helper would otherwise show.
-        AdsHelper.getInstance(BaseApplication.instance).skipBackAd = true;
+        AdsHelper.getInstance(getApplication()).skipBackAd = true;
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.l_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
-import com.fenvaro.common.component.widgets.view.LottieAnimationImageView;
-import com.fenvaro.weather.ui.parts.main.MainActivity;
+import com.fenvaro.app.base.widget.view.LottieAnimationImageView;
+import com.fenvaro.weather.ui.main.MainActivity;
 
 import dialog.NegativeClickListener;
 import dialog.PositiveClickListener;
@@ -22,25 +22,17 @@ import dialog.SettingsDialogCallback;
 
 import forecast.weather.R;
 
-import ads.AdController;
+import promotion.ads.AdManager;
 
-import clicklistener.SafeClickListener;
-
-import citydata.CityWeatherRepository;
+import click.SafeClickListener;
 
 import viewbinding.ViewBinding;
 
 import databinding.ActivityLaunchLocationBinding;
 
-import locationutil.LocationUtils;
-
-import utils.PreferenceUtils;
-
 import locating.BaseLocationActivity;
 
-import settings.LayoutDirectionUtil;
-
-import strings.StringIds;
+import app.settings.AppSettings;
 
 import launchlisteners.LocatingSuccessListener;
 
@@ -112,13 +104,13 @@ public class LaunchLocationActivity extends BaseLocationActivity {
     }
 
     @Override
-    public final AdController createAdController() {
+    public final AdManager createAdController() {
         // No ad controller is created for this screen.
         return null;
     }
 
     @Override
-    public final void setupViews() {
+    public final void initView() {
         ((ActivityLaunchLocationBinding) binding).ivLocationLoading.setJsonAnimBean("location/locating.json");
 
         // Starts in normal mode, so the OK button begins locating instead of opening the settings
@@ -128,10 +120,10 @@ public class LaunchLocationActivity extends BaseLocationActivity {
             @Override
             public final void onSafeClick(View v) {
                 // Read but not used; the click only resets location state and moves on.
-                MutableLiveData<Integer> locationState = CityWeatherRepository.LocationStatus.state;
+                MutableLiveData<Integer> locationState = BaseLocationActivity.locationState;
                 // Location state is reset before leaving so the main screen does not carry this
                 // screen's locating state.
-                LocationUtils.reset();
+                BaseLocationActivity.resetLocationState();
                 returnToMain(LaunchLocationActivity.this);
                 finish();
             }
@@ -144,7 +136,7 @@ public class LaunchLocationActivity extends BaseLocationActivity {
     public static void returnToMain(LaunchLocationActivity activity) {
         // Finishes the given activity after navigating, so callers that also call finish() end it
         // twice.
-        PreferenceUtils.navigateTo(activity, MainActivity.class);
+        MainActivity.actionStart(activity);
         activity.finish();
     }
 
@@ -208,10 +200,10 @@ public class LaunchLocationActivity extends BaseLocationActivity {
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringIds.co_tips)
-                .setMessage(StringIds.co_open_app_settings)
-                .setPositiveButton(StringIds.co_ok, new PositiveClickListener(callback))
-                .setNegativeButton(StringIds.co_cancel, new NegativeClickListener(callback))
+        builder.setTitle(R.string.co_tips)
+                .setMessage(R.string.co_open_app_settings)
+                .setPositiveButton(R.string.co_ok, new PositiveClickListener(callback))
+                .setNegativeButton(R.string.co_cancel, new NegativeClickListener(callback))
                 .create()
                 .show();
     }
@@ -232,7 +224,7 @@ public class LaunchLocationActivity extends BaseLocationActivity {
         ((ActivityLaunchLocationBinding) binding).ivLocationLoading.playAnimation();
         // Records success before the success animation finishes; LocatingSuccessListener handles
         // what happens when it ends.
-        LayoutDirectionUtil.setLocationSuccess(true);
+        AppSettings.setCitiesExist(true);
         ((ActivityLaunchLocationBinding) binding).tvLocationState.setText(R.string.co_locating_success);
     }
 
@@ -276,7 +268,7 @@ public class LaunchLocationActivity extends BaseLocationActivity {
         // Removing the animator listeners stops the success and failure end callbacks from
         // navigating after destruction.
         super.onDestroy();
-        ((ActivityLaunchLocationBinding) binding).ivLocationLoading.lottieDrawable.animator.removeAllListeners();
+        ((ActivityLaunchLocationBinding) binding).ivLocationLoading.removeAllAnimatorListeners();
     }
 
     @Override
