@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class HourlyActivityTest {
         hours = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList());
     }
 
+    /** The VIP flag lives in the settings of the application that AppSettings holds across tests. */
+    @After
+    public void tearDown() {
+        AppSettings.setVip(false);
+    }
+
     private static String pageTemp(HourlyActivity activity, int position) {
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
         return ((TextView) page.getView().findViewById(R.id.header_hour_temp)).getText().toString();
@@ -54,7 +62,8 @@ public class HourlyActivityTest {
     @Test
     public void listRowOpensItsHourAndSwipingMovesToTheNextHour() throws Exception {
         // The drawer's hourly entry.
-        HourlyListActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The drawer's hourly entry.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), HourlyListActivity.class);
         HourlyListActivity list = DetailCities.openStarted(HourlyListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_hourly);
         // Not VIP: the first 24 upcoming hours.
