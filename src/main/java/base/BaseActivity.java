@@ -3,11 +3,13 @@ package base;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
 import app.weather.city.CityWeatherManager;
 import app.weather.ui.CityViewModel;
+import v9.DebugFlags;
 import viewbinding.ViewBinding;
 
 /**
@@ -57,5 +59,25 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         initView();
         initData();
         initListener();
+    }
+
+    /**
+     * Follows the day/night state of the main screen's background: a screen is recreated when the
+     * state changes, so it is drawn again for the new state.
+     */
+    public static class DayNightObserver implements Observer<Boolean> {
+        public final BaseActivity<?> activity;
+
+        public DayNightObserver(BaseActivity<?> activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(Boolean isDay) {
+            if (isDay != null && isDay != DebugFlags.isDay) {
+                DebugFlags.isDay = isDay;
+                activity.recreate();
+            }
+        }
     }
 }

@@ -6,6 +6,9 @@ import com.fenvaro.weather.BuildConfig;
 
 /** Debug switches of the other version's screens: events are logged in debug builds only. */
 public final class DebugFlags {
+    /** Whether the main screen's background is drawn as day; the day/night holder sets it. */
+    public static boolean isDay = true;
+
     public static boolean isEnabled() {
         return BuildConfig.DEBUG;
     }

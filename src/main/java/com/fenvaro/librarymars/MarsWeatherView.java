@@ -74,9 +74,9 @@ public class MarsWeatherView extends LinearLayout {
                         ((ConstraintLayout)findViewById(ViewIds.activity_root)).addView(marsView, 0);
                         // Height 0 with top bound to the parent and bottom bound to the banner
                         // makes the web view fill the space above the banner.
-                        ConstraintLayout.b_2 params = new ConstraintLayout.b_2(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-                        params.i = ConstraintSet.PARENT_ID;
-                        params.k = ViewIds.layout_banner;
+                        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+                        params.topToTop = ConstraintSet.PARENT_ID;
+                        params.bottomToTop = ViewIds.layout_banner;
                         marsView.setLayoutParams(params);
                         marsView.setOnMarsTouchListener(new MarsTouchListener(this));
                         return;

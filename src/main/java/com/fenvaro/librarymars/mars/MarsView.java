@@ -78,7 +78,7 @@ public class MarsView extends WebView {
 
             // At 100 the listener is not told directly; a task is posted one second later instead.
             if (progress == 100) {
-                MarsView.this.postDelayed(new ProgressTask(this, progress, 0), 1000L);
+                MarsView.this.postDelayed(new ProgressTask(MarsView.this, progress, 0), 1000L);
             } else {
                 OnMarsTouchListener tmpListener = MarsView.this.touchListener;
                 if (tmpListener != null) {
@@ -112,7 +112,6 @@ public class MarsView extends WebView {
         webSettings.setDefaultTextEncodingName("utf-8"); // 设置默认编码格式
         webSettings.setDatabaseEnabled(true); // 启用数据库存储
         webSettings.setDomStorageEnabled(true); // 启用Dom存储功能
-        webSettings.setAppCacheEnabled(true); // 启用应用缓存
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setTextZoom(100);
         webSettings.setGeolocationEnabled(true); // 开启定位功能
@@ -136,7 +135,7 @@ public class MarsView extends WebView {
         setupSettings();
         setWebChromeClient(chromeClient);
         setWebViewClient(webClient);
-        String sURL = "https://mars.nasa.gov/explore/mars-now/";
+        String sURL = System.getProperty("mars.page.url", "https://mars.nasa.gov/explore/mars-now/");
         if (!loadedUrl.equals(sURL)) {
             setVisibility(INVISIBLE);
             loadUrl(sURL);

@@ -13,17 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.common.component.widgets.MyMarqueeText;
 import com.fenvaro.librarymars.MarsWeatherView;
 import com.fenvaro.librarymars.mars.MarsView;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
 
 import forecast.weather.R;
+
+import net.fenvaro.android.xmlparser.widget.view.BannerAdLayout;
 
 import m2.ToolbarBinding;
 
 import p7.MarsBinding;
 
-import k4.SafeClickListener;
+import click.SafeClickListener;
 
-import u3.BaseActivity;
+import base.BaseActivity;
 
 public class MarsActivity extends BaseActivity<MarsBinding> {
 
@@ -45,7 +46,7 @@ public class MarsActivity extends BaseActivity<MarsBinding> {
         MarsWeatherView marsView = (MarsWeatherView) l_2.v0(view, R.id.mars_view);
         if (marsView != null) {
             missingId = R.id.small_horizon_banner_ad;
-            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
+            if ((BannerAdLayout) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
                 missingId = R.id.title_bar;
                 View titleBarView = l_2.v0(view, R.id.title_bar);
                 if (titleBarView != null) {
@@ -60,20 +61,20 @@ public class MarsActivity extends BaseActivity<MarsBinding> {
 
     @Override
     public final void initView() {
-        ((AppCompatImageButton) binding.titleBar.backButton).setOnClickListener(new SafeClickListener() {
+        ((AppCompatImageButton) binding.titleBar.back).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 onBackPressed();
             }
         });
-        ((MyMarqueeText) binding.titleBar.titleText).setText(R.string.co_mars_weather);
+        ((MyMarqueeText) binding.titleBar.title).setText(R.string.co_mars_weather);
     }
 
     /**
      * Left empty so the base class does not override the fullscreen window set in onCreate.
      */
     @Override
-    public final void initSystemBar() {
+    public final void setupWindow() {
 
     }
 
@@ -87,19 +88,19 @@ public class MarsActivity extends BaseActivity<MarsBinding> {
             ((RecyclerView) marsWeatherView.binding.recyclerView).setVisibility(View.GONE);
         } else {
             MarsView marsView = marsWeatherView.marsView;
-            if (marsView.paneOpened) {
+            if (marsView.paneVisible) {
                 // Close the opened pane inside the web page
                 marsView.loadUrl("javascript:function closePane() { document.getElementsByClassName('transmissions_collapsed_toggle')[0].click();}");
                 marsView.loadUrl("javascript:closePane();");
                 // The follow-up task runs after 500 ms, giving the page time to finish closing the
                 // pane.
-                marsView.postDelayed(new s5.MarsViewTask(marsView, 7), 500L);
-            } else if (marsView.pageOpened) {
+                marsView.postDelayed(new marsweb.MarsViewTask(marsView, 7), 500L);
+            } else if (marsView.pageVisible) {
                 // Close the opened page inside the web page
                 marsView.loadUrl("javascript:function closePage() { document.getElementsByClassName('close_icon')[0].click();}");
                 marsView.loadUrl("javascript:closePage();");
                 // Pages get a longer 1000 ms delay before the follow-up task than panes do.
-                marsView.postDelayed(new s5.MarsViewTask(marsView, 4), 1000L);
+                marsView.postDelayed(new marsweb.MarsViewTask(marsView, 4), 1000L);
             } else {
                 handled = false;
             }

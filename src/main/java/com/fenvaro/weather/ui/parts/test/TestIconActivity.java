@@ -13,7 +13,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import forecast.weather.R;
 
-import k4.SafeClickListener;
+import click.SafeClickListener;
 
 import m2.ToolbarBinding;
 
@@ -21,8 +21,8 @@ import p7.TestIconBinding;
 
 import s3.DayNightHolder;
 
-import u3.BaseActivity;
-import u3.BaseActivity.DayNightObserver;
+import base.BaseActivity;
+import base.BaseActivity.DayNightObserver;
 
 import v9.DebugFlags;
 
@@ -40,7 +40,7 @@ public class TestIconActivity extends BaseActivity<TestIconBinding> {
     }
 
     @Override
-    public final m1.a_2 createBinding() {
+    public final TestIconBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_test_icon, null, false);
         int id = R.id.btn_change;
         Button btnChange = (Button) l_2.v0(view, R.id.btn_change);
@@ -68,8 +68,8 @@ public class TestIconActivity extends BaseActivity<TestIconBinding> {
 
     @Override
     public final void initView() {
-        ((MyMarqueeText) binding.includeToolbar.tvTitle).setText("测试图标");
-        ((AppCompatImageButton) binding.includeToolbar.btnBack).setOnClickListener(new SafeClickListener() {
+        ((MyMarqueeText) binding.includeToolbar.title).setText("测试图标");
+        ((AppCompatImageButton) binding.includeToolbar.back).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
                 onBackPressed();

@@ -1,0 +1,5 @@
+package marsweb;
+
+/** One sol of Mars weather in the daily list. */
+public class MarsWeatherBean {
+}
