@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.fenvaro.weather.App;
 import com.fenvaro.weather.R;
 
 import app.settings.AppSettings;
@@ -20,7 +21,6 @@ import app.weather.city.CityWeatherManager;
 
 import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import ixsanix.app.weather.base.entities.DailyWeatherHeadLineEntity;
-import ixsanix.lib.appwidget.CowWeatherAppWidgetLib;
 import ixsanix.lib.appwidget.notification.NotificationLib;
 
 import java.util.List;
@@ -132,9 +132,9 @@ public class NotificationHelper {
         notify(context, TEMPERATURE_ID, manager, manager.getCityEntity().getCityDisplayName(), text);
     }
 
-    /** A push that opens the city when tapped, as the weather notification does. */
+    /** A push that opens the city when tapped. */
     private void notify(Context context, int id, CityWeatherManager manager, String title, String text) {
-        Intent intent = CowWeatherAppWidgetLib.getCowDataStreamCallback().getNotificationIntent(manager.getCityEntity().getCityId());
+        Intent intent = ((App) context.getApplicationContext()).getNotificationIntents(manager.getCityEntity().getCityId())[0];
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_PUSH)
                 .setSmallIcon(R.drawable.settings_ic_notification)
                 .setContentTitle(title)
