@@ -3,6 +3,7 @@ package net.fenvaro.android.xmlparser.application;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -65,7 +66,9 @@ public abstract class AbstractApplication extends Application {
         super.onCreate();
         sApplication = this;
         Crisis.init(this, isDebug());
-        new UpdateAsyncTask(this, result -> sUpdateResult = result).execute(updateParams());
+        // On the pool, so the start-up check never holds up the app's own serial tasks.
+        new UpdateAsyncTask(this, result -> sUpdateResult = result)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, updateParams());
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         consentInformation.setDebugGeography(consentDebugGeography());
         consentInformation.requestConsentInfoUpdate(publisherIds(), new ConsentInfoUpdateListener() {
