@@ -37,7 +37,7 @@ public class PlatinumPromoteActivityTest {
     @Test
     public void withoutAPackageTheScreenCloses() {
         PlatinumPromoteActivity activity = Robolectric.buildActivity(PlatinumPromoteActivity.class,
-                new Intent().putExtra("bgId", 0)).setup().get();
+                new Intent().putExtra("bgId", 0)).create().get();
         assertTrue(activity.isFinishing());
     }
 }
