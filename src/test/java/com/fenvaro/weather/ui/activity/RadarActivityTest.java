@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.util.ActionStartUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import app.settings.DateFormats;
 import app.weather.city.CityWeatherManager;
 import ixsanix.app.weather.base.entities.CloudMapEntity;
 import radar.BaseRadarPage;
+import stubs.server.WeatherServer;
 
 /**
  * The radar screen that the main screen's radar card opens: the selected city's cloud maps from
@@ -41,10 +44,17 @@ public class RadarActivityTest {
         london = DetailCities.fetched("London", 4);
     }
 
+    /** The second test points the engine at a closed port; the next tests find the stand-in. */
+    @After
+    public void tearDown() throws Exception {
+        System.setProperty("weather.api.base", WeatherServer.start());
+    }
+
     @Test
     public void playsTheCitysCloudMapsAndOpensTheTyphoonPage() throws Exception {
         // The radar card.
-        RadarActivity.actionStart(RuntimeEnvironment.getApplication());
+        // The radar card.
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), RadarActivity.class);
         RadarActivity radar = DetailCities.openStarted(RadarActivity.class);
         BaseRadarPage page = radar.findViewById(R.id.radar_content);
         DetailCities.idleUntil(() -> page.frameView.getDrawable() != null, 20000);
