@@ -40,6 +40,8 @@ import app.weather.city.CityWeatherManager;
 import app.weather.database.WeatherAlertDao;
 import app.weather.database.WeatherDatabase;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
+import com.fenvaro.weather.listener.OverallObserver;
+
 import notification.NotificationHelper;
 import stubs.server.WeatherServer;
 
@@ -158,5 +160,30 @@ public class WeatherServiceTest {
         manager.cancelAll();
         fire(768);
         assertNull(shadowOf(manager).getNotification(NotificationHelper.ALERT_ID));
+    }
+
+    @Test
+    public void theWeatherNotificationShowsTheChosenCity() throws Exception {
+        CityWeatherManager tokyo = CityWeatherManager.saveCity(CityCache.getSearchCity("Tokyo").get(0), false, 4 | 8);
+        await(tokyo, 4 | 8);
+        AppSettings.setNotifyCityId(tokyo.getCityEntity().getCityId());
+        AppSettings.setNotifyEnabled(true);
+        OverallObserver.spreadNotificationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+        assertEquals("Tokyo", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+
+        AppSettings.setNotifyCityId(city.getCityEntity().getCityId());
+        OverallObserver.spreadNotificationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+        assertEquals("London", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+
+        // Turned off in the settings, it goes away.
+        AppSettings.setNotifyEnabled(false);
+        OverallObserver.spreadNotificationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID));
     }
 }
