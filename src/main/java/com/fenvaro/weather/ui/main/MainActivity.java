@@ -1,5 +1,6 @@
 package com.fenvaro.weather.ui.main;
 
+import fenvaro.app.weather.app_crisis.Crisis;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -345,7 +346,12 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
         initNavigationColor(getWindow(), Color.WHITE);
         createShortcuts();
         analyseIntent();
+        // A remote crisis notice is shown over the main screen when the server has one.
+        Crisis.addCrisisMessageCallback(mCrisisCallback);
+        Crisis.getCrisisAndBroadcastMsg(Crisis.MSG_FLAG_MAIN_ACTIVITY_ON_CREATED);
     }
+
+    private final Crisis.CrisisMessageCallback mCrisisCallback = crisis -> Crisis.showDialog(this);
 
     /**
      * Only the first matching source is handled, in this order: shortcut, then widget, then
@@ -533,6 +539,7 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
         super.onDestroy();
         AppToolUtils.release();
         OverallObserver.removeListener(mAnythingListener);
+        Crisis.removeCrisisMessageCallback(mCrisisCallback);
     }
 
     @Override

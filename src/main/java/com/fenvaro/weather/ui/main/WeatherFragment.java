@@ -1,5 +1,6 @@
 package com.fenvaro.weather.ui.main;
 
+import fenvaro.app.weather.app_crisis.Crisis;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.content.Context;
@@ -171,7 +172,10 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
     @Override
     public void setUpData() {
         // Pull-to-refresh reruns the same update path as the initial load.
-        mRefreshLayout.setOnRefreshListener(refreshLayout -> updateWeatherData());
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            updateWeatherData();
+            Crisis.getCrisisAndBroadcastMsg(Crisis.MSG_FLAG_FRAGMENT_SWIPE_UPDATE_DATA);
+        });
         mWeatherData = mWeatherViewModel.getCityAt(mPosition);
         updateWeatherData();
     }
