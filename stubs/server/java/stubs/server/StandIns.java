@@ -15,6 +15,7 @@ public final class StandIns {
             {"stubs.server.PromoServer", "promotion.update.base"},
             {"stubs.server.PromoServer", "statistics.api.base"},
             {"stubs.server.ThemeServer", "widget.theme.host"},
+            {"stubs.server.JmaServer", "jma.base"},
     };
 
     private StandIns() {

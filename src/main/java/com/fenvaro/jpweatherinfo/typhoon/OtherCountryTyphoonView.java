@@ -182,7 +182,7 @@ public class OtherCountryTyphoonView extends LinearLayout {
      * The snackbar stays until dismissed; its action reruns loadTyphoon with the stored arguments.
      */
     private void onError() {
-        Snackbar snackbar=Snackbar.make(getContext(),binding.getRoot(), getResources().getString(Strings.fenvaro_fail_to_load), Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar=Snackbar.make(binding.getRoot(), getResources().getString(Strings.fenvaro_fail_to_load), Snackbar.LENGTH_INDEFINITE);
         snackbar.setActionTextColor(Color.WHITE);
         snackbar.setAction(getResources().getString(Strings.co_try_again), new View.OnClickListener() {
             @Override

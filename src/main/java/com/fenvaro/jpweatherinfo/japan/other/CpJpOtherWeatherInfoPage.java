@@ -74,16 +74,16 @@ public class CpJpOtherWeatherInfoPage extends LinearLayout {
         // pages; any unlisted index falls back to the default map.
         switch (index) {
             case 1:
-                webView.loadUrl("https://www.jma.go.jp/bosai/map.html#4/" + lantitude + "/" + longitude + "/&contents=volcano");
+                webView.loadUrl(WeatherWebView.base() + "map.html#4/" + lantitude + "/" + longitude + "/&contents=volcano");
                 break;
             case 2:
-                webView.loadUrl("https://www.jma.go.jp/bosai/map.html#4/" + lantitude + "/" + longitude + "/&elem=int&contents=earthquake_map");
+                webView.loadUrl(WeatherWebView.base() + "map.html#4/" + lantitude + "/" + longitude + "/&elem=int&contents=earthquake_map");
                 break;
             case 3:
-                webView.loadUrl("https://www.jma.go.jp/bosai/map.html#4/" + lantitude + "/" + longitude + "/&elem=ir&contents=himawari");
+                webView.loadUrl(WeatherWebView.base() + "map.html#4/" + lantitude + "/" + longitude + "/&elem=ir&contents=himawari");
                 break;
             case 4:
-                webView.loadUrl("https://www.jma.go.jp/bosai/map.html#4/" + lantitude + "/" + longitude + "/&contents=tidelevel");
+                webView.loadUrl(WeatherWebView.base() + "map.html#4/" + lantitude + "/" + longitude + "/&contents=tidelevel");
                 break;
             case 21:
                 webView.loadDefault(longitude, lantitude);
@@ -95,14 +95,14 @@ public class CpJpOtherWeatherInfoPage extends LinearLayout {
                 webView.loadWithQuery(longitude, lantitude, "&contents=forecast");
                 break;
             case 24:
-                webView.loadUrl("https://www.jma.go.jp/bosai/nowc/#lat:"
+                webView.loadUrl(WeatherWebView.base() + "nowc/#lat:"
                         + lantitude + "/lon:" + longitude + "/zoom:5/colordepth:normal/elements:hrpns&slmcs");
                 break;
             case 25:
-                webView.loadUrl("https://www.jma.go.jp/bosai/weather_map/");
+                webView.loadUrl(WeatherWebView.base() + "weather_map/");
                 break;
             case 26:
-                webView.loadUrl("https://www.jma.go.jp/bosai/#pattern=default");
+                webView.loadUrl(WeatherWebView.base() + "#pattern=default");
                 break;
             default:
                 webView.loadDefault(longitude, lantitude);

@@ -75,7 +75,7 @@ public class CpJpWeatherReportCard extends ConstraintLayout {
             this.firstLoad = false;
             int color = getResources().getColor(Colors.base_jp_report_list_main_text_color);
             this.binding.loadingProgress.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-            this.binding.loadingProgress.b();
+            this.binding.loadingProgress.show();
             this.presenter.requestData(getContext(), new ReportCardCallback(this));
         }else {
             // Reload only when the stored update time differs from the one last shown

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.l_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -39,9 +39,9 @@ public class CpJpWeatherReportPage extends ConstraintLayout {
      * Back handler that only acts while the detail panel is showing. It disables itself after
      * closing the panel, so the next back press goes to the activity.
      */
-    public final d_2 backCallback = new d_2() {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             boolean visible = ((ConstraintLayout) binding.detailRoot).getVisibility() == VISIBLE;
             if (visible){
                 ((ConstraintLayout) binding.detailRoot).setVisibility(GONE);
@@ -56,7 +56,7 @@ public class CpJpWeatherReportPage extends ConstraintLayout {
                 animation.setDuration(300);
                 animation.setInterpolator(new AccelerateInterpolator());
                 ((ConstraintLayout) binding.detailRoot).startAnimation(animation);
-                backCallback.a = false;
+                backCallback.setEnabled(false);
             }
         }
     };
@@ -117,7 +117,7 @@ public class CpJpWeatherReportPage extends ConstraintLayout {
         // host stays null only if the binding was never built. In that case no back handler is
         // registered.
         if (host != null) {
-            host.g.a(host, backCallback);
+            host.getOnBackPressedDispatcher().addCallback(host, backCallback);
         }
     }
 
@@ -126,6 +126,6 @@ public class CpJpWeatherReportPage extends ConstraintLayout {
         super.onDetachedFromWindow();
         // Removes the handler on detach so a detached page does not keep intercepting back
         // presses.
-        backCallback.b();
+        backCallback.remove();
     }
 }

@@ -94,7 +94,7 @@ public class CpJpVolcanoEarthQuakeInfoCard  extends ConstraintLayout {
         if (this.firstLoad) {
             int color = getResources().getColor(Colors.base_jp_report_list_main_text_color);
             this.binding.loadingProgress.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-            this.binding.loadingProgress.b();
+            this.binding.loadingProgress.show();
             this.presenter.requestData(getContext(), new VolcanoCardCallback(this));
             // Cleared only after the request is issued. Unlike the report card, a synchronous
             // re-entry during requestData would still see firstLoad as true.

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.l_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -38,9 +38,9 @@ public class CpJpVolcanoEarthQuakeInfoPage  extends ConstraintLayout {
      * by the root width over 300 ms, then disables itself so later back presses reach the
      * activity.
      */
-    public final d_2 backCallback = new d_2() {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
             boolean visible = ((ConstraintLayout) binding.detailRoot).getVisibility() == VISIBLE;
             if (visible){
                 ((ConstraintLayout) binding.detailRoot).setVisibility(GONE);
@@ -48,7 +48,7 @@ public class CpJpVolcanoEarthQuakeInfoPage  extends ConstraintLayout {
                 animation.setDuration(300);
                 animation.setInterpolator(new AccelerateInterpolator());
                 ((ConstraintLayout) binding.detailRoot).startAnimation(animation);
-                backCallback.a = false;
+                backCallback.setEnabled(false);
             }
         }
     };
@@ -108,7 +108,7 @@ public class CpJpVolcanoEarthQuakeInfoPage  extends ConstraintLayout {
         super.onAttachedToWindow();
         if (host != null) {
             // Registers the back handler with the host on each attach.
-            host.g.a(host, backCallback);
+            host.getOnBackPressedDispatcher().addCallback(host, backCallback);
         }
     }
 
@@ -117,7 +117,7 @@ public class CpJpVolcanoEarthQuakeInfoPage  extends ConstraintLayout {
         super.onDetachedFromWindow();
         // Unregisters on detach so back presses are no longer routed to a page that has left the
         // window.
-        backCallback.b();
+        backCallback.remove();
     }
 
 }

@@ -14,31 +14,30 @@ import androidx.fragment.app.Fragment;
 import com.fenvaro.common.component.widgets.MyMarqueeText;
 import com.fenvaro.common.component.widgets.StatusBarAdapterHeightView;
 import com.fenvaro.jpweatherinfo.typhoon.OtherCountryTyphoonView;
-import com.fenvaro.weather.base.ads.SmallHorizonBannerAdView;
 
 import forecast.weather.R;
 
-import ka.CityWeather;
+import net.fenvaro.android.xmlparser.widget.view.BannerAdLayout;
+
+import app.weather.city.CityWeatherManager;
 
 import m2.ToolbarBinding;
 
 import p7.JpWeatherInfoBinding;
 
-import q5.CountryNames;
-
 import s4.JpInfoStrings;
 
-import ua.CityInfo2;
+import ixsanix.app.weather.base.entities.CityEntity;
 
 import v9.DebugFlags;
 
 import x4.JpWeatherReportFragment;
 
-import k4.SafeClickListener;
+import click.SafeClickListener;
 
 import r3.PreferenceUtils;
 
-import u3.BaseActivity;
+import base.BaseActivity;
 
 public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
 
@@ -73,7 +72,7 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
         FrameLayout fragmentLayout = (FrameLayout) l_2.v0(view, R.id.fragment_layout);
         if (fragmentLayout != null) {
             missingId = R.id.small_horizon_banner_ad;
-            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
+            if ((BannerAdLayout) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
                 missingId = R.id.status_bar_view;
                 if ((StatusBarAdapterHeightView) l_2.v0(view, R.id.status_bar_view) != null) {
                     missingId = R.id.title_bar;
@@ -101,7 +100,7 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
         // A missing content type defaults to 1, the volcano/earthquake page.
         int type = getIntent().getIntExtra("key_content_type", 1);
         int pageType = getIntent().getIntExtra("key_page_type", 0);
-        CityWeather cityWeather = getCityWeather();
+        CityWeatherManager cityWeather = getCityWeather();
         // Nothing on this screen can be shown without a city, so the activity closes at once.
         if (cityWeather == null){
             finish();
@@ -110,23 +109,23 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
         // Fallback longitude 140, latitude 38, used when the city has no location info; order is
         // longitude first.
         double[] longLat = {140, 38};
-        CityInfo2 cityInfo = cityWeather.cityInfo;
+        CityEntity cityInfo = cityWeather.getCityEntity();
         if (cityInfo != null){
-            longLat[0] = cityInfo.longitude;
-            longLat[1] = cityInfo.latitude;
+            longLat[0] = cityInfo.cityLongitude;
+            longLat[1] = cityInfo.cityLatitude;
         }
         // Returns early, so the type 3 case in the switch below is never reached from here.
         if (type == 3) {
             // Type 3 is shown in the embedded typhoon view instead of a fragment
-            ((MyMarqueeText) binding.titleBar.titleText).setText(CountryNames.getCountryName(cityInfo.countryCode));
+            ((MyMarqueeText) binding.titleBar.title).setText(cityInfo.countryLocalizedName);
             binding.typhoonView.setVisibility(View.VISIBLE);
-            binding.typhoonView.showTyphoon(cityWeather.cityInfo.countryCode, longLat[0], longLat[1]);
+            binding.typhoonView.loadTyphoon(cityInfo.countryId, longLat[1], longLat[0]);
             if (DebugFlags.isEnabled()) {
                 DebugFlags.logEvent("cal_enter_typhoon_page");
             }
             return;
         }
-        MyMarqueeText title = ((MyMarqueeText) binding.titleBar.titleText);
+        MyMarqueeText title = ((MyMarqueeText) binding.titleBar.title);
         switch (type){
             case 1:
                 PreferenceUtils.addFragment(this, new a5.VolcanoEarthquakeFragment());
@@ -170,7 +169,7 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
 
     @Override
     public final void initListener() {
-        ((AppCompatImageButton) binding.titleBar.backButton).setOnClickListener(new SafeClickListener() {
+        ((AppCompatImageButton) binding.titleBar.back).setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 onBackPressed();

@@ -1,0 +1,17 @@
+package volcanodata;
+
+/** One entry of the weather agency's earthquake list (quake/data/list.json), under its field names. */
+public class Quake {
+    /** Title, and its English form. */
+    public String ttl;
+    public String en_ttl;
+    /** Time of the quake, ISO 8601 with offset. */
+    public String at;
+    /** Epicentre area, and its English form. */
+    public String anm;
+    public String en_anm;
+    /** Magnitude. */
+    public String mag;
+    /** Highest seismic intensity observed. */
+    public String maxi;
+}
