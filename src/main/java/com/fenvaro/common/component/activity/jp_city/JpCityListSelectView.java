@@ -3,15 +3,14 @@ package com.fenvaro.common.component.activity.jp_city;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.d_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.fenvaro.common.component.widgets.CommonNormalTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +18,9 @@ import java.util.List;
 import citydata.CityNode;
 import citydata.District;
 import cityselect.CityItem;
-import cityselect.CityListAdapter;
 import cityselect.CityScrollListener;
 import cityselect.ThirdLevelClickListener;
+import jpcity.CityListAdapter;
 import resources.StringIds;
 
 /**
@@ -34,8 +33,8 @@ public class JpCityListSelectView extends LinearLayout {
     public int level; // 1代表第一级，2代表第二级
     public CityItem selectedItem;
     public CityItem currentItem;
-    public boolean multiLevel;
-    public CityNode rootCity;
+    public boolean multiLevelEnabled;
+    public CityNode cityList;
     public CityListAdapter adapter = new CityListAdapter();
     public RecyclerView recyclerView;
     public CitySelectListener listener;
@@ -44,15 +43,15 @@ public class JpCityListSelectView extends LinearLayout {
      * Back handling steps one level up: 3 goes back to 2 using currentItem, 2 goes back to 1, and
      * level 1 does nothing here.
      */
-    public final d_2 backCallback = new d_2() {
+    public final OnBackPressedCallback backCallback = new OnBackPressedCallback(false) {
         @Override
-        public void a() {
+        public void handleOnBackPressed() {
 
             if (level != 1) {
                 if (level == 3) {
                     showSecondLevel(currentItem);
                 } else {
-                    showFirstLevel();
+                    showCityList();
                 }
             }
         }
@@ -67,16 +66,16 @@ public class JpCityListSelectView extends LinearLayout {
     }
 
     /**
-     * Sets level to 1 even when rootCity is null, so back handling still sees level 1 and nothing
+     * Sets level to 1 even when cityList is null, so back handling still sees level 1 and nothing
      * is drawn.
      */
-    public final void showFirstLevel() {
+    public final void showCityList() {
         level = 1;
-        if (rootCity == null) {
+        if (cityList == null) {
             return;
         }
         updateTitle(null);
-        List<CityItem> items = toItems(rootCity.getChildren());
+        List<CityItem> items = toItems(cityList.getChildren());
         adapter.items = items;
         if (null != recyclerView) {
             recyclerView.setAdapter(adapter);
@@ -90,19 +89,19 @@ public class JpCityListSelectView extends LinearLayout {
             l_2.f1("kwb-tag", "initSecondListItem end");
         };
         // Back callback is disabled at level 1 so the activity's normal back behaviour applies.
-        backCallback.a = false;
+        backCallback.setEnabled(false);
     }
 
     /**
      * currentItem is saved so back from level 3 can rebuild this list; back is only intercepted
-     * when multiLevel is set.
+     * when multiLevelEnabled is set.
      */
     public final void showSecondLevel(CityItem item) {
         level = 2;
         currentItem = item;
         updateTitle(item);
-        if (multiLevel) {
-            backCallback.a = true;
+        if (multiLevelEnabled) {
+            backCallback.setEnabled(true);
         }
         //一级分类点击，显示二级分类
         List<CityItem> res = null;
@@ -161,18 +160,18 @@ public class JpCityListSelectView extends LinearLayout {
     }
 
     /**
-     * The listener is cast to JpCitySelectCallback, so any other listener type throws here. At
+     * The listener is cast to CitySelectedListener, so any other listener type throws here. At
      * level 1 or with no item the default title string is used.
      */
     public final void updateTitle(CityItem item) {
         if (listener != null) {
-            JpCitySelectCallback callback = (JpCitySelectCallback) listener;
+            CitySelectedListener callback = (CitySelectedListener) listener;
             if (item != null && level != 1) {
-                ((CommonNormalTitleView) callback.activity.binding.titleView).setTitle(item.name);
+                ((TextView) callback.activity.binding.titleView).setText(item.name);
             } else {
-                JpCitySelectActivity activity = callback.activity;
-                ((CommonNormalTitleView) activity.binding.titleView)
-                        .setTitle(activity.getString(StringIds.lc_custom_japan_city_select_title));
+                JpCitySelectBaseActivity activity = callback.activity;
+                ((TextView) activity.binding.titleView)
+                        .setText(activity.getString(StringIds.lc_custom_japan_city_select_title));
             }
         }
     }
@@ -198,7 +197,7 @@ public class JpCityListSelectView extends LinearLayout {
         if (getContext() != null) {
             // The context must be a FragmentActivity, otherwise this cast throws.
             ComponentActivity activity = (FragmentActivity) getContext();
-            activity.g.a(activity, backCallback);
+            activity.getOnBackPressedDispatcher().addCallback(activity, backCallback);
         }
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(new CityScrollListener(this));
@@ -210,7 +209,7 @@ public class JpCityListSelectView extends LinearLayout {
         super.onDetachedFromWindow();
         // Detaching the back callback and scroll listeners keeps the activity from holding this
         // view after it leaves the window.
-        backCallback.b();
+        backCallback.remove();
         if (recyclerView != null) {
             recyclerView.clearOnScrollListeners();
         }

@@ -9,7 +9,7 @@ import com.fenvaro.common.component.activity.jp_city.CitySelectedListener;
 import com.fenvaro.common.component.activity.jp_city.JpCityListSelectView;
 import com.fenvaro.common.component.activity.jp_city.JpCitySelectBaseActivity;
 
-import daynight.DayNightHolder;
+import s3.DayNightHolder;
 
 import forecast.weather.R;
 
@@ -22,7 +22,11 @@ import jpcity.LoadErrorConsumer;
 
 import loading.LoadingDialog;
 
-import searchui.DayNightObserver;
+import base.BaseActivity.DayNightObserver;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for picking a Japanese city; it forces the Japanese locale before the city list is built
@@ -36,7 +40,7 @@ public class JapanCitySelectActivity extends JpCitySelectBaseActivity {
 	public final void initWindow() {
         // A transparent status bar lets the activity background show behind it.
         getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-        DayNightHolder.state.observe(this, new DayNightObserver(this));
+        DayNightHolder.liveData.observe(this, new DayNightObserver(this));
 	}
 
     @Override
@@ -73,7 +77,7 @@ public class JapanCitySelectActivity extends JpCitySelectBaseActivity {
 			CityListLoadTask loadTask = new CityListLoadTask(cityView);
 			// Results and errors arrive through the two consumers; the view fills its own list
 			// when loading succeeds.
-			new eb.b_2<>(loadTask).e(kb.a_2.a).b(va.b_2.a()).c(new CityListLoadedConsumer(cityView), new LoadErrorConsumer());
+			Single.fromCallable(loadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CityListLoadedConsumer(cityView), new LoadErrorConsumer());
 		}
 		// Multi-level selection is switched on after the adapter and listener are set.
 		cityView.multiLevelEnabled = true;
@@ -91,7 +95,7 @@ public class JapanCitySelectActivity extends JpCitySelectBaseActivity {
 		loadingDialog.colorResId = R.color.blue_4FB6F0;
 		loadingDialog.progressBackgroundColorResId = R.color.black_80000000;
 		loadingDialog.titleResId = titleResId;
-		loadingDialog.show(q(), "dialog-japan");
+		loadingDialog.show(getSupportFragmentManager(), "dialog-japan");
 	}
 
 	@Override
