@@ -23,8 +23,9 @@ for aar in "$T"/aars/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-# R packages that the app's own code imports, beside the app's package.
-pkgs+=(forecast.weather com.fenvaro.weather.base ixsanix.lib.appwidget app.air.base app.air.core
+# R packages that the app's own code imports, beside the manifest's package (the application id,
+# forecast.weather, as BuildConfig gives it).
+pkgs+=(com.fenvaro.weather com.fenvaro.weather.base ixsanix.lib.appwidget app.air.base app.air.core
        com.fenvaro.promotiongame fcmres jpres promo.sdk.res sdk.core.res app.location)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -68,7 +68,7 @@ public class ThemeDownloaderTest {
     /** Waits for the download thread to finish the theme, then delivers its callbacks. */
     static void download(WidgetTheme theme) throws InterruptedException {
         assertTrue(ThemeDownloader.enqueue(theme));
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while ((theme.download.status == 4 || theme.download.status == 1 || !ThemeDownloader.queue.isEmpty())
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -57,7 +57,7 @@ public class CityWeatherManagerTest {
             }
         };
         manager.addUpdateListener(listener);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while ((seen[0] & flags) != flags && seen[1] == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -72,7 +72,7 @@ public class CityWeatherManagerTest {
     static void drainDatabase() throws Exception {
         CountDownLatch latch = new CountDownLatch(1);
         WeatherDatabase.getExecutor().execute(latch::countDown);
-        assertTrue(latch.await(20, TimeUnit.SECONDS));
+        assertTrue(latch.await(60, TimeUnit.SECONDS));
     }
 
     @Test

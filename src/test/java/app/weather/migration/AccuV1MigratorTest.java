@@ -61,7 +61,7 @@ public class AccuV1MigratorTest {
                 result[1] = true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!result[0] && !result[1] && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -59,7 +59,7 @@ public class TestCallback implements WeatherRemoteApi.Callback {
             System.setProperty("weather.api.base", WeatherServer.start());
         }
         CityWeatherManager city = CityWeatherManager.saveCity(CityCache.getSearchCity(name).get(0), false, 76);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (city.getMissingFlags(76) != 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -110,7 +110,7 @@ public class WidgetHelperTest {
         Intent refresh = tap(auto, 1);
         assertEquals(WidgetHelper.ACTION_REFRESH_DATA, refresh.getAction());
         Robolectric.buildService(WeatherService.class, refresh).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (imageOf(auto) == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

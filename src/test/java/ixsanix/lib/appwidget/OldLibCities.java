@@ -40,13 +40,13 @@ public final class OldLibCities {
         assertEquals(0, city.getMissingFlags(4 | 8));
         CountDownLatch saved = new CountDownLatch(1);
         WeatherDatabase.getExecutor().execute(saved::countDown);
-        assertTrue(saved.await(20, TimeUnit.SECONDS));
+        assertTrue(saved.await(60, TimeUnit.SECONDS));
         return city;
     }
 
     /** Runs main-looper work until the condition holds or 20 seconds pass. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

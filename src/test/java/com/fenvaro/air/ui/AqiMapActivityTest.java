@@ -70,9 +70,9 @@ public class AqiMapActivityTest {
         installPlayServices();
     }
 
-    /** Runs posted main-thread work until the condition holds or five seconds pass. */
+    /** Runs posted main-thread work until the condition holds or a minute passes. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

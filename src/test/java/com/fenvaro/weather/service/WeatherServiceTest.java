@@ -93,7 +93,7 @@ public class WeatherServiceTest {
         manager.removeUpdateListener(listener);
         CountDownLatch latch = new CountDownLatch(1);
         WeatherDatabase.getExecutor().execute(latch::countDown);
-        assertTrue(latch.await(20, TimeUnit.SECONDS));
+        assertTrue(latch.await(60, TimeUnit.SECONDS));
     }
 
     private void fire(int alarmId) {

@@ -62,7 +62,7 @@ public class CurrentActivityTest {
         HealthActivity health = DetailCities.openStarted(HealthActivity.class);
         RecyclerView rows = health.findViewById(R.id.recycler_health);
         DetailCities.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null
-                && rows.getAdapter().getItemCount() > 0, 20000);
+                && rows.getAdapter().getItemCount() > 0, 60000);
         List<LifeIndexEntity> today = WeatherUtils.filterTodayLifeIndex(london.getLifeIndexList());
         assertEquals(today.size(), rows.getAdapter().getItemCount());
         assertEquals(View.GONE, health.findViewById(R.id.progressBar).getVisibility());

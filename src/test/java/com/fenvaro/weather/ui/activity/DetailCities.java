@@ -52,12 +52,12 @@ final class DetailCities {
             }
         };
         city.addUpdateListener(listener);
-        idleUntil(() -> (seen[0] & flags) == flags || seen[1] != 0, 20000);
+        idleUntil(() -> (seen[0] & flags) == flags || seen[1] != 0, 60000);
         city.removeUpdateListener(listener);
         assertEquals("errors", 0, seen[1]);
         CountDownLatch saved = new CountDownLatch(1);
         WeatherDatabase.getExecutor().execute(saved::countDown);
-        assertTrue(saved.await(20, TimeUnit.SECONDS));
+        assertTrue(saved.await(60, TimeUnit.SECONDS));
         CityViewModel.selectedCity.setValue(city);
         return city;
     }

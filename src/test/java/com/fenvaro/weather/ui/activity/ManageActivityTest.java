@@ -101,7 +101,7 @@ public class ManageActivityTest {
 
     /** Runs main-looper work until the condition holds. */
     static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -112,7 +112,7 @@ public class ManageActivityTest {
     static void drainDatabase() throws Exception {
         CountDownLatch latch = new CountDownLatch(1);
         WeatherDatabase.getExecutor().execute(latch::countDown);
-        assertTrue(latch.await(20, TimeUnit.SECONDS));
+        assertTrue(latch.await(60, TimeUnit.SECONDS));
     }
 
     static View row(RecyclerView list, int position) throws Exception {

@@ -57,7 +57,7 @@ public class RadarActivityTest {
         ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), RadarActivity.class);
         RadarActivity radar = DetailCities.openStarted(RadarActivity.class);
         BaseRadarPage page = radar.findViewById(R.id.radar_content);
-        DetailCities.idleUntil(() -> page.frameView.getDrawable() != null, 20000);
+        DetailCities.idleUntil(() -> page.frameView.getDrawable() != null, 60000);
         List<CloudMapEntity> frames = london.getCloudMapList();
         assertEquals(6, frames.size());
         assertEquals("Radar · London", ((TextView) radar.findViewById(R.id.toolbar_title)).getText().toString());

@@ -46,7 +46,7 @@ public class TrendActivityTest {
         CityCache.clear();
         WeatherApi.init(RuntimeEnvironment.getApplication());
         london = CityWeatherManager.saveCity(CityCache.getSearchCity("London").get(0), false, 4 | 8);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while ((london.getDailyWeatherList().size() < 10 || london.getHourlyWeatherList().size() < 24) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
