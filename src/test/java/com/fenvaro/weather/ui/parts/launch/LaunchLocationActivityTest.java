@@ -89,8 +89,12 @@ public class LaunchLocationActivityTest {
         assertEquals(activity.getString(R.string.co_locating_success), binding.tvLocationState.getText().toString());
         // The located animation plays to its end, then the main screen opens.
         // Robolectric never marks the animation's drawable visible; the system does so on screen.
-        binding.ivLocationLoading.getDrawable().setVisible(true, false);
-        await(() -> opened(activity, MainActivity.class));
+        // The success animation loads in the background and its arrival resets that, so each
+        // step marks it again.
+        await(() -> {
+            binding.ivLocationLoading.getDrawable().setVisible(true, false);
+            return opened(activity, MainActivity.class);
+        });
         assertTrue(opened(activity, MainActivity.class));
         assertTrue(activity.isFinishing());
     }
