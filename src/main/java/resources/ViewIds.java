@@ -2,7 +2,7 @@ package resources;
 
 import com.fenvaro.weather.R;
 
-/** View ids of the sun page. */
+/** View ids of the sun page and of the map pages. */
 public final class ViewIds {
     public static final int div_ad_layout = R.id.div_ad_layout;
     public static final int include_info_layout = R.id.include_info_layout;
@@ -21,4 +21,5 @@ public final class ViewIds {
     public static final int iv_caledar_select = R.id.iv_caledar_select;
     public static final int title_bar = R.id.title_bar;
     public static final int tv_title = R.id.tv_title;
+    public static final int base_google_map_GmsMapView = R.id.base_google_map_GmsMapView;
 }

@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.l_2;
-import androidx.viewpager2.widget.d_2;
 
-import baseui.BaseActivity;
+import app.weather.city.CityWeatherManager;
 
-import bindings.ActivityBinding;
+import base.BaseActivity;
 
 import com.fenvaro.common.component.uihelper.earth.CpEarthQuakePageLayout;
 import com.fenvaro.common.component.widgets.MyMarqueeText;
@@ -23,33 +22,29 @@ import forecast.weather.R;
 
 import layouts.EarthQuakeBinding;
 
+import m2.ToolbarBinding;
+
 import pagehelper.PageHelper;
 
-import pages.EarthPageHelper;
+import pagehelper.EarthPageHelper;
 
-import prefs.PreferenceUtils;
-
-import res.ColorIds;
-
-import titlebar.TitleBarBinding;
-
-import weatherdata.CityWeather;
+import y3.CommonColors;
 
 /**
  * Earthquake map page for the current city, opened with a shared-element transition.
  */
-public class EarthQuakeDetailActivity extends BaseActivity {
+public class EarthQuakeDetailActivity extends BaseActivity<EarthQuakeBinding> {
 
     public static void launch(Context context, int position) {
         Intent intent = new Intent(context, EarthQuakeDetailActivity.class);
         intent.putExtra("position", position);
         // Asks the page to hide its map briefly while the transition runs.
         intent.putExtra("key_use_custom_anim", true);
-        PreferenceUtils.startActivity(context, intent);
+        context.startActivity(intent);
     }
 
     @Override
-    public final ActivityBinding createBinding() {
+    public final EarthQuakeBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_earth_quake, null, false);
         int id = R.id.earth_layout;
         CpEarthQuakePageLayout layout = (CpEarthQuakePageLayout) l_2.v0(view, R.id.earth_layout);
@@ -57,7 +52,7 @@ public class EarthQuakeDetailActivity extends BaseActivity {
             id = R.id.title_bar;
             View titleView = l_2.v0(view, R.id.title_bar);
             if (titleView != null) {
-                TitleBarBinding titleBar = TitleBarBinding.bind(titleView);
+                ToolbarBinding titleBar = ToolbarBinding.bind(titleView);
                 return new EarthQuakeBinding((LinearLayout) view, layout, titleBar);
             }
         }
@@ -71,25 +66,25 @@ public class EarthQuakeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final void initViews() {
-        CityWeather cityWeather = getCityWeather();
+    public final void initView() {
+        CityWeatherManager cityWeather = getCityWeather();
         if (cityWeather == null) {
             finish();
             return;
         }
-        ((MyMarqueeText) ((EarthQuakeBinding) binding).titleBar.titleText).setText(getString(R.string.co_earthquake) + " \u00b7 " + cityWeather.city.cityName);
+        ((MyMarqueeText) ((EarthQuakeBinding) binding).titleBar.title).setText(getString(R.string.co_earthquake) + " \u00b7 " + cityWeather.getCityEntity().getCityDisplayName());
         CpEarthQuakePageLayout earthLayout = ((EarthQuakeBinding) binding).earthLayout;
-        int position = cityWeather.city.cityId;
+        int position = cityWeather.getCityEntity().getCityId();
         // Google Map
         earthLayout.cityId = position;
         earthLayout.removeAllViews();
-        PageHelper earthquakePage = EarthPageHelper.earthquakePage;
+        PageHelper earthquakePage = EarthPageHelper.earthQuakePage;
         earthquakePage.attach(earthLayout);
-        earthquakePage.applyStyle(earthLayout, earthLayout.getResources().getColor(ColorIds.white_FFFFFF), earthLayout.getResources().getColor(ColorIds.white_B3FFFFFF), 1.0F, false);
+        earthquakePage.applyStyle(earthLayout, earthLayout.getResources().getColor(CommonColors.white_FFFFFF), earthLayout.getResources().getColor(CommonColors.white_B3FFFFFF), 1.0F, false);
         earthquakePage.load(earthLayout, position);
         // 页面转场动画需要目标view
         if (((EarthQuakeBinding) binding).earthLayout.getChildCount() > 0) {
-            _GmsMapView mapView = (_GmsMapView) d_2.a(((EarthQuakeBinding) binding).earthLayout.getChildAt(0)).c;
+            _GmsMapView mapView = (_GmsMapView) ((EarthQuakeBinding) binding).earthLayout.getChildAt(0);
             mapView.setTransitionName(getString(R.string.setting_transition_name_item));
         }
         boolean useCustomAnim = getIntent().getBooleanExtra("key_use_custom_anim", false);
@@ -104,7 +99,7 @@ public class EarthQuakeDetailActivity extends BaseActivity {
                 }
             }, 500);
         }
-        ((AppCompatImageButton) ((EarthQuakeBinding) binding).titleBar.backButton).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageButton) ((EarthQuakeBinding) binding).titleBar.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 EarthQuakeDetailActivity.this.onBackPressed();
