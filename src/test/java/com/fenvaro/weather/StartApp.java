@@ -32,6 +32,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.weather.city.CityCache;
+import app.weather.city.CityWeatherManager;
+import app.weather.ui.CityViewModel;
 import stubs.server.StandIns;
 
 import java.io.File;
@@ -92,6 +95,11 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         giveLocationFix(app);
+        // -Dstart.city: a saved and selected city, searched on the stand-in as the city search does.
+        String city = System.getProperty("start.city", "");
+        if (!city.isEmpty()) {
+            CityViewModel.selectedCity.setValue(CityWeatherManager.saveCity(CityCache.getSearchCity(city).get(0), false));
+        }
 
         Intent intent = firstIntent(app);
         List<String> taps = new ArrayList<>();

@@ -25,6 +25,7 @@ public class _GmsMapView extends FrameLayout {
         addView(mapView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tipsView = new TextView(context);
         tipsView.setPadding(24, 12, 24, 12);
+        tipsView.setBackgroundColor(0x99000000);
         addView(tipsView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.START));
     }
