@@ -95,8 +95,7 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         giveLocationFix(app);
-        // -Dstart.city: a city saved before (the first that the city search finds for the text) is
-        // the selected city, for the screens that show the selected city.
+        // -Dstart.city: a saved and selected city, searched on the stand-in as the city search does.
         String city = System.getProperty("start.city", "");
         if (!city.isEmpty()) {
             CityViewModel.selectedCity.setValue(CityWeatherManager.saveCity(CityCache.getSearchCity(city).get(0), false));
