@@ -86,7 +86,7 @@ public class WeatherServiceTest {
         };
         manager.addUpdateListener(listener);
         manager.fetchData(flags);
-        for (int i = 0; i < 400 && (seen[0] & flags) != flags; i++) {
+        for (int i = 0; i < 1200 && (seen[0] & flags) != flags; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

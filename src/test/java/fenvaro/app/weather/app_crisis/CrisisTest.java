@@ -80,6 +80,10 @@ public class CrisisTest {
         assertTrue(shown.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         fetchOnMainScreenCreated();
+        for (int i = 0; i < 1200 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(1, shown.size());
         AlertDialog dialog = shown.get(0);

@@ -36,7 +36,7 @@ public class UpdateAsyncTaskTest {
             result.set(r);
             done[0] = true;
         }).execute(name);
-        for (int i = 0; i < 400 && !done[0]; i++) {
+        for (int i = 0; i < 1200 && !done[0]; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

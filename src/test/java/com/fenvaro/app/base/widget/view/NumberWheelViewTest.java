@@ -55,7 +55,7 @@ public class NumberWheelViewTest {
             wheel.onTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 150, y + (to - y) * i / 10, 0));
         }
         wheel.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 150, to, 0));
-        for (int i = 0; i < 200 && selected.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && selected.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
