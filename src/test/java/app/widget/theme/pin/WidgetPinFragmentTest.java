@@ -99,6 +99,7 @@ public class WidgetPinFragmentTest {
         tapTheme(WidgetTheme.tech5x2);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(); // the dialog hands the click on through the main thread
         long end = System.currentTimeMillis() + 60000;
         while (WidgetTheme.tech5x2.download.status != 2 && System.currentTimeMillis() < end) Thread.sleep(20);
         idle();
