@@ -13,11 +13,8 @@ import com.fenvaro.app.base.ui.activity.BaseActivity;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.adapter.AlarmListAdapter;
 
-import app.settings.AppSettings;
 import app.settings.CollectionUtils;
 import app.weather.ui.CityViewModel;
-
-import promotion.GiftUtils;
 
 import java.util.List;
 
@@ -52,30 +49,14 @@ public class AlarmsActivity extends BaseActivity {
     public void initViews() {
         initStatusBar(this, false);
         mTitleView = findViewById(R.id.tv_title);
-        mGiftViewRoot = findViewById(R.id.ad_switch_view);
-        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
-        mBannerAdLayout = findViewById(R.id.view_banner_ad);
-        if (!AppSettings.isVip()) {
-            mGiftViewRoot.setVisibility(View.VISIBLE);
-            GiftUtils.setupGiftView(this, mGiftSwitchView);
-            showBannerAdView();
-        } else {
-            mGiftViewRoot.setVisibility(View.GONE);
-            mBannerAdLayout.setVisibility(View.GONE);
-        }
+        initGiftAndBanner();
 
         RecyclerView recyclerView = findViewById(R.id.recycler_alarms);
         mListAdapter = new AlarmListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(mListAdapter);
 
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

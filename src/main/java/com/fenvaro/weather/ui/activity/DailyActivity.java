@@ -17,8 +17,6 @@ import app.settings.DateFormats;
 import app.settings.WeatherUtils;
 import app.weather.ui.CityViewModel;
 
-import promotion.GiftUtils;
-
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -99,29 +97,13 @@ public class DailyActivity extends BaseActivity {
     public void initViews() {
         initStatusBar(this, false);
         mTitleView = findViewById(R.id.tv_title);
-        mGiftViewRoot = findViewById(R.id.ad_switch_view);
-        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
-        mBannerAdLayout = findViewById(R.id.view_banner_ad);
-        if (!AppSettings.isVip()) {
-            mGiftViewRoot.setVisibility(View.VISIBLE);
-            GiftUtils.setupGiftView(this, mGiftSwitchView);
-            showBannerAdView();
-        } else {
-            mGiftViewRoot.setVisibility(View.GONE);
-            mBannerAdLayout.setVisibility(View.GONE);
-        }
+        initGiftAndBanner();
 
         mViewPager = findViewById(R.id.view_pager);
         mPagerAdapter = new DailyPagerAdapter(getSupportFragmentManager(), getLifecycle());
         mViewPager.setAdapter(mPagerAdapter);
 
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

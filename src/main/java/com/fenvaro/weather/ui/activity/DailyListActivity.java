@@ -2,7 +2,6 @@ package com.fenvaro.weather.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +15,6 @@ import com.fenvaro.weather.adapter.DailyListAdapter;
 import app.settings.AppSettings;
 import app.settings.WeatherUtils;
 import app.weather.ui.CityViewModel;
-
-import promotion.GiftUtils;
 
 import java.util.List;
 
@@ -58,17 +55,7 @@ public class DailyListActivity extends BaseActivity {
     public void initViews() {
         initStatusBar(this, false);
         mTitleView = findViewById(R.id.tv_title);
-        mGiftViewRoot = findViewById(R.id.ad_switch_view);
-        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
-        mBannerAdLayout = findViewById(R.id.view_banner_ad);
-        if (!AppSettings.isVip()) {
-            mGiftViewRoot.setVisibility(View.VISIBLE);
-            GiftUtils.setupGiftView(this, mGiftSwitchView);
-            showBannerAdView();
-        } else {
-            mGiftViewRoot.setVisibility(View.GONE);
-            mBannerAdLayout.setVisibility(View.GONE);
-        }
+        initGiftAndBanner();
 
         RecyclerView recyclerView = findViewById(R.id.recycler_daily);
         mListAdapter = new DailyListAdapter((entity, index, isDay) ->
@@ -76,13 +63,7 @@ public class DailyListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(mListAdapter);
 
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

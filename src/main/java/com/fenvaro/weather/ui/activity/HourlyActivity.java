@@ -2,7 +2,6 @@ package com.fenvaro.weather.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -15,8 +14,6 @@ import com.fenvaro.weather.adapter.HourlyPagerAdapter;
 import app.settings.AppSettings;
 import app.settings.WeatherUtils;
 import app.weather.ui.CityViewModel;
-
-import promotion.GiftUtils;
 
 import java.util.List;
 
@@ -72,29 +69,13 @@ public class HourlyActivity extends BaseActivity {
     public void initViews() {
         initStatusBar(this, false);
         mTitleView = findViewById(R.id.tv_title);
-        mGiftViewRoot = findViewById(R.id.ad_switch_view);
-        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
-        mBannerAdLayout = findViewById(R.id.view_banner_ad);
-        if (!AppSettings.isVip()) {
-            mGiftViewRoot.setVisibility(View.VISIBLE);
-            GiftUtils.setupGiftView(this, mGiftSwitchView);
-            showBannerAdView();
-        } else {
-            mGiftViewRoot.setVisibility(View.GONE);
-            mBannerAdLayout.setVisibility(View.GONE);
-        }
+        initGiftAndBanner();
 
         mViewPager = findViewById(R.id.view_pager);
         mPagerAdapter = new HourlyPagerAdapter(getSupportFragmentManager(), getLifecycle());
         mViewPager.setAdapter(mPagerAdapter);
 
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

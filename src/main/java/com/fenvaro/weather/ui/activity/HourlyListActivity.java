@@ -2,7 +2,6 @@ package com.fenvaro.weather.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +17,6 @@ import app.weather.ui.CityViewModel;
 import app.settings.AppSettings;
 import app.settings.CollectionUtils;
 import app.settings.WeatherUtils;
-
-import promotion.GiftUtils;
 
 import java.util.List;
 
@@ -78,21 +75,7 @@ public class HourlyListActivity extends BaseActivity {
         initStatusBar(this, false);
         mTitleView = findViewById(R.id.tv_title);
         mTitleView.setText(getString(R.string.hourly_forecast));
-
-        mGiftViewRoot = findViewById(R.id.ad_switch_view);
-        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
-        mBannerAdLayout = findViewById(R.id.view_banner_ad);
-
-        // Gift entry and banner ad are shown only to non-VIP users; for VIP both containers are
-        // hidden.
-        if (!AppSettings.isVip()) {
-            mGiftViewRoot.setVisibility(View.VISIBLE);
-            GiftUtils.setupGiftView(this, mGiftSwitchView);
-            showBannerAdView();
-        } else {
-            mGiftViewRoot.setVisibility(View.GONE);
-            mBannerAdLayout.setVisibility(View.GONE);
-        }
+        initGiftAndBanner();
 
         RecyclerView recyclerView = findViewById(R.id.recycler_hourly);
         mListAdapter = new HourlyListAdapter(this);
@@ -100,14 +83,7 @@ public class HourlyListActivity extends BaseActivity {
         recyclerView.setAdapter(mListAdapter);
         mListAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
 
-        mContentView = findViewById(R.id.activity_root);
-        // An index of -1 means no background is chosen yet, so the current background is kept.
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

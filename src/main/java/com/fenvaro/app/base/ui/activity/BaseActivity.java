@@ -20,12 +20,14 @@ import com.google.android.gms.ads.AdView;
 import app.settings.AppSettings;
 import app.weather.city.CityWeatherManager;
 import app.weather.ui.CityViewModel;
+import com.fenvaro.weather.R;
 
 import java.util.Locale;
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import promotion.AdListener;
+import promotion.GiftUtils;
 import promotion.ads.AdManager;
 
 /**
@@ -121,6 +123,38 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 mBannerAdLayout.setVisibility(View.VISIBLE);
             }
+        });
+    }
+
+    /**
+     * Finds a detail screen's gift entry and banner ad. Both are shown only to non-VIP users; for
+     * VIP both containers are hidden.
+     */
+    public void initGiftAndBanner() {
+        mGiftViewRoot = findViewById(R.id.ad_switch_view);
+        mGiftSwitchView = findViewById(R.id.iv_gift_cover);
+        mBannerAdLayout = findViewById(R.id.view_banner_ad);
+        if (!AppSettings.isVip()) {
+            mGiftViewRoot.setVisibility(View.VISIBLE);
+            GiftUtils.setupGiftView(this, mGiftSwitchView);
+            showBannerAdView();
+        } else {
+            mGiftViewRoot.setVisibility(View.GONE);
+            mBannerAdLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Gives a detail screen's root the background of the city's page. An index of -1 means no
+     * background is chosen yet, so the current background is kept.
+     */
+    public void observeDetailBackground() {
+        mContentView = findViewById(R.id.activity_root);
+        CityViewModel.getDetailLive().observe(this, positionHolder -> {
+            if (positionHolder.getIndex() == -1) {
+                return;
+            }
+            mContentView.setBackgroundResource(positionHolder.getIndex());
         });
     }
 }
