@@ -60,7 +60,7 @@ public class NotificationHelper {
             return;
         }
         new NotificationLib().createNotificationRemoteViews(R.string.app_name, R.drawable.settings_ic_notification,
-                cityId, CHANNEL_WEATHER, NOTIFICATION_ID);
+                cityId, CHANNEL_WEATHER, NOTIFICATION_ID, AppSettings.getNotifyPosition());
     }
 
     private void bind(Context context, CityWeatherManager manager) {
@@ -85,10 +85,14 @@ public class NotificationHelper {
         }
     }
 
-    /** Posts the current city's daily headline once, when the summary push is on. */
+    /**
+     * Posts the current city's daily headline once, when the summary push is on; turning it off
+     * forgets the posted headline, so turning it on again posts it.
+     */
     public void updateSummaryNotification(Context context) {
         if (!AppSettings.isNotifySummaryPushEnabled()) {
             NotificationManagerCompat.from(context).cancel(SUMMARY_ID);
+            AppSettings.setNotifySummaryText("");
             return;
         }
         CityWeatherManager manager = CityWeatherManager.findByCityId(AppSettings.getCurrentCityId());

@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * App-wide events: spreads each one to the registered listeners, and the notification change to
- * the weather service, which listens on the "service_change_notification" bus key.
+ * App-wide events: spreads each one to the registered listeners, and the notification and summary
+ * changes to the weather service, which listens on the "service_change_notification" and
+ * "service_change_summary_notification" bus keys.
  */
 public class OverallObserver {
     private static final List<AnythingListener> sListeners = new ArrayList<>();
@@ -28,6 +29,10 @@ public class OverallObserver {
 
     public static void spreadNotificationChange() {
         LiveEventBus.get("service_change_notification", String.class).post("change");
+    }
+
+    public static void spreadSummaryChange() {
+        LiveEventBus.get("service_change_summary_notification", String.class).post("change");
     }
 
     public static void spreadUnitChanged() {

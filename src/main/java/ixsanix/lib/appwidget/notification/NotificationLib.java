@@ -132,7 +132,7 @@ public class NotificationLib {
         }
     }
 
-    private void createNotificationRemoteViews(int appName, int notificationSmallIcon, int cityId, String notificationChannelId, int notificationId, int style) {
+    public void createNotificationRemoteViews(int appName, int notificationSmallIcon, int cityId, String notificationChannelId, int notificationId, int style) {
 
         app = CowWeatherAppWidgetLib.getApplication();
         if (null == app) {

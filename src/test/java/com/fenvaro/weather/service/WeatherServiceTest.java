@@ -15,7 +15,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvaro.weather.R;
+import com.fenvaro.weather.ui.activity.NotificationActivity;
+import com.fenvaro.weather.ui.activity.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -39,7 +44,10 @@ import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import app.weather.database.WeatherAlertDao;
 import app.weather.database.WeatherDatabase;
+import app.weather.widget.ApiState;
+import app.widget.db.WidgetDatabaseHelper;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
+import ixsanix.lib.appwidget.notification.NotificationLib;
 import com.fenvaro.weather.listener.OverallObserver;
 
 import notification.NotificationHelper;
@@ -185,5 +193,44 @@ public class WeatherServiceTest {
         OverallObserver.spreadNotificationChange();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void theChosenNotificationStyleOutlivesARestart() throws Exception {
+        NotificationActivity styles = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = styles.findViewById(R.id.rv_notification_style);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(3).performClick();
+        // A restart: the start moves the old widget database away, and no style is cached yet.
+        WidgetDatabaseHelper.updated = false;
+        ApiState.refreshWidgets();
+        Field cached = NotificationLib.class.getDeclaredField("currentStyle");
+        cached.setAccessible(true);
+        cached.setInt(null, -1);
+
+        AppSettings.setNotifyCityId(city.getCityEntity().getCityId());
+        AppSettings.setNotifyEnabled(true);
+        OverallObserver.spreadNotificationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+        assertEquals(R.layout.notification_style4_large, posted.bigContentView.getLayoutId());
+    }
+
+    @Test
+    public void theSummarySwitchPostsTheCurrentCitysHeadline() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        settings.findViewById(R.id.setting_view_19).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.SUMMARY_ID));
+
+        settings.findViewById(R.id.setting_view_19).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification posted = shadowOf(manager).getNotification(NotificationHelper.SUMMARY_ID);
+        assertEquals("London", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(city.getDailyHeadlineList().get(0).getHeadlineTextLocalized(),
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

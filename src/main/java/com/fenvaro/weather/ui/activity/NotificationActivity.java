@@ -14,8 +14,6 @@ import com.fenvaro.weather.listener.OverallObserver;
 import app.settings.AppSettings;
 import app.weather.base.core.model.NotificationItem;
 
-import ixsanix.lib.appwidget.notification.NotificationLib;
-
 import java.util.Arrays;
 
 /**
@@ -49,7 +47,6 @@ public class NotificationActivity extends BaseActivity {
                 new NotificationItem(R.drawable.settings_ic_style_hourly_dark, getString(R.string.co_name_notification_2))));
         adapter.setOnItemClickListener((a, view, position) -> {
             AppSettings.setNotifyPosition(position);
-            NotificationLib.saveStyle(position);
             adapter.notifyDataSetChanged();
             OverallObserver.spreadNotificationChange();
         });

@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 mSummaryPushSwitch.setChecked(!mSummaryPushSwitch.isChecked());
                 AppSettings.setNotifySummaryPushEnabled(mSummaryPushSwitch.isChecked());
                 doNotifySummaryItem();
-                OverallObserver.spreadNotificationChange();
+                OverallObserver.spreadSummaryChange();
                 break;
             case R.id.setting_view_20:
                 showDialog("ALERT_PUSH");

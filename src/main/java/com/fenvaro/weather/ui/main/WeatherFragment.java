@@ -200,6 +200,9 @@ public class WeatherFragment extends WeatherFragment2 implements CityWeatherMana
             if (mWeatherData.getCityEntity().getCityId() == AppSettings.getNotifyCityId()) {
                 OverallObserver.spreadNotificationChange();
             }
+            if (mWeatherData.getCityEntity().getCityId() == AppSettings.getCurrentCityId()) {
+                OverallObserver.spreadSummaryChange();
+            }
         });
     }
 

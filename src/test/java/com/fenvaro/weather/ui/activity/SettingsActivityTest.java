@@ -34,7 +34,6 @@ import java.util.Calendar;
 
 import app.settings.AppSettings;
 import ixsanix.lib.appwidget.CowWeatherAppWidgetLib;
-import ixsanix.lib.appwidget.notification.NotificationLib;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -138,7 +137,6 @@ public class SettingsActivityTest {
         list.layout(0, 0, 1080, 1920);
 
         assertEquals(1, AppSettings.getNotifyPosition());
-        assertEquals(1, NotificationLib.getCurrentStyle());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.item_selected).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.item_selected).getVisibility());
         assertEquals(context.getString(R.string.co_name_notification_4), text(open(), R.id.setting_sub_title_2));
