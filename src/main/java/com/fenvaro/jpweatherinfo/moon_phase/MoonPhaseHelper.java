@@ -64,6 +64,7 @@ public class MoonPhaseHelper {
         Calendar day = Calendar.getInstance(zone);
         day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         SimpleDateFormat weekFormat = new SimpleDateFormat("EEE", Locale.getDefault());
+        weekFormat.setTimeZone(zone);
         for (int i = 0; i < 7; i++) {
             weekDays.add(weekFormat.format(day.getTime()));
             day.add(Calendar.DAY_OF_MONTH, 1);

@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import moonadapter.MoonDayAdapter;
 
@@ -36,9 +39,9 @@ public class MoonPhaseActivityTest {
     private static final long FULL_MOON = ZonedDateTime.parse("2026-01-03T12:00:00Z").toInstant().toEpochMilli();
     private static final long NEW_MOON = ZonedDateTime.parse("2026-01-18T22:00:00Z").toInstant().toEpochMilli();
 
-    private static MoonPhaseActivity start(long time) {
+    private static MoonPhaseActivity start(long time, String zone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoonPhaseActivity.class)
-                .putExtra("key_time", time).putExtra("key_zone", "Europe/London")
+                .putExtra("key_time", time).putExtra("key_zone", zone)
                 .putExtra("key_lat", 51.5072).putExtra("key_lon", -0.1276);
         MoonPhaseActivity activity = Robolectric.buildActivity(MoonPhaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -68,7 +71,7 @@ public class MoonPhaseActivityTest {
 
     @Test
     public void fullMoonShowsItsPhaseDataAndALitDisc() {
-        MoonPhaseActivity activity = start(FULL_MOON);
+        MoonPhaseActivity activity = start(FULL_MOON, "Europe/London");
         assertEquals(activity.getString(R.string.co_moon_phase_full), activity.binding.tvMoonPhase.getText().toString());
         assertEquals(5, activity.binding.rvMoonInfo.getAdapter().getItemCount());
         assertEquals("15 Day", row(activity, 0));
@@ -82,7 +85,7 @@ public class MoonPhaseActivityTest {
 
     @Test
     public void newMoonIsDarkAndNextFullMoonMovesTheMoon() {
-        MoonPhaseActivity activity = start(NEW_MOON);
+        MoonPhaseActivity activity = start(NEW_MOON, "Europe/London");
         assertEquals(activity.getString(R.string.co_moon_phase_new), activity.binding.tvMoonPhase.getText().toString());
         assertEquals("1 Day", row(activity, 0));
         assertTrue(litShare(activity) < 0.2f);
@@ -95,7 +98,7 @@ public class MoonPhaseActivityTest {
 
     @Test
     public void aDayPickedInTheCalendarIsShown() {
-        MoonPhaseActivity activity = start(FULL_MOON);
+        MoonPhaseActivity activity = start(FULL_MOON, "Europe/London");
         activity.binding.tvDay.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View calendar = activity.binding.divCalendar.getRoot();
@@ -112,5 +115,26 @@ public class MoonPhaseActivityTest {
         assertEquals(View.GONE, calendar.getVisibility());
         assertNotEquals(activity.getString(R.string.co_moon_phase_full), activity.binding.tvMoonPhase.getText().toString());
         assertEquals("2 Day", row(activity, 0));
+    }
+
+    @Test
+    public void calendarHeaderNamesTheWeekdaysInThePagesZone() {
+        // The device's zone puts Sydney's present time of day on the day before.
+        ZonedDateTime sydney = ZonedDateTime.now(ZoneId.of("Australia/Sydney"));
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(
+                sydney.getOffset().getTotalSeconds() - sydney.toLocalTime().toSecondOfDay() - 3600)));
+        try {
+            MoonPhaseActivity activity = start(ZonedDateTime.parse("2026-12-01T12:00:00+11:00").toInstant().toEpochMilli(), "Australia/Sydney");
+            activity.binding.tvDay.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // 1 December 2026 is a Tuesday: two blanks, then day 1 under the third name.
+            RecyclerView month = (RecyclerView) ((RecyclerView) activity.binding.divCalendar.viewpageDateSelect.getChildAt(0))
+                    .getLayoutManager().findViewByPosition(activity.binding.divCalendar.viewpageDateSelect.getCurrentItem());
+            assertTrue(((android.widget.TextView) month.getLayoutManager().findViewByPosition(2)).getText().toString().startsWith("1\n"));
+            assertEquals("Tue", ((android.widget.TextView) activity.binding.divCalendar.rvWeekList.getLayoutManager().findViewByPosition(2)).getText().toString());
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 }

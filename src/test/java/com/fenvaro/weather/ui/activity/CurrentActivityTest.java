@@ -3,6 +3,7 @@ package com.fenvaro.weather.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.settings.WeatherUtils;
 import app.weather.city.CityWeatherManager;
@@ -28,9 +33,10 @@ import ixsanix.app.weather.base.entities.LifeIndexEntity;
 /**
  * The current-weather screen that the drawer's "today" entry and the current card open, and the
  * health screen behind it, which fetches the selected city's life indices from the stand-in
- * weather server.
+ * weather server. The health screen is instrumented so that its clock is the test's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.fenvaro.weather.ui.parts.health")
 public class CurrentActivityTest {
 
     private CityWeatherManager london;
@@ -58,12 +64,17 @@ public class CurrentActivityTest {
         assertEquals(hours.get(0).getIconPhraseLocalized(), text(root, R.id.tv_main_describe));
         assertEquals(24, ((RecyclerView) current.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
+        // 18:05 in London, when the day has already turned at UTC+8: the indices are still today's.
+        ZonedDateTime evening = ZonedDateTime.now(ZoneId.of("Europe/London")).withHour(18).withMinute(5);
+        SystemClock.setCurrentTimeMillis(evening.toInstant().toEpochMilli());
         current.findViewById(R.id.layout_health_btn).performClick();
         HealthActivity health = DetailCities.openStarted(HealthActivity.class);
         RecyclerView rows = health.findViewById(R.id.recycler_health);
         DetailCities.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter() != null
                 && rows.getAdapter().getItemCount() > 0, 60000);
-        List<LifeIndexEntity> today = WeatherUtils.filterTodayLifeIndex(london.getLifeIndexList());
+        List<LifeIndexEntity> today = london.getLifeIndexList().stream()
+                .filter(index -> index.getLocalDateText().startsWith(evening.toLocalDate().toString())).collect(Collectors.toList());
+        assertEquals(today.toString(), health.todayList.toString());
         assertEquals(today.size(), rows.getAdapter().getItemCount());
         assertEquals(View.GONE, health.findViewById(R.id.progressBar).getVisibility());
 

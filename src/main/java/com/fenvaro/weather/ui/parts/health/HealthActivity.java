@@ -196,10 +196,11 @@ public class HealthActivity extends BaseActivity<ActivityHealthBinding> {
             } else {
                 // Work in whole seconds, so item times below are divided by 1000 to match.
                 long currentTime = System.currentTimeMillis() / 1000;
-                // Start of the current day at a fixed UTC+8 offset, not the device time zone.
-                // Example: t = 10*86400 + 3600 (01:00 UTC) gives (t + 28800) % 86400 = 32400, so
-                // start = 10*86400 - 28800, which is midnight in UTC+8.
-                long todayStartTime = currentTime - (currentTime + (8 * 3600)) % (24 * 3600);
+                // Start of the current day in the city's own time zone, not the device's.
+                // Example: at UTC+1, t = 10*86400 + 3600 (01:00 UTC) gives (t + 3600) % 86400 =
+                // 7200, so start = 10*86400 - 3600, which is midnight in UTC+1.
+                long offset = cityWeather.getCityEntity().getTimeZone().getOffset(currentTime * 1000) / 1000;
+                long todayStartTime = currentTime - (currentTime + offset) % (24 * 3600);
                 // Half-open window [start, start + 24 h); an item exactly at the next midnight
                 // belongs to the next day.
                 long todayEndTime = todayStartTime + 86400;
