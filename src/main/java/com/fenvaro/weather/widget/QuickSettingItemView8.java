@@ -24,7 +24,7 @@ public class QuickSettingItemView8 extends TwoSelectSwitchItemView {
         getTitleTextView().setTextColor(getColorCompat(R.color.app_black_main));
 
         CustomTwoSelectSwitchButton switchButton = getSwitchButton();
-        int selectedTextColor = Color.BLACK;
+        int selectedTextColor = getColorCompat(R.color.app_main_color);
         int unselectedTextColor = getColorCompat(R.color.app_black_main);
         int padding = (int) DensityUtils.dpToPx( 3);
         int backgroundColor = Color.parseColor("#4D666666");
