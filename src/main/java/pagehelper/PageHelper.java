@@ -1,10 +1,17 @@
 package pagehelper;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 import java.util.Locale;
@@ -14,13 +21,18 @@ import com.fenvaro.weather.R;
 import fenvaro.lib.weather.ui_helper.google_map._GmsMapView;
 import ixsanix.app.weather.base.entities.CityEntity;
 import resources.ViewIds;
+import volcanodata.Quake;
+import volcanodata.VolcanoPresenter;
 
 /**
  * A map page of a city put into a page layout: attach builds the map page, applyStyle colours its
- * tip, load centres the map on the city, detach releases the page.
+ * tip, load centres the map on the city and marks the weather agency's latest earthquakes on it,
+ * detach releases the page.
  */
 public class PageHelper {
     private static final float CITY_ZOOM = 6;
+    /** Degrees from the city's centre to the ring on which the quakes stand. */
+    private static final double QUAKE_RING = 1.5;
 
     public void attach(ViewGroup layout) {
         layout.addView(new _GmsMapView(layout.getContext()), new ViewGroup.LayoutParams(
@@ -52,7 +64,10 @@ public class PageHelper {
         page.tipsView.getPaint().setFakeBoldText(bold);
     }
 
-    /** Centres the map on the saved city of the id; a city that is not saved gets "no data". */
+    /**
+     * Centres the map on the saved city of the id and marks the agency's quakes once they are
+     * fetched; a city that is not saved gets "no data".
+     */
     public void load(ViewGroup layout, int cityId) {
         _GmsMapView page = layout.findViewById(ViewIds.base_google_map_GmsMapView);
         CityWeatherManager city = CityWeatherManager.findByCityId(cityId);
@@ -66,5 +81,37 @@ public class PageHelper {
         page.tipsView.setText(String.format(Locale.US, "%s (%.2f, %.2f)", entity.getCityDisplayName(),
                 center.latitude, center.longitude));
         page.mapView.getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, CITY_ZOOM)));
+        new VolcanoPresenter().requestData(layout.getContext(), new VolcanoPresenter.Callback() {
+            @Override
+            public void onQuakesLoaded(List<Quake> quakes) {
+                page.mapView.getMapAsync(map -> addQuakes(map, center, quakes));
+            }
+
+            @Override
+            public void onQuakesFailed() {
+            }
+        });
+    }
+
+    /**
+     * One marker per quake, titled with its epicentre (in Japanese only where the device is) and
+     * magnitude; the list names no epicentre's position, so the quakes stand on a ring around the
+     * centre, the newest at the top.
+     */
+    private static void addQuakes(GoogleMap map, LatLng center, List<Quake> quakes) {
+        boolean japanese = Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage());
+        Bitmap dot = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.RED);
+        new Canvas(dot).drawCircle(12, 12, 10, paint);
+        map.clear();
+        for (int i = 0; i < quakes.size(); i++) {
+            Quake quake = quakes.get(i);
+            double angle = 2 * Math.PI * i / quakes.size();
+            LatLng position = new LatLng(center.latitude + QUAKE_RING * Math.cos(angle), center.longitude + QUAKE_RING * Math.sin(angle));
+            map.addMarker(new MarkerOptions().position(position)
+                    .title((japanese || quake.en_anm == null ? quake.anm : quake.en_anm) + " M" + quake.mag)
+                    .icon(BitmapDescriptorFactory.fromBitmap(dot)));
+        }
     }
 }

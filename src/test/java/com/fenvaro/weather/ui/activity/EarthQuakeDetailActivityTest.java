@@ -27,8 +27,12 @@ import app.weather.ui.CityViewModel;
 import fenvaro.lib.weather.ui_helper.google_map._GmsMapView;
 import ixsanix.app.weather.base.entities.CityEntity;
 import pagehelper.EarthPageHelper;
+import stubs.server.JmaServer;
 
-/** The earthquake page: the map of the selected city, the transition's wait, and its error paths. */
+/**
+ * The earthquake page: the map of the selected city with the agency's quakes, the transition's
+ * wait, and its error paths.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EarthQuakeDetailActivityTest {
 
@@ -37,6 +41,7 @@ public class EarthQuakeDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         DetailCities.startServer();
+        System.setProperty("jma.base", JmaServer.start());
         london = DetailCities.fetched("London", 1);
     }
 
@@ -59,6 +64,22 @@ public class EarthQuakeDetailActivityTest {
         assertEquals(city.getCityLongitude(), centre.longitude, 1e-6);
         assertTrue(page.tipsView.getText().toString().startsWith("London ("));
         assertEquals(View.VISIBLE, activity.binding.earthLayout.getVisibility());
+    }
+
+    @Test
+    public void marksTheAgencysQuakesAroundTheCity() throws Exception {
+        EarthQuakeDetailActivity activity = Robolectric.buildActivity(EarthQuakeDetailActivity.class).setup().get();
+        _GmsMapView page = (_GmsMapView) activity.binding.earthLayout.getChildAt(0);
+        DetailCities.idleUntil(() -> page.mapView.getChildCount() > 0, 60000);
+        assertEquals(10, page.mapView.getChildCount());
+        for (int i = 0; i < 10; i++) {
+            View marker = page.mapView.getChildAt(i);
+            assertTrue(marker.getContentDescription().toString().matches(".+ M\\d\\.\\d"));
+            double dx = marker.getLeft() + marker.getWidth() / 2.0 - page.mapView.getWidth() / 2.0;
+            double dy = marker.getBottom() - page.mapView.getHeight() / 2.0;
+            // 1.5 degrees from the map's centre (the city) at zoom 6, 256 px for 360 degrees at zoom 0
+            assertEquals(1.5 * 256 * 64 / 360, Math.hypot(dx, dy), 2);
+        }
     }
 
     @Test
