@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import app.weather.ui.CityViewModel;
+import com.fenvaro.air.ui.AqiMapActivityTest;
+import ixsanix.app.weather.base.entities.CityEntity;
 import stubs.server.StandIns;
 
 import java.io.File;
@@ -95,10 +97,23 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         giveLocationFix(app);
-        // -Dstart.city: a saved and selected city, searched on the stand-in as the city search does.
+        // A phone's Play services (the air-quality map and the fused location ask for them).
+        AqiMapActivityTest.installPlayServices();
+        // -Dstart.city: a saved and selected city, searched on the stand-in as the city search does,
+        // saved with its weather as the search screen saves a tapped city.
         String city = System.getProperty("start.city", "");
         if (!city.isEmpty()) {
-            CityViewModel.selectedCity.setValue(CityWeatherManager.saveCity(CityCache.getSearchCity(city).get(0), false));
+            List<CityEntity> found = CityCache.getSearchCity(city);
+            if (found == null) {
+                System.out.println("NO CITY found for " + city);
+                return;
+            }
+            CityWeatherManager saved = CityWeatherManager.saveCity(found.get(0), false, 76);
+            CityViewModel.selectedCity.setValue(saved);
+            for (int i = 0; i < 600 && (saved.getHourlyWeatherList().isEmpty() || saved.getDailyWeatherList().isEmpty()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
         }
 
         Intent intent = firstIntent(app);
@@ -179,7 +194,8 @@ public class StartApp {
 
     /**
      * Lets the app run: main-looper tasks and timers over simulated time, background work over
-     * real time, and taps, in order, the views showing the texts of -Dstart.taps as they appear.
+     * real time, and taps, in order, the views showing the texts (or with the ids) of -Dstart.taps
+     * as they appear and are enabled.
      * Returns the next activity the app starts, or null when it starts none.
      */
     private static Intent settle(Application app, Activity activity, List<String> taps) throws InterruptedException {
@@ -190,8 +206,12 @@ public class StartApp {
             if (!taps.isEmpty()) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-                View target = findText(root, taps.get(0));
-                if (target != null) {
+                // "@id/<name>" names a view by its id (a check box shows no text).
+                View target = taps.get(0).startsWith("@id/")
+                        ? root.findViewById(app.getResources().getIdentifier(taps.get(0).substring(4), "id", app.getPackageName()))
+                        : findText(root, taps.get(0));
+                // As on a device, a tap reaches only a shown, enabled view.
+                if (target != null && target.isShown() && target.isEnabled()) {
                     System.out.println("TAP " + taps.remove(0));
                     target.performClick();
                     continue;
