@@ -323,8 +323,8 @@ public class LocationHelper {
      * Dismiss the loading dialog if shown, after a short delay.
      */
     public void dismissLoadingDialog() {
-        // The dismissal is delayed by one second. Any show that follows within that second is
-        // still dismissed when the runnable runs, because it checks isShowing at run time.
+        // The dismissal is delayed by one second. A show that follows within that second drops
+        // it (showLoadingDialog clears this handler), so a new run keeps its dialog.
         ensureHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -629,6 +629,9 @@ public class LocationHelper {
                 }
             });
         }
+        // A dismiss, or a dismissed dialog's stop, that an earlier stop left pending would end
+        // this run.
+        ensureHandler().removeCallbacksAndMessages(null);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
             // Cancelable is turned off only after show, so the dialog cannot be closed by touch or

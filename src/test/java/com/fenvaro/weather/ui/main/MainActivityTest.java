@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -44,8 +46,8 @@ import stubs.server.WeatherServer;
 
 /**
  * The start as a user meets it: the launcher, the main screen with a city's cards filled from the
- * stand-in weather server, a second city paging in, the entry that opens a given city, and the
- * request for a city when there is none.
+ * stand-in weather server, a second city paging in, the entry that opens a given city, the
+ * request for a city when there is none, and the located city from a slow first fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -181,5 +183,24 @@ public class MainActivityTest {
         ManageActivity manage = open(ManageActivity.class, next[0]);
         await(() -> manage.findViewById(R.id.view_empty_data).getVisibility() == View.VISIBLE);
         assertFalse(CityViewModel.getCityList().getValue() != null && !CityViewModel.getCityList().getValue().isEmpty());
+    }
+
+    @Test
+    public void aFixThreeSecondsLateAddsTheLocatedCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = open(MainActivity.class, new Intent());
+        // A slow GPS: the first fix comes 3 s after the main screen asks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5072);
+        fix.setLongitude(-0.1276);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        await(() -> AppSettings.getLocationCityId() != -1);
+        assertTrue(CityWeatherManager.getCities().get(0).getCityEntity().isLocatedCity());
+        await(() -> "London".equals(text(main, R.id.tv_title)));
     }
 }
