@@ -64,6 +64,7 @@ import app.settings.AppSettings;
 import app.settings.CollectionUtils;
 import app.settings.WeatherUtils;
 import app.weather.city.CityWeatherManager;
+import app.weather.model.PositionHolder;
 import app.weather.ui.CityViewModel;
 import billing.BillingManager;
 import billing.ListenerDispatch;
@@ -154,6 +155,7 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
         mHeaderAdView = mDrawerHeaderView.findViewById(R.id.promotion_play_icon_layout);
         mIconImageView = mDrawerHeaderView.findViewById(R.id.promotion_play_icon_layout_icon);
         mTitleTextView = mDrawerHeaderView.findViewById(R.id.promotion_play_icon_layout_app_info);
+        mDrawerHeaderView.findViewById(R.id.nav_vip).setOnClickListener(this::onVipNavClick);
         mDrawerHeaderView.findViewById(R.id.nav_cities).setOnClickListener(this::onCitiesNavClick);
         mDrawerHeaderView.findViewById(R.id.nav_hourly).setOnClickListener(this::onHourlyNavClick);
         mDrawerHeaderView.findViewById(R.id.nav_daily).setOnClickListener(this::onDailyNavClick);
@@ -273,6 +275,8 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
             HourlyWeatherEntity hourlyWeatherEntity = hourlyWeatherEntities.get(0);
             if (hourlyWeatherEntity != null) {
                 int bgResId = WeatherUtils.getWeatherIcon(hourlyWeatherEntity.getWeatherIcon(), hourlyWeatherEntity.isDaylight());
+                // The detail screens take the same background through CityViewModel.getDetailLive.
+                CityViewModel.setDetail(new PositionHolder(bgResId));
                 // With an existing background, it cross-fades from the old drawable to the new one
                 // over 500 ms. The first time, with no background yet, the new one is set
                 // directly.
@@ -605,8 +609,7 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
             case R.id.nav_settings:
                 ActionStartUtil.actionStartWithAd(this, SettingsActivity.class);
                 break;
-            // This item is not bound in initViews. It is reachable only if another caller passes
-            // the id.
+            // The drawer's VIP row, bound in initViews.
             case R.id.nav_vip:
                 if(mAnythingListener != null){
                     mAnythingListener.onBecomeVIP();
@@ -616,6 +619,10 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
                 break;
         }
         mDrawerLayout.postDelayed(this::closeNavDrawer, 200);
+    }
+
+    private void onVipNavClick(View view) {
+        onDrawItemClick(R.id.nav_vip);
     }
 
     private void onCitiesNavClick(View view) {
@@ -806,6 +813,7 @@ public class MainActivity extends BaseLocationActivity implements CityWeatherMan
             mWidgetIconIv.setImageResource(R.mipmap.ic_skid07_widgets);
         }
         mManageBtn.setOnClickListener(this::onManageClick);
+        findViewById(R.id.tv_manage).setOnClickListener(this::onManageClick);
         findViewById(R.id.btn_alarm).setOnClickListener(this::onAlarmClick);
         mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override

@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.ui.activity.IntentStationActivity;
 import com.fenvaro.weather.ui.activity.LaunchActivity;
+import com.fenvaro.weather.ui.activity.LocalTyphoonActivity;
 import com.fenvaro.weather.ui.activity.ManageActivity;
+import com.fenvaro.weather.ui.activity.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +42,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.settings.AppSettings;
+import app.settings.WeatherUtils;
 import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import app.weather.ui.CityViewModel;
+import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 import stubs.server.AqiServer;
 import stubs.server.WeatherServer;
 
@@ -181,5 +189,29 @@ public class MainActivityTest {
         ManageActivity manage = open(ManageActivity.class, next[0]);
         await(() -> manage.findViewById(R.id.view_empty_data).getVisibility() == View.VISIBLE);
         assertFalse(CityViewModel.getCityList().getValue() != null && !CityViewModel.getCityList().getValue().isEmpty());
+    }
+
+    @Test
+    public void theWordMenuOpensTheDrawer() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.tv_manage).performClick();
+        // The drawer slides in as the screen draws.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void theSettingsAndTyphoonScreensTakeTheCityPagesBackground() throws Exception {
+        CityWeatherManager london = addCity("London");
+        MainActivity main = open(MainActivity.class, new Intent());
+        await(() -> "London".equals(text(main, R.id.tv_title)));
+        HourlyWeatherEntity hour = WeatherUtils.filterUpcomingHourly(london.getHourlyWeatherList()).get(0);
+        int page = WeatherUtils.getWeatherIcon(hour.getWeatherIcon(), hour.isDaylight());
+        View settings = open(SettingsActivity.class, new Intent()).findViewById(R.id.activity_root);
+        View typhoon = open(LocalTyphoonActivity.class, new Intent()).getWindow().getDecorView();
+        await(() -> shadowOf(settings.getBackground()).getCreatedFromResId() == page);
+        assertEquals(page, shadowOf(typhoon.getBackground()).getCreatedFromResId());
     }
 }

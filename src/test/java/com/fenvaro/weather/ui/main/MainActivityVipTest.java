@@ -3,9 +3,11 @@ package com.fenvaro.weather.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenvaro.purchases.ui.PurchasesActivity;
 import com.fenvaro.weather.R;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,5 +63,14 @@ public class MainActivityVipTest {
         store.owned.set(0, TestStore.signed("annually_purchase", 4));
         controller.pause().resume();
         assertFalse(AppSettings.isVip());
+    }
+
+    @Test
+    public void theDrawersVipRowOpensThePurchaseScreen() throws Exception {
+        MainActivityTest.addCity("London");
+        MainActivity main = MainActivityTest.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.nav_vip).performClick();
+        assertEquals(PurchasesActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
