@@ -203,6 +203,8 @@ public class StartApp {
             // The device keeps reporting where it is.
             giveLocationFix(app);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // A device draws each frame, which moves animations such as the drawer's slide on.
+            activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
             if (!taps.isEmpty()) {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
