@@ -94,12 +94,10 @@ public class PageHelper {
     }
 
     /**
-     * One marker per quake, titled with its epicentre (in Japanese only where the device is) and
-     * magnitude; the list names no epicentre's position, so the quakes stand on a ring around the
-     * centre, the newest at the top.
+     * One marker per quake, titled with its epicentre area and magnitude; the list names no
+     * epicentre's position, so the quakes stand on a ring around the centre, the newest at the top.
      */
     private static void addQuakes(GoogleMap map, LatLng center, List<Quake> quakes) {
-        boolean japanese = Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage());
         Bitmap dot = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
@@ -110,7 +108,7 @@ public class PageHelper {
             double angle = 2 * Math.PI * i / quakes.size();
             LatLng position = new LatLng(center.latitude + QUAKE_RING * Math.cos(angle), center.longitude + QUAKE_RING * Math.sin(angle));
             map.addMarker(new MarkerOptions().position(position)
-                    .title((japanese || quake.en_anm == null ? quake.anm : quake.en_anm) + " M" + quake.mag)
+                    .title(quake.area() + " M" + quake.mag)
                     .icon(BitmapDescriptorFactory.fromBitmap(dot)));
         }
     }

@@ -1,5 +1,7 @@
 package volcanodata;
 
+import java.util.Locale;
+
 /** One entry of the weather agency's earthquake list (quake/data/list.json), under its field names. */
 public class Quake {
     /** Title, and its English form. */
@@ -14,4 +16,9 @@ public class Quake {
     public String mag;
     /** Highest seismic intensity observed. */
     public String maxi;
+
+    /** The epicentre area, in Japanese only where the device is. */
+    public String area() {
+        return Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage()) || en_anm == null ? anm : en_anm;
+    }
 }

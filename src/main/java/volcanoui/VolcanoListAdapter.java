@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import forecast.weather.R;
 import ixsanix.app.weather.base.entities.WeatherAlertEntity;
@@ -28,11 +27,9 @@ public class VolcanoListAdapter extends RecyclerView.Adapter<VolcanoListAdapter.
 
     /** A quake's row: epicentre (in Japanese only where the device is), magnitude and intensity. */
     public static List<String[]> quakeRows(Context context, List<Quake> quakes) {
-        boolean japanese = Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage());
         List<String[]> rows = new ArrayList<>();
         for (Quake quake : quakes) {
-            String area = japanese || quake.en_anm == null ? quake.anm : quake.en_anm;
-            rows.add(new String[]{context.getString(R.string.weather_jp_quake_title, area, quake.mag, quake.maxi), quake.at});
+            rows.add(new String[]{context.getString(R.string.weather_jp_quake_title, quake.area(), quake.mag, quake.maxi), quake.at});
         }
         return rows;
     }
