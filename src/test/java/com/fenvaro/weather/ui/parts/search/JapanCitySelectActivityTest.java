@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.common.component.activity.jp_city.JpCityListSelectView;
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.ui.activity.SearchActivity;
+import com.fenvaro.weather.ui.main.MainActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.settings.AppSettings;
 import app.weather.api.WeatherApi;
@@ -54,18 +53,9 @@ public class JapanCitySelectActivityTest {
         WeatherApi.init(app);
     }
 
-    static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     static JpCityListSelectView openPicker(JapanCitySelectActivity activity) throws Exception {
         JpCityListSelectView picker = activity.binding.cityListView;
-        await(() -> picker.adapter.getItemCount() > 0);
+        MainActivityTest.await(() -> picker.adapter.getItemCount() > 0);
         return picker;
     }
 
@@ -81,7 +71,7 @@ public class JapanCitySelectActivityTest {
     static void tap(JpCityListSelectView picker, String name) throws Exception {
         int position = rows(picker).indexOf(name);
         RecyclerView list = picker.recyclerView;
-        await(() -> {
+        MainActivityTest.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
@@ -107,7 +97,7 @@ public class JapanCitySelectActivityTest {
         assertTrue(CityWeatherManager.getCities().isEmpty());
         tap(picker, "新宿区");
 
-        await(activity::isFinishing);
+        MainActivityTest.await(activity::isFinishing);
         assertEquals(1, CityWeatherManager.getCities().size());
         CityEntity city = CityWeatherManager.getCities().get(0).getCityEntity();
         assertEquals("新宿区", city.getCityDisplayName());
@@ -147,7 +137,7 @@ public class JapanCitySelectActivityTest {
         tap(picker, "北区");
 
         String notFound = RuntimeEnvironment.getApplication().getString(R.string.co_city_no_found);
-        await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        MainActivityTest.await(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CityWeatherManager.getCities().isEmpty());
         assertNull(activity.loadingDialog);
         assertFalse(activity.isFinishing());
