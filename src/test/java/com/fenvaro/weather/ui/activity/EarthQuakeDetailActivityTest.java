@@ -42,7 +42,7 @@ public class EarthQuakeDetailActivityTest {
     public void setUp() throws Exception {
         DetailCities.startServer();
         System.setProperty("jma.base", JmaServer.start());
-        london = DetailCities.fetched("London", 1);
+        london = DetailCities.fetched("London", 0);
     }
 
     private static LatLng centreOf(_GmsMapView page) {
