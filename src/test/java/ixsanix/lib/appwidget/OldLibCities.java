@@ -14,6 +14,7 @@ import app.weather.api.WeatherApi;
 import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import app.weather.database.WeatherDatabase;
+import app.widget.db.WidgetDatabaseHelper;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.WeatherServer;
 
@@ -26,6 +27,9 @@ public final class OldLibCities {
     public static final int FLAGS = 4 | 8 | 0x40;
 
     public static void startServer() throws Exception {
+        // The start moves the old widget database away on a pool thread; run it now, before this
+        // test writes its widget records there, so a late run can't delete them.
+        WidgetDatabaseHelper.migrateFromOldDatabase();
         System.setProperty("weather.api.base", WeatherServer.start());
         CityCache.clear();
         WeatherApi.init(RuntimeEnvironment.getApplication());
@@ -44,7 +48,7 @@ public final class OldLibCities {
         return city;
     }
 
-    /** Runs main-looper work until the condition holds or 20 seconds pass. */
+    /** Runs main-looper work until the condition holds or a minute passes. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
