@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.ref.Reference;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -32,14 +33,17 @@ public class UpdateAsyncTaskTest {
     private static UpdateResult run(Context context, String name) throws Exception {
         AtomicReference<UpdateResult> result = new AtomicReference<>();
         boolean[] done = {false};
-        new UpdateAsyncTask(context, r -> {
+        UpdateAsyncTask.OnUpdateListener listener = r -> {
             result.set(r);
             done[0] = true;
-        }).execute(name);
+        };
+        new UpdateAsyncTask(context, listener).execute(name);
         for (int i = 0; i < 1200 && !done[0]; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The task holds its listener weakly; kept reachable here, a collection can't drop the result.
+        Reference.reachabilityFence(listener);
         assertTrue(done[0]);
         return result.get();
     }
