@@ -191,13 +191,7 @@ public class ManageActivity extends BaseLocationActivity {
         touchHelper.attachToRecyclerView(rvCities);
         mManagerAdapter.enableDragItem(touchHelper, R.id.item_manage_city, true);
 
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            if (positionHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
 

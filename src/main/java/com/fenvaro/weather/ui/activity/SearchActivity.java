@@ -252,12 +252,7 @@ public class SearchActivity extends BaseActivity implements CityWeatherManager.W
         // view tree.
         new MeasuredLayout(this, null, R.layout.activity_search)
                 .setOnKeyboardHideListener(this);
-        mContentView = findViewById(R.id.activity_root);
-        CityViewModel.getDetailLive().observe(this, positionHolder -> {
-            // A background id of -1 means keep the current background.
-            if (positionHolder.getIndex() == -1) return;
-            mContentView.setBackgroundResource(positionHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.fenvaro.weather.listener.OverallObserver;
 import com.fenvaro.weather.service.WeatherService;
 import com.fenvaro.weather.ui.dialog.SettingFragmentDialog;
 
-import app.weather.ui.CityViewModel;
 import app.settings.AlarmHelper;
 import app.settings.AppSettings;
 import app.settings.DateFormats;
@@ -172,14 +171,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         recoverySetting();
 
-        mContentView = findViewById(R.id.activity_root);
-        // An index of -1 means there is no background to apply, so the current background is kept.
-        CityViewModel.getDetailLive().observe(this, locationDetailHolder -> {
-            if (locationDetailHolder.getIndex() == -1) {
-                return;
-            }
-            mContentView.setBackgroundResource(locationDetailHolder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override

@@ -9,8 +9,6 @@ import com.fenvaro.weather.R;
 
 import app.settings.AppSettings;
 
-import app.weather.ui.CityViewModel;
-
 import promotion.GiftUtils;
 
 import weather.remote.theme.ui.ThemeUiHelper;
@@ -54,17 +52,7 @@ public class WidgetActivity extends BaseActivity {
         // replace() rather than add() keeps a single style fragment in the container even if
         // initViews runs again.
         getSupportFragmentManager().beginTransaction().replace(R.id.widget_fragment, new WidgetStyleFragment()).commit();
-        mContentView = findViewById(R.id.activity_root);
-        // The observer is bound to this activity's lifecycle, so it stops once the activity is
-        // destroyed.
-        CityViewModel.getDetailLive().observe(this, holder -> {
-            // An index of -1 means there is no background, so the current one is left in place.
-            if (holder.getIndex() == -1) {
-                return;
-            }
-            // getIndex() is used directly as a drawable resource id, not as a position.
-            mContentView.setBackgroundResource(holder.getIndex());
-        });
+        observeDetailBackground();
     }
 
     @Override
