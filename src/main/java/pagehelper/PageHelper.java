@@ -15,6 +15,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.weather.city.CityWeatherManager;
 import com.fenvaro.weather.R;
@@ -31,8 +33,8 @@ import volcanodata.VolcanoPresenter;
  */
 public class PageHelper {
     private static final float CITY_ZOOM = 6;
-    /** Degrees from the city's centre to the ring on which the quakes stand. */
-    private static final double QUAKE_RING = 1.5;
+    /** The latitude and longitude that open an ISO 6709 position. */
+    private static final Pattern COD = Pattern.compile("([+-]\\d+(?:\\.\\d+)?)([+-]\\d+(?:\\.\\d+)?)");
 
     public void attach(ViewGroup layout) {
         layout.addView(new _GmsMapView(layout.getContext()), new ViewGroup.LayoutParams(
@@ -84,7 +86,7 @@ public class PageHelper {
         new VolcanoPresenter().requestData(layout.getContext(), new VolcanoPresenter.Callback() {
             @Override
             public void onQuakesLoaded(List<Quake> quakes) {
-                page.mapView.getMapAsync(map -> addQuakes(map, center, quakes));
+                page.mapView.getMapAsync(map -> addQuakes(map, quakes));
             }
 
             @Override
@@ -94,19 +96,21 @@ public class PageHelper {
     }
 
     /**
-     * One marker per quake, titled with its epicentre area and magnitude; the list names no
-     * epicentre's position, so the quakes stand on a ring around the centre, the newest at the top.
+     * One marker per quake at its epicentre, titled with its epicentre area and magnitude; a quake
+     * whose entry names no epicentre gets none.
      */
-    private static void addQuakes(GoogleMap map, LatLng center, List<Quake> quakes) {
+    private static void addQuakes(GoogleMap map, List<Quake> quakes) {
         Bitmap dot = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
         new Canvas(dot).drawCircle(12, 12, 10, paint);
         map.clear();
-        for (int i = 0; i < quakes.size(); i++) {
-            Quake quake = quakes.get(i);
-            double angle = 2 * Math.PI * i / quakes.size();
-            LatLng position = new LatLng(center.latitude + QUAKE_RING * Math.cos(angle), center.longitude + QUAKE_RING * Math.sin(angle));
+        for (Quake quake : quakes) {
+            Matcher cod = COD.matcher(quake.cod == null ? "" : quake.cod);
+            if (!cod.lookingAt()) {
+                continue;
+            }
+            LatLng position = new LatLng(Double.parseDouble(cod.group(1)), Double.parseDouble(cod.group(2)));
             map.addMarker(new MarkerOptions().position(position)
                     .title(quake.area() + " M" + quake.mag)
                     .icon(BitmapDescriptorFactory.fromBitmap(dot)));

@@ -12,6 +12,8 @@ public class Quake {
     /** Epicentre area, and its English form. */
     public String anm;
     public String en_anm;
+    /** Epicentre, ISO 6709: latitude, longitude, then the depth in metres, e.g. "+37.5+137.2-10000/". */
+    public String cod;
     /** Magnitude. */
     public String mag;
     /** Highest seismic intensity observed. */

@@ -15,6 +15,8 @@ import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import app.weather.database.WeatherDatabase;
 import app.widget.db.WidgetDatabaseHelper;
+import ixsanix.lib.appwidget.database.AppWidgetConfig;
+import ixsanix.lib.appwidget.database.newimp.AppWidgetConfigDataBaseImp;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.WeatherServer;
 
@@ -46,6 +48,20 @@ public final class OldLibCities {
         WeatherDatabase.getExecutor().execute(saved::countDown);
         assertTrue(saved.await(60, TimeUnit.SECONDS));
         return city;
+    }
+
+    /**
+     * Saves a placed widget's record with its city and style in one write: the update that placing
+     * the widget starts runs on the library's pool thread, and a record it read half-written (style
+     * or city -1) made it save its own default over the test's.
+     */
+    public static void saveRecord(String componentName, int appWidgetId, int cityId, int style) {
+        AppWidgetConfig config = new AppWidgetConfig();
+        config.appWidgetId = appWidgetId;
+        config.componentName = componentName;
+        config.cityId = cityId;
+        config.style = style;
+        AppWidgetConfigDataBaseImp.insertAppWidgetConfig(config);
     }
 
     /** Runs main-looper work until the condition holds or a minute passes. */

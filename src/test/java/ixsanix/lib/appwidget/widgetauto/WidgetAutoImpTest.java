@@ -103,9 +103,7 @@ public class WidgetAutoImpTest {
         CityWeatherManager london = OldLibCities.fetched("London");
         CityWeatherManager tokyo = OldLibCities.fetched("Tokyo");
         int id = widgets.createWidget(WidgetAutoImp.class, R.layout.co_widget_updating);
-        WidgetAuto.saveAppWidgetRecord(id);
-        WidgetAuto.saveCityId(london.getCityEntity().getCityId());
-        WidgetAuto.saveStyle(0);
+        OldLibCities.saveRecord(WidgetAuto.getWidgetComponentName(), id, london.getCityEntity().getCityId(), 0);
         update(id);
         OldLibCities.idleUntil(() -> "London".equals(cityShown(id)));
 

@@ -95,8 +95,7 @@ public class WidgetStyle5x2ImpTest {
     public void vipStyleStaysLockedForAnUnpaidUser() throws Exception {
         OldLibCities.fetched("Paris");
         int id = widgets.createWidget(WidgetStyle5x2Imp.class, R.layout.co_widget_updating);
-        WidgetStyle5x2.saveAppWidgetRecord(id);
-        WidgetStyle5x2.saveStyle(WidgetStyle5x2.STYLE_REMOTE_STAMP);
+        OldLibCities.saveRecord(WidgetStyle5x2.getWidgetComponentName(), id, -1, WidgetStyle5x2.STYLE_REMOTE_STAMP);
         update(id);
         OldLibCities.idleUntil(() -> text(id, R.id.co_widget_no_resource) != null);
         assertEquals(app.getString(R.string.co_widget_update_to_vip_remind), text(id, R.id.co_widget_no_resource));
