@@ -170,25 +170,25 @@ public class WeatherServiceTest {
         assertNull(shadowOf(manager).getNotification(NotificationHelper.ALERT_ID));
     }
 
-    @Test
-    public void theWeatherNotificationShowsTheChosenCity() throws Exception {
-        CityWeatherManager tokyo = CityWeatherManager.saveCity(CityCache.getSearchCity("Tokyo").get(0), false, 4 | 8);
-        await(tokyo, 4 | 8);
-        AppSettings.setNotifyCityId(tokyo.getCityEntity().getCityId());
+    /** Turns the weather notification on for the city, as the settings do, and returns what is posted. */
+    private Notification notificationOf(CityWeatherManager shown) {
+        AppSettings.setNotifyCityId(shown.getCityEntity().getCityId());
         AppSettings.setNotifyEnabled(true);
         OverallObserver.spreadNotificationChange();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
-        assertEquals("Tokyo", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+        return shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+    }
 
-        AppSettings.setNotifyCityId(city.getCityEntity().getCityId());
-        OverallObserver.spreadNotificationChange();
-        shadowOf(Looper.getMainLooper()).idle();
-        posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
-        assertEquals("London", posted.extras.getString(Notification.EXTRA_SUB_TEXT));
+    @Test
+    public void theWeatherNotificationShowsTheChosenCity() throws Exception {
+        CityWeatherManager tokyo = CityWeatherManager.saveCity(CityCache.getSearchCity("Tokyo").get(0), false, 4 | 8);
+        await(tokyo, 4 | 8);
+        assertEquals("Tokyo", notificationOf(tokyo).extras.getString(Notification.EXTRA_SUB_TEXT));
+        assertEquals("London", notificationOf(city).extras.getString(Notification.EXTRA_SUB_TEXT));
 
         // Turned off in the settings, it goes away.
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         AppSettings.setNotifyEnabled(false);
         OverallObserver.spreadNotificationChange();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,13 +209,7 @@ public class WeatherServiceTest {
         cached.setAccessible(true);
         cached.setInt(null, -1);
 
-        AppSettings.setNotifyCityId(city.getCityEntity().getCityId());
-        AppSettings.setNotifyEnabled(true);
-        OverallObserver.spreadNotificationChange();
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
-        assertEquals(R.layout.notification_style4_large, posted.bigContentView.getLayoutId());
+        assertEquals(R.layout.notification_style4_large, notificationOf(city).bigContentView.getLayoutId());
     }
 
     @Test
