@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,16 @@ extends Fragment {
     private AppCompatImageView mTipsView;
     private CityAqi mLocationFeed;
     private boolean isRtl;
+    private LiveData<?> mHistoryLive;
+    private Observer<MapBounds> mMapBoundsObserver;
+
+    private <T> LiveData<T> keepHistory(LiveData<T> liveData) {
+        if (this.mHistoryLive != null) {
+            this.mHistoryLive.removeObservers(this.getViewLifecycleOwner());
+        }
+        this.mHistoryLive = liveData;
+        return liveData;
+    }
 
     /**
      * Adds one pollutant row. A real value is shown truncated to int, and a click opens the detail
@@ -316,7 +327,7 @@ extends Fragment {
      * Refreshes everything for mCityBean. It runs a cached load on a background executor, posting
      * to the main thread only if data was found. At the same time it starts a network fetch, and
      * it registers history and map-bounds observers tied to the view lifecycle. It is called again
-     * on every refresh and every city change, so each call adds another pair of observers.
+     * on every refresh and every city change, so each call replaces the previous pair of observers.
      */
     private void loadingData() {
         this.mAqiArcView.setValue(0, 600, -1, 100L);
@@ -376,7 +387,7 @@ extends Fragment {
                 }
             }
         });
-        AqiDataHelper.getInstance().getHistory(this.mCityBean.getCityId()).observe(this.getViewLifecycleOwner(), list -> {
+        this.keepHistory(AqiDataHelper.getInstance().getHistory(this.mCityBean.getCityId())).observe(this.getViewLifecycleOwner(), list -> {
             // A history of three items or fewer counts as not enough for the daily section. In
             // that case the section and the native ad container are hidden.
             if (list != null && !list.isEmpty() && list.size() > 3) {
@@ -392,7 +403,7 @@ extends Fragment {
                     SparseArray<DailyItemData> sparseArray = this.createDailyData(list);
                     DailyItemData dailyItemData = sparseArray.get(4);
                     // The UV tab is only added when UV data exists
-                    if (dailyItemData.getData() != null && !dailyItemData.getData().isEmpty() && this.mTabLayout.getTabCount() < 3) {
+                    if (dailyItemData.getData() != null && !dailyItemData.getData().isEmpty() && this.mTabLayout.getTabCount() < 4) {
                         TabLayout tabLayout = this.mTabLayout;
                         tabLayout.addTab(tabLayout.newTab().setText("UV"), this.mTabLayout.getTabCount());
                     }
@@ -412,13 +423,17 @@ extends Fragment {
                 this.mNativeAdView.setVisibility(View.GONE);
             }
         });
-        AqiDataHelper.getInstance().getMapBoundsLive().observe(this.getViewLifecycleOwner(), new Observer<MapBounds>(){
+        if (this.mMapBoundsObserver != null) {
+            AqiDataHelper.getInstance().getMapBoundsLive().removeObserver(this.mMapBoundsObserver);
+        }
+        this.mMapBoundsObserver = new Observer<MapBounds>(){
 
             @Override
             public void onChanged(MapBounds mapBounds) {
                 BaseAqiFragment.this.mAirMapModel.setBounds(mapBounds);
             }
-        });
+        };
+        AqiDataHelper.getInstance().getMapBoundsLive().observe(this.getViewLifecycleOwner(), this.mMapBoundsObserver);
         this.mAirMapModel.setLocation(this.mCityBean.getLat(), this.mCityBean.getLng());
     }
 

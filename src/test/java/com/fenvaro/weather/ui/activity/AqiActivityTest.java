@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvaro.air.ui.AqiMapActivityTest;
 import com.fenvaro.weather.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +123,14 @@ public class AqiActivityTest {
         assertEquals("Air quality · Beta", ((TextView) activity.findViewById(R.id.aqi_title_text)).getText().toString());
         assertNotEquals(first.getAqi(), second.getAqi());
         assertEquals(String.valueOf((int) second.getPm25()), levelText(rows, 0));
+    }
+
+    @Test
+    public void uvForecastsAddAUvTabAfterTheThreePollutantTabs() throws Exception {
+        AqiActivity activity = openScreen();
+        TabLayout tabs = activity.findViewById(R.id.aqi_daily_tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("UV", tabs.getTabAt(3).getText().toString());
     }
 
     @Test
