@@ -63,8 +63,8 @@ public class CityAqi implements Serializable {
         }
         item.setDominantPollutant(data.getDominentpol());
         CityFeed.DataBean.IaqiBean iaqi = data.getIaqi();
-        // If the whole iaqi block is missing, none of these fields are set, so they stay at 0.0
-        // rather than -43180. Only a missing single entry gets the sentinel.
+        // A missing reading gets the sentinel -43180, whether a single entry or the whole iaqi
+        // block is missing.
         if (iaqi != null) {
             // -43180 marks a missing reading
             //co
@@ -119,6 +119,16 @@ public class CityAqi implements Serializable {
                 item.setWind(iaqi.getW().getV());
             else
                 item.setWind(-43180);
+        } else {
+            item.setCo(-43180);
+            item.setNo2(-43180);
+            item.setO3(-43180);
+            item.setPressure(-43180);
+            item.setPm25(-43180);
+            item.setPm10(-43180);
+            item.setSo2(-43180);
+            item.setTemperature(-43180);
+            item.setWind(-43180);
         }
         CityFeed.DataBean.TimeBean timeBean = data.getTime();
         if (timeBean != null) {
