@@ -33,6 +33,7 @@ public class Particle {
         this.fillPaint = new Paint(1);
         this.fillPaint.setColor(color);
         this.linePaint = new Paint(1);
+        this.linePaint.setColor(color);
         this.linePaint.setStrokeWidth(strokeWidth);
         this.alpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, randomAlpha());
         // The length ranges from 200 up to 200 + areaWidth/4. Integer division happens first, so
