@@ -211,8 +211,12 @@ public class LocationFetcher {
 
                     // Make sure permissions are granted.
                     // No popup is shown if location permissions are not granted.
-                    if (ContextCompat.checkSelfPermission(activityRef.get(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    Activity activity = activityRef.get();
+                    if (activity == null) {
+                        return;
+                    }
+                    if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
