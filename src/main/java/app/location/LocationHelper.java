@@ -97,8 +97,8 @@ public class LocationHelper {
                                 // Marked before the posted runnable runs, so a native callback
                                 // arriving in between sees the result as taken.
                                 resultDelivered = true;
-                                // stopLocating resets resultDelivered to false, so after any
-                                // delivery that flag no longer records that one happened.
+                                // stopLocating leaves resultDelivered set, so the delivery stays
+                                // recorded until the next run starts.
                                 stopLocating();
                             }
                         }
@@ -427,6 +427,10 @@ public class LocationHelper {
             // Clears any earlier run, including timer, flags and listeners, before both providers
             // are started again, so callbacks from a previous attempt cannot mix into this one.
             stopLocating();
+            lastLocation = null;
+            googleCallbackDone = false;
+            locationWithoutAddress = false;
+            resultDelivered = false;
 
             ensureMainHandler().post(new Runnable() {
                 @Override
@@ -517,6 +521,7 @@ public class LocationHelper {
                 return;
             }
             stopLocating();
+            resultDelivered = false;
 
             ensureMainHandler().post(() -> notifyLocatingStarted());
             if (callback != null) {
@@ -664,10 +669,12 @@ public class LocationHelper {
                     }
                 }
                 dialog.dismiss();
-                // Declining records the refusal both in memory and in prefs;
+                // Declining the permission prompt records the refusal both in memory and in prefs;
                 // checkLocationPermission then returns false without asking again.
-                deniedCount = 1;
-                LocationPrefs.setLocationPermissionAllowed(true);
+                if (type == rationaleTypePermission) {
+                    deniedCount = 1;
+                    LocationPrefs.setLocationPermissionAllowed(true);
+                }
                 ensureMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -722,10 +729,9 @@ public class LocationHelper {
      * Stop all location requests and timers.
      */
     public void stopLocating() {
-        // Also clears resultDelivered, so every caller that marks a delivery and then stops leaves
-        // that flag false afterwards.
+        // resultDelivered is left as is, so a delivery marked before stopping stays recorded; each
+        // new run clears it when it starts.
         locating = false;
-        resultDelivered = false;
         dismissLoadingDialog();
         cancelTimer();
         stopGoogleLocating();
@@ -776,12 +782,12 @@ public class LocationHelper {
             return;
         }
 
-        // A missing activity is reported with onStart but execution continues, so the calls below
-        // still take activityRef.get().
+        // A missing activity is reported with onStart and ends the attempt.
         if (activityRef == null || activityRef.get() == null) {
             if (callback != null) {
                 callback.onStart();
             }
+            return;
         }
 
         if (checkLocationPermission()) {
@@ -794,6 +800,7 @@ public class LocationHelper {
                 return;
             }
             stopLocating();
+            resultDelivered = false;
 
             ensureMainHandler().post(() -> notifyLocatingStartedLogged());
 

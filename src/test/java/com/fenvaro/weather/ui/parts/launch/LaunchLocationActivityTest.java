@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -107,5 +109,36 @@ public class LaunchLocationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(-1, AppSettings.getLocationCityId());
         assertEquals(Integer.valueOf(BaseLocationActivity.STATE_IDLE), BaseLocationActivity.locationState.getValue());
+    }
+
+    @Test
+    public void locatingAfterTheScreenIsCollectedEndsTheRunWithoutCrashing() {
+        LaunchLocationActivity activity = Robolectric.buildActivity(LaunchLocationActivity.class).setup().get();
+        // What the helper's weak reference holds once the screen has been garbage collected.
+        activity.locationHelper.activityRef.clear();
+        activity.startLocating();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(BaseLocationActivity.STATE_FAILED), BaseLocationActivity.locationState.getValue());
+    }
+
+    @Test
+    public void decliningToTurnOnLocationDoesNotCountAsRefusingThePermission() {
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LaunchLocationActivity first = Robolectric.buildActivity(LaunchLocationActivity.class).setup().get();
+        ((ActivityLaunchLocationBinding) first.binding).btnOk.performClick();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        first.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // The service is off, so the helper asks to turn it on; the user declines.
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgLPBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LaunchLocationActivity later = Robolectric.buildActivity(LaunchLocationActivity.class).setup().get();
+        ((ActivityLaunchLocationBinding) later.binding).btnOk.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(BaseLocationActivity.STATE_LOCATING), BaseLocationActivity.locationState.getValue());
     }
 }
