@@ -189,7 +189,7 @@ public class LocationProvider {
     }
 
     @SuppressLint("MissingPermission")
-    public void stopUpdates() {
+    public synchronized void stopUpdates() {
         if (locationManager != null) {
             //判断两个监听对象是否存在,存在就注销
             if (networkListener != null) {
@@ -231,17 +231,25 @@ public class LocationProvider {
         @Override
         public void onLocationChanged(final Location location) {
             if (location != null) {
-                // These fields are read from pool threads without synchronization, so two
-                // near-simultaneous fixes may both reach the callback.
+                // The callback is claimed under the provider's lock, so only the first of two
+                // near-simultaneous fixes reaches it.
                 BackgroundExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             LocationInfo resolvedInfo = buildLocationInfo(contextRef, location);
-                            if (callback != null) {
-                                callback.onLocation(resolvedInfo, usingGps);
-                                // Removes both providers after the first delivered result.
-                                stopUpdates();
+                            ProviderCallback target;
+                            boolean gps;
+                            synchronized (LocationProvider.this) {
+                                target = callback;
+                                gps = usingGps;
+                                if (target != null) {
+                                    // Removes both providers when the first result is claimed.
+                                    stopUpdates();
+                                }
+                            }
+                            if (target != null) {
+                                target.onLocation(resolvedInfo, gps);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
