@@ -354,14 +354,14 @@ public class AqiDataHelper {
                         aqi.setTimestamp(System.currentTimeMillis());
                         cache.insertCities(aqi);
                     }
-                    // A successful response is reported through onFailure, carrying the new entry,
+                    // A successful response is reported through onSuccess, carrying the new entry,
                     // which may be null.
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(() -> listener.onFailure(aqi));
+                    handler.post(() -> listener.onSuccess(aqi));
                 } else {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    // A non-success response reports the earlier cached value through onSuccess.
-                    handler.post(() -> listener.onSuccess(cachedValue));
+                    // A non-success response reports the earlier cached value through onFailure.
+                    handler.post(() -> listener.onFailure(cachedValue));
                 }
             }
         } catch (IOException e) {
