@@ -11,7 +11,7 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     /**
-     * One instance is shared across all requests on the client, so concurrent calls share the
+     * One instance is shared across all requests on the client, so each call keeps its own
      * counter.
      */
     public int maxRetries;
@@ -25,7 +25,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Retries are counted per request.
-        retryCount = 0;
+        int retryCount = 0;
         Request request = chain.request();
         Response response = chain.proceed(request);
         Log.i("Retry", "num:" + retryCount);
@@ -34,7 +34,8 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
             Log.i("Retry", "num:" + retryCount);
-            // The earlier unsuccessful response is dropped here without being closed.
+            // The earlier unsuccessful response is closed here before retrying.
+            response.close();
             response = chain.proceed(request);
         }
         return response;
