@@ -229,13 +229,12 @@ public class WeatherUtils {
                 }
             }
         }
-        // This scan runs over the raw hourly list, while the sublist bounds are applied to beans,
-        // which may hold the inserted sun-event beans.
-        for (int i = 0; i < hourly.size(); i++) {
-            if (hourly.get(i).getUnixTimestamp() >= System.currentTimeMillis()) {
-                // The end bound is hourly.size(), so any beans past that count are left out of the
-                // returned view.
-                return i == 0 ? beans.subList(i, hourly.size()) : beans.subList(i - 1, hourly.size());
+        // This scan runs over beans, which may hold the inserted sun-event beans, so the sublist
+        // bounds match the scanned list.
+        for (int i = 0; i < beans.size(); i++) {
+            if (beans.get(i).getEntity().getUnixTimestamp() >= System.currentTimeMillis()) {
+                // The end bound is beans.size(), so every later bean stays in the returned view.
+                return i == 0 ? beans.subList(i, beans.size()) : beans.subList(i - 1, beans.size());
             }
         }
         return beans;

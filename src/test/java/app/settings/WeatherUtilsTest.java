@@ -67,6 +67,29 @@ public class WeatherUtilsTest {
     }
 
     @Test
+    public void aPastSunriseDoesNotShiftTheShownHours() {
+        long now = System.currentTimeMillis();
+        long[] offsets = {-3, -2, -1, 1, 2, 3};
+        List<HourlyWeatherEntity> hourly = new ArrayList<>();
+        for (long offset : offsets) {
+            HourlyWeatherEntity hour = new HourlyWeatherEntity();
+            hour.setUnixTimestamp(now + offset * HOUR);
+            hourly.add(hour);
+        }
+        DailyWeatherEntity today = day(5, 15);
+        today.setSunRiseTimeText("06:30");
+        today.setSunRiseTimestamp(now - 2 * HOUR - HOUR / 2);
+        List<DailyWeatherEntity> daily = new ArrayList<>();
+        daily.add(today);
+
+        // From the hour in progress (an hour back) to the last hour.
+        List<HourlyWeatherBean> beans = WeatherUtils.buildHourlyBeans(daily, hourly);
+        assertEquals(4, beans.size());
+        assertEquals(now - HOUR, beans.get(0).getEntity().getUnixTimestamp());
+        assertEquals(now + 3 * HOUR, beans.get(3).getEntity().getUnixTimestamp());
+    }
+
+    @Test
     public void valuesFollowTheUnitSettings() {
         assertEquals("22°", WeatherUtils.formatTemperature(21.6));
         assertEquals("36 km/h", WeatherUtils.formatWindSpeed(36));
