@@ -147,16 +147,16 @@ public class AssetLoader {
                     if (!jsonName.equals(fileName)) {
                         continue;
                     }
-                    StringBuilder text = new StringBuilder();
+                    ByteArrayOutputStream text = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int read;
                     while ((read = zipInputStream.read(buffer)) != -1) {
 
-                        // Each 1024-byte chunk is decoded on its own with the platform charset, so
-                        // a multi-byte character split across two reads can be garbled.
-                        text.append(new String(buffer, 0, read));
+                        // The raw bytes are collected first and decoded once with the platform
+                        // charset, so multi-byte characters spanning two reads stay intact.
+                        text.write(buffer, 0, read);
                     }
-                    return new JSONObject(text.toString());
+                    return new JSONObject(new String(text.toByteArray()));
                 }
             } catch (IOException | JSONException e) {
                 Log.e(TAG, "getJsonObject: ", e);
