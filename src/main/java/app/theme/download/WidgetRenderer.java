@@ -1019,7 +1019,7 @@ public class WidgetRenderer {
         // as the unit for every slot. Example: a 300 px wide horizontal group whose first child is
         // 70 px wide gives 300 / 70 = 4, so children 0 to 3 stay and the rest are set GONE. The
         // group's tag decides the axis: any String tag containing "vertical" switches to height.
-        int clip = vertical ? (group.getHeight() / child.getHeight()) : (group.getWidth() / child.getWidth());
+        int clip = vertical ? (group.getHeight() / Math.max(child.getHeight(), 1)) : (group.getWidth() / Math.max(child.getWidth(), 1));
         // At least one child is always kept, even when the first child is larger than the group.
         if (clip < 1) {
             clip = 1;
