@@ -385,7 +385,9 @@ public class AqiColorMapper {
         }
         // "hk" and "tw" are checked before "zh" so a value containing both maps to "hk". Matching
         // uses contains, not equality.
-        if (language.toLowerCase().contains("hk") || language.toLowerCase().contains("tw")) {
+        if (language.toLowerCase().contains("hk") || language.toLowerCase().contains("tw")
+                || (language.toLowerCase().contains("zh")
+                    && ("HK".equalsIgnoreCase(locale.getCountry()) || "TW".equalsIgnoreCase(locale.getCountry())))) {
             return "hk";
         }
         else if (language.toLowerCase().contains("zh")) {
