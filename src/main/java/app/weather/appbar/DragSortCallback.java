@@ -38,6 +38,7 @@ public class DragSortCallback extends ItemDragAndSwipeCallback {
         // Blocks drops at or above the pinned position, so rows can never be moved into the pinned
         // area.
         return target.getAdapterPosition() > pinnedPosition && !excludedPositions.contains(source.getAdapterPosition())
+                && !excludedPositions.contains(target.getAdapterPosition())
                 && super.onMove(recyclerView, source, target);
     }
 }
