@@ -66,9 +66,11 @@ public class LoadingDialog {
     }
 
     public static void dismissDialog() {
-        if (null != dialog && dialog.isShowing()) {
-            dialog.dismiss();
-            // The field is cleared only if the dialog was showing; a hidden dialog stays stored.
+        if (null != dialog) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            // The field is cleared whether or not the dialog was still showing.
             dialog = null;
         }
     }
