@@ -76,7 +76,14 @@ public class WidgetDatabaseHelper extends SQLiteOpenHelper {
      */
     public static synchronized ArrayList<AppWidgetConfig> queryAppWidgetConfigs() {
         final WidgetDatabaseHelper helper = new WidgetDatabaseHelper();
-        final SQLiteDatabase database = helper.getReadableDatabase();
+        final SQLiteDatabase database;
+        try {
+            database = helper.getReadableDatabase();
+        } catch (Exception e) {
+            Log.e(LOG_TAG, "queryAppWidgetConfig: ", e);
+            helper.close();
+            return null;
+        }
         if (database == null) {
             return null;
         }

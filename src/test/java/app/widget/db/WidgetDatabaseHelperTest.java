@@ -58,4 +58,20 @@ public class WidgetDatabaseHelperTest {
                 app.getSharedPreferences("NotificationWeather", Context.MODE_PRIVATE).getString("theme", null));
         assertFalse(old.exists());
     }
+
+    @Test
+    public void anOldDatabaseOfANewerVersionIsDroppedWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestCallback.install();
+        File old = app.getDatabasePath("database.fenvaro.weather.widget.20190307");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old, null);
+        db.setVersion(2);
+        db.close();
+
+        WidgetDatabaseHelper.updated = false;
+        ApiState.refreshWidgets();
+
+        assertFalse(old.exists());
+    }
 }
