@@ -133,7 +133,11 @@ public class WidgetPinFragment extends ThemePickerFragment {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_WIDGET_CREATED);
         if (getContext() != null) {
-            getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(mRequestPinAppWidgetCallbackReceiver, intentFilter);
+            }
         }
         // Refreshed whenever the view is created, so existing widgets pick up saved themes.
         ApiState.refreshWidgets();
@@ -148,11 +152,13 @@ public class WidgetPinFragment extends ThemePickerFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && appWidgetManager.isRequestPinAppWidgetSupported()) {
                 final Intent intent = new Intent(ACTION_WIDGET_CREATED);
+                intent.setPackage(ApiState.app.getPackageName());
                 intent.putExtra(EXTRA_THEME_NAME, theme.name);
                 // The request code comes from the action string, so every request shares one
                 // PendingIntent; FLAG_UPDATE_CURRENT replaces its extras, so only the theme of the
                 // latest click reaches the receiver.
-                final PendingIntent successCallback = PendingIntent.getBroadcast(ApiState.app, intent.getAction().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                final PendingIntent successCallback = PendingIntent.getBroadcast(ApiState.app, intent.getAction().hashCode(), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                 return appWidgetManager.requestPinAppWidget(widgetHelper.getComponentName(), null, successCallback);
             }
         }
@@ -255,6 +261,7 @@ public class WidgetPinFragment extends ThemePickerFragment {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        TutorialDialog.this.onDismiss(dialog);
                         if (dismissListener != null) {
                             dismissListener.onDismiss(dialog);
                         }

@@ -86,7 +86,7 @@ public class WidgetPinFragmentTest {
     int launcherPinsWidget() throws Exception {
         int id = widgets.createWidget(WeatherWidget5x2.class, R.layout.wrv_widget_root);
         String action = app.getPackageName() + ".ACTION_WIDGET_CREATED";
-        PendingIntent callback = PendingIntent.getBroadcast(app, action.hashCode(), new Intent(action), PendingIntent.FLAG_NO_CREATE);
+        PendingIntent callback = PendingIntent.getBroadcast(app, action.hashCode(), new Intent(action).setPackage(app.getPackageName()), PendingIntent.FLAG_NO_CREATE);
         callback.send(app, 0, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         idle();
         return id;
