@@ -194,9 +194,9 @@ public class AqiArcView extends View {
         if (!isRtl) {
             canvas.drawArc(arcLeft, arcTop, arcRight, arcBottom, startAngle, arcSweep, false, arcPaint);
         } else {
-            // In right-to-left layouts the arc is drawn from 90 degrees with negative sweep,
+            // In right-to-left layouts the arc is drawn from the right end with negative sweep,
             // mirroring the fill direction.
-            canvas.drawArc(arcLeft, arcTop, arcRight, arcBottom, 90, -arcSweep, false, arcPaint);
+            canvas.drawArc(arcLeft, arcTop, arcRight, arcBottom, startAngle + sweepAngle, -arcSweep, false, arcPaint);
         }
     }
 
