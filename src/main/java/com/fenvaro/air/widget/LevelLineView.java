@@ -232,16 +232,16 @@ public class LevelLineView extends View {
             float scale = 0f;
             try {
                 for (int i = 0; i < labels.length; i++) {
-                    // A value at or below levels[0] matches i == 0 and reads levels[-1]. The catch
-                    // below then ends the loop and no marker is drawn.
+                    // A value at or below levels[0] matches i == 0 and is drawn at the left end
+                    // of the bar.
                     if (markerValue <= levels[i]) {
                         scale = 0f;
-                        if ((levels[i] - levels[i - 1] * 1.0f) != 0) {
+                        if (i > 0 && (levels[i] - levels[i - 1] * 1.0f) != 0) {
                             // Linear position inside segment i, e.g. value 75 between 50 and 100
                             // with unitSize 40 gives 25 / 50 * 40 = 20 px.
                             scale = (markerValue - levels[i - 1]) * 1.0f / (levels[i] - levels[i - 1] * 1.0f) * unitSize;
                         }
-                        float draw_start = padding + (i - 1) * unitSize + scale;
+                        float draw_start = padding + Math.max(i - 1, 0) * unitSize + scale;
                         // A marker never goes past the right end of the bar. A value above the
                         // last level matches no i and draws nothing.
                         if (draw_start > padding + unitSize * 6) {
@@ -257,10 +257,10 @@ public class LevelLineView extends View {
                 for (int i = 0; i < labels.length; i++) {
                     if (highlightValue <= levels[i]) {
                         scale = 0f;
-                        if ((levels[i] - levels[i - 1] * 1.0f) != 0) {
+                        if (i > 0 && (levels[i] - levels[i - 1] * 1.0f) != 0) {
                             scale = (highlightValue - levels[i - 1]) * 1.0f / (levels[i] - levels[i - 1] * 1.0f) * unitSize;
                         }
-                        float draw_start = padding + (i - 1) * unitSize + scale;
+                        float draw_start = padding + Math.max(i - 1, 0) * unitSize + scale;
                         if (draw_start > padding + unitSize * 6) {
                             draw_start = padding + unitSize * 6;
                         }
