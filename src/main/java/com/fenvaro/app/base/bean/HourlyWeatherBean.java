@@ -29,11 +29,11 @@ public class HourlyWeatherBean implements Parcelable {
 
     /**
      * The read order has to match writeToParcel: a string, then position, then entity. type is
-     * written but skipped on read, so it comes back as 0.
+     * written as a string and parsed back to an int on read.
      */
     public HourlyWeatherBean(Parcel in) {
-        // skip the type written first by writeToParcel
-        in.readString();
+        // read the type written first by writeToParcel
+        type = Integer.parseInt(in.readString());
         position = in.readInt();
         entity = in.readParcelable(HourlyWeatherEntity.class.getClassLoader());
     }
