@@ -66,10 +66,10 @@ public final class RainLayoutView extends ConstraintLayout {
         addView(childView);
         // Sides 1 to 4 attach each edge of the child to the same edge of this view with zero
         // margin.
-        constraintSet.connect(childView.getId(), 2, getId(), 2, 0);
-        constraintSet.connect(childView.getId(), 1, getId(), 1, 0);
-        constraintSet.connect(childView.getId(), 3, getId(), 3, 0);
-        constraintSet.connect(childView.getId(), 4, getId(), 4, 0);
+        constraintSet.connect(childView.getId(), 2, ConstraintSet.PARENT_ID, 2, 0);
+        constraintSet.connect(childView.getId(), 1, ConstraintSet.PARENT_ID, 1, 0);
+        constraintSet.connect(childView.getId(), 3, ConstraintSet.PARENT_ID, 3, 0);
+        constraintSet.connect(childView.getId(), 4, ConstraintSet.PARENT_ID, 4, 0);
         constraintSet.applyTo(this);
         requestLayout();
     }
@@ -80,7 +80,9 @@ public final class RainLayoutView extends ConstraintLayout {
         // With no context theme nothing is read and the inner layout is never added, so the field
         // defaults stay.
         if (typeArray != null) {
-            rainDrawable = typeArray.getDrawable(StyleableIds.RainLayoutView_rainDrawable);
+            if (typeArray.hasValue(StyleableIds.RainLayoutView_rainDrawable)) {
+                rainDrawable = typeArray.getDrawable(StyleableIds.RainLayoutView_rainDrawable);
+            }
             rainCount = typeArray.getInt(StyleableIds.RainLayoutView_rainCount, 100);
             rainColor = typeArray.getColor(StyleableIds.RainLayoutView_rainColor, -1);
             speed = typeArray.getInt(StyleableIds.RainLayoutView_rainSpeed, 100);
