@@ -78,8 +78,8 @@ public class AlignHeadTailLineChartView extends ChartView {
 
     /**
      * Maps the tooltip's horizontal position to an entry index. Without a tooltip it returns 0;
-     * when no entry's window matches it returns the last visible index. It reads visibleItemCount
-     * entries of series 0, so that series needs at least that many.
+     * when no entry's window matches it returns the last visible index. It reads at most
+     * visibleItemCount entries of series 0, bounded by that series' size.
      */
     @SuppressLint("LongLogTag")
     private int getNowScrollIndex() {
@@ -93,7 +93,8 @@ public class AlignHeadTailLineChartView extends ChartView {
         // with left = 100: (100 + 100 + 35) / 2 = 117.5.
         float startScrollX = (currentLocation.left + currentLocation.left + DensityUtils.dpToPx(35)) / 2f;
         Log.d("AlignHeadTailLineChartView", "getNowScrollIndex: " + startScrollX + "            " + tooltipView.getScrollX() + "      " + tooltipView.getTranslationX());
-        for (int index = 0; index < visibleItemCount; index++) {
+        int count = Math.min(visibleItemCount, getData().get(0).size());
+        for (int index = 0; index < count; index++) {
             float pointX = getData().get(0).getEntry(index).getX();
             // Each entry owns a window of x ± 30dp, one itemWidth wide, closed on the left and
             // open on the right. A point at x = 120 covers [90, 150), which catches 117.5.
@@ -103,7 +104,7 @@ public class AlignHeadTailLineChartView extends ChartView {
                 return index;
             }
         }
-        return visibleItemCount - 1;
+        return count - 1;
     }
 
     //  获取scroll整体滚动时，对应的绘制时当前时间小天气的Translation
@@ -689,8 +690,8 @@ public class AlignHeadTailLineChartView extends ChartView {
         scrollScale = scale;
         scrollOffset = offset;
         currentIndex = getNowScrollIndex();
-        if (currentIndex >= getData().size()) {
-            currentIndex = getData().size() - 1;
+        if (!getData().isEmpty() && currentIndex >= getData().get(0).size()) {
+            currentIndex = getData().get(0).size() - 1;
         }
         Log.d("AlignHeadTailLineChartView", "setScrollOffset: __ " + (itemWidth * visibleItemCount) + "___" + getNowScrollIndex() + "___" + getScrollingX() + " ____ " + offset + "_____" + scrollScale);
         // The redraw is what actually moves the tooltip.
