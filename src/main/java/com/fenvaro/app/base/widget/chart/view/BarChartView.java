@@ -39,6 +39,7 @@ public class BarChartView extends BaseBarChartView {
                     continue;
                 }
                 if (!barEntry.hasGradientColor()) {
+                    style.barPaint.setShader(null);
                     style.barPaint.setColor(barEntry.getColor());
                 } else {
                     // The gradient runs from the zero line to the bar's end, so its stops follow
@@ -95,6 +96,10 @@ public class BarChartView extends BaseBarChartView {
             float left = dataSets.get(0).getEntry(i).getX() - drawingOffset;
             for (int j = 0; j < dataSetNum; ++j) {
                 ChartPoint barEntry = (BarEntry) ((BarSeries) (dataSets.get(j))).getEntry(i);
+                if (!((BarSeries) (dataSets.get(j))).isVisible()) {
+                    touchRegionsList.get(j).get(i).setEmpty();
+                    continue;
+                }
                 // Regions are indexed [set][entry] and must already exist. A zero value, or a bar
                 // whose end truncates onto the zero line, still gets a region one pixel high so it
                 // stays touchable.
