@@ -49,7 +49,6 @@ public class CatalogView extends View implements ViewWrapper {
     }
 
     public void drawCatalog(Canvas canvas) {
-        paint.setColor(textColor);
         if (!textHidden) {
             paint.setTextAlign(Paint.Align.CENTER);
             // Equal y positions mean a single line, so only firstLine is drawn. Both lines are
@@ -67,6 +66,7 @@ public class CatalogView extends View implements ViewWrapper {
         paint = new Paint();
         paint.setTextSize(DensityUtils.spToPx(getContext(), 9));
         paint.setAntiAlias(true);
+        paint.setColor(textColor);
     }
 
     @Override
@@ -134,5 +134,6 @@ public class CatalogView extends View implements ViewWrapper {
 
     public void setTextColor(int color) {
         paint.setColor(color);
+        invalidate();
     }
 }
