@@ -350,10 +350,15 @@ public class LineChartView extends ChartView {
         }
 
         // 设置区域填充的颜色
+        fillPaint.reset();
         if (line.hasGradientFill())
             fillPaint.setShader(new LinearGradient(super.getInnerChartLeft(), super.getInnerChartTop(),
                     super.getInnerChartLeft(), super.getInnerChartBottom(), line.getGradientColors(),
                     line.getGradientPositions(), Shader.TileMode.MIRROR));
+        else if (line.hasFill())
+            fillPaint.setColor(line.getFillColor());
+        else
+            fillPaint.setColor(Color.TRANSPARENT);
         // 画填充区域
         fillPaint.setStyle(Paint.Style.FILL);
         fillPath.reset();
