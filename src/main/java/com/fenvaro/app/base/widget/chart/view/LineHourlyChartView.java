@@ -346,6 +346,9 @@ public class LineHourlyChartView extends ChartView {
                     line.getGradientColors(),
                     line.getGradientPositions(),
                     Shader.TileMode.MIRROR));
+        } else {
+            fillPaint.setShader(null);
+            fillPaint.setColor(line.getFillColor());
         }
         fillPaint.setStyle(Paint.Style.FILL);
         filePath.reset();
@@ -354,7 +357,9 @@ public class LineHourlyChartView extends ChartView {
         filePath.lineTo(todayX, getHeight()-DensityUtils.dpToPx(16.5f));
         filePath.lineTo(todayX, todayY);
         filePath.lineTo(0, startY);
-        canvas.drawPath(filePath, fillPaint);
+        if (line.hasFill() || line.hasGradientFill()) {
+            canvas.drawPath(filePath, fillPaint);
+        }
 
         // The lead-in line is drawn at alpha 100. drawSeries sets the line paint back to 255
         // before the next stroke.
