@@ -185,6 +185,7 @@ import java.util.List;
         cacheHeight = height;
         cachePath = new Path();
         cachePointsLength = null;
+        oldSch = -1;
         try {
             if (mData.size() < 2) {
                 return;
@@ -327,9 +328,8 @@ import java.util.List;
 
     public float getValue(int index) {
         float value = getItemValue(get(index));
-        // Adding 0.5 and truncating rounds to the nearest whole number for positive values, so 2.6
-        // becomes 3. Truncation moves toward zero, so -2.6 becomes -2.
-        return (int) (value + 0.5F);
+        // Rounds to the nearest whole number, so 2.6 becomes 3 and -2.6 becomes -3.
+        return Math.round(value);
     }
 
 

@@ -30,6 +30,7 @@ import app.weather.api.WeatherApi;
 import app.weather.city.CityCache;
 import app.weather.city.CityWeatherManager;
 import h8.TrendAdapter;
+import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 import p7.TrendBinding;
 import stubs.server.WeatherServer;
 
@@ -89,6 +90,19 @@ public class TrendActivityTest {
         StringBuilder labels = new StringBuilder();
         for (int i = 0; i < axis.getTextHistoryCount(); i++) labels.append(axis.getDrawnTextEvent(i).text).append('|');
         assertTrue(labels.toString(), labels.toString().contains(String.valueOf(Math.round(max(temperatures)))));
+    }
+
+    @Test
+    public void belowZeroTheAxisMatchesTheDaysLabels() {
+        // A cold spell: the warmest day is 3 and the others -2.4, labelled -2, so the axis runs from -2 to 3.
+        List<DailyWeatherEntity> days = london.getDailyWeatherList();
+        for (int i = 0; i < days.size(); i++) days.get(i).setMaxTemperatureC(i == 0 ? 3 : -2.4);
+        TrendActivity activity = start(london.getCityEntity().getCityId(), true);
+        TrendAdapter.TrendHolder row = (TrendAdapter.TrendHolder) ((TrendBinding) activity.binding).trendList.findViewHolderForAdapterPosition(2);
+        ShadowLegacyCanvas axis = drawn(row.axis);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < axis.getTextHistoryCount(); i++) labels.append(axis.getDrawnTextEvent(i).text).append('|');
+        assertTrue(labels.toString(), labels.toString().contains("-2.0 |") && labels.toString().contains("3.0 |"));
     }
 
     private static float max(List<Float> values) {
