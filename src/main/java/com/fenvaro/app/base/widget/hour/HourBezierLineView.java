@@ -192,8 +192,8 @@ public class HourBezierLineView extends View {
         }
 
         // Interpolation needs a following point. For the last cell, or when the bar is past every
-        // cell, the loop leaves no pair, so the y of point 23 is used instead.
-        if (i + 1 < hourCount && null != startPoint) {
+        // cell, the loop leaves no pair, so the y of the last point is used instead.
+        if (i + 1 < hourCount && i + 1 < bars.size() && null != startPoint) {
             PointF endPoint = bars.get(i + 1).point;
             Rect rect = bars.get(i).barRect;
             int left1 = 0;
@@ -208,7 +208,7 @@ public class HourBezierLineView extends View {
             double progress = (mBarX - left1) * 1.0 / cellWidth;
             return (int) (startPoint.y + progress * (endPoint.y - startPoint.y));
         } else {
-            return (int) bars.get(23).point.y;
+            return (int) bars.get(bars.size() - 1).point.y;
         }
 
     }
@@ -855,7 +855,7 @@ public class HourBezierLineView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Nothing is drawn until bars holds at least one item. The draw loop still indexes all 24
+        // Nothing is drawn until bars holds at least one item. The draw loop covers at most 24
         // hours.
         if (bars.size() < 1 || xPoints == null || yPoints == null) {
             return;
@@ -867,7 +867,8 @@ public class HourBezierLineView extends View {
         drawArea(canvas, points);
         drawShadow(canvas, points);
         drawCurve(canvas, points);
-        for (int i = 0; i < hourCount; i++) {
+        topIconIndex.clear();
+        for (int i = 0; i < hourCount && i < bars.size(); i++) {
 
 
             drawIconGroup(canvas, i, (int) points.get(0).x);
