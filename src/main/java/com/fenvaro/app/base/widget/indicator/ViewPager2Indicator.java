@@ -133,9 +133,9 @@ public class ViewPager2Indicator extends View {
                 if (indicatorStyle == 2) {
                     // This is integer division, so the spacing is truncated. Style 2 reserves one
                     // extra slot because its stretched dots span two positions.
-                    distance = drawWidth / (count + 1);
+                    distance = getWidth() / (count + 1);
                 } else {
-                    distance = drawWidth / count;
+                    distance = getWidth() / count;
                 }
                 break;
         }
@@ -148,13 +148,13 @@ public class ViewPager2Indicator extends View {
                 float backDotsEndX = -(count - 1) * 0.5f * distance + lineWidth / 2.0f;
                 for (int i = 0; i < count; i++) {
                     canvas.drawLine(backDotsStartX + i * distance + startPos, 0,
-                            backDotsEndX + i * distance, 0, secondaryPaint);
+                            backDotsEndX + i * distance + startPos, 0, secondaryPaint);
                 }
                 paint.setStrokeWidth(radius);
                 // The active segment is shifted by indicatorOffset, which updateState sets from
                 // position and scroll offset.
                 canvas.drawLine(-(count - 1) * 0.5f * distance - lineWidth / 2.0f + indicatorOffset + startPos, 0,
-                        -(count - 1) * 0.5f * distance + lineWidth / 2.0f + indicatorOffset, 0, paint);
+                        -(count - 1) * 0.5f * distance + lineWidth / 2.0f + indicatorOffset + startPos, 0, paint);
                 return;
             case 1:
                 // Dots with a sliding active dot
@@ -247,7 +247,7 @@ public class ViewPager2Indicator extends View {
                 // The bar always starts at the first dot and extends to the active position, so it
                 // grows as pages advance.
                 RectF activeDotRect = new RectF(-(count - 1) * 0.5f * distance - radius + startPos, -radius,
-                        -(count - 1) * 0.5f * distance + indicatorOffset + radius, radius);
+                        -(count - 1) * 0.5f * distance + indicatorOffset + radius + startPos, radius);
                 canvas.drawRoundRect(activeDotRect, radius, radius, paint);
                 return;
             default:
