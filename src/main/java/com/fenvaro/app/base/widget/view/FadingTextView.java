@@ -131,12 +131,14 @@ public class FadingTextView extends MarqueeText {
     }
 
     /**
-     * A new array with a different length does not reset index, so an index past the new end is
-     * not corrected here.
+     * A new array with a different length keeps index, except that an index past the new end is
+     * reset to 0.
      */
     public void setTexts(String... textContent) {
         if (textContent.length < 1)
             throw new IllegalArgumentException("This TextView's contents' length must more than 1");
         texts = textContent;
+        if (index >= texts.length)
+            index = 0;
     }
 }
