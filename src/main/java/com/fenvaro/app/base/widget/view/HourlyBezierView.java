@@ -39,6 +39,7 @@ public class HourlyBezierView extends View implements ViewWrapper {
     public Paint  primaryLinePaint, secondaryLinePaint, textPaint,circlePaint;
 
     public int textColor;
+    private int labelColor;
     public double primaryValue;
     public double secondaryValue;
     public int primaryIndex;
@@ -217,7 +218,7 @@ public class HourlyBezierView extends View implements ViewWrapper {
 
         String text = WeatherUtils.formatTemperature(value);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        textPaint.setColor(textColor);
+        textPaint.setColor(labelColor);
         // Subtracting half of ascent plus descent centres the text vertically on textY.
         canvas.drawText(text, textX, textY - (metrics.ascent + metrics.descent) / 2f, textPaint);
 
@@ -242,6 +243,7 @@ public class HourlyBezierView extends View implements ViewWrapper {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
+        labelColor = textColor;
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -376,6 +378,7 @@ public class HourlyBezierView extends View implements ViewWrapper {
 
     public void setTextPaintColor(int colorInt) {
         textColor = colorInt;
+        labelColor = colorInt;
         textPaint.setColor(colorInt);
     }
 
@@ -383,6 +386,7 @@ public class HourlyBezierView extends View implements ViewWrapper {
         // -1 is used as a marker for no text colour, so no theme colour is applied.
         if (textColor != -1) {
             ThemeUtils.setPaintColorFromTheme(textPaint, theme, textColor);
+            labelColor = textPaint.getColor();
             invalidate();
         }
     }
