@@ -320,9 +320,8 @@ public class SunMoonView extends SunriseViewBase {
         // Clip keeps the icon above bottom+2, hiding any part below the horizon line.
         canvas.clipRect(new Rect((int) (pos[0] - iconSize), (int) (bottom - arcRadius) - 20, (int) (pos[0] + iconSize), (int) (bottom + 2)));
         RectF moonRectF = new RectF((int) (pos[0] - iconSize / 2.5f), (int) (pos[1] - iconSize / 2.5f), (int) (pos[0] + iconSize / 2.5f), (int) (pos[1] + iconSize / 2.5f));
-        // Source rect is taken as iconSize square from the bitmap's corner, whatever the bitmap's
-        // real size.
-        canvas.drawBitmap(sunBitmap, new Rect(0, 0, (int) iconSize, (int) iconSize), moonRectF, bitmapPaint);
+        // Source rect covers the whole bitmap, whatever its real size.
+        canvas.drawBitmap(sunBitmap, new Rect(0, 0, sunBitmap.getWidth(), sunBitmap.getHeight()), moonRectF, bitmapPaint);
         canvas.restore();
 
     }
@@ -374,7 +373,7 @@ public class SunMoonView extends SunriseViewBase {
         canvas.clipRect(new Rect((int) (pos[0] - iconSize / 2), (int) (bottom - arcRadius), (int) (pos[0] + iconSize / 2), (int) (bottom + 2)));
 
         RectF moonRectF = new RectF((int) (pos[0] - iconSize / 2), (int) (pos[1] - iconSize / 2), (int) (pos[0] + iconSize / 2), (int) (pos[1] + iconSize / 2));
-        canvas.drawBitmap(moonBitmap, new Rect(0, 0, (int) iconSize, (int) iconSize), moonRectF, bitmapPaint);
+        canvas.drawBitmap(moonBitmap, new Rect(0, 0, moonBitmap.getWidth(), moonBitmap.getHeight()), moonRectF, bitmapPaint);
 
         canvas.restore();
 
@@ -429,8 +428,14 @@ public class SunMoonView extends SunriseViewBase {
 
     public void setArcColor(int arcColor) {
         this.arcColor = arcColor;
-        // initPaints rebuilds every paint and resets iconSize and textSize.
+        // initPaints rebuilds every paint; the fill colour, iconSize and textSize are kept.
+        int fillColor = fillPaint.getColor();
+        float oldIconSize = iconSize;
+        float oldTextSize = textSize;
         initPaints();
+        fillPaint.setColor(fillColor);
+        iconSize = oldIconSize;
+        textSize = oldTextSize;
     }
 
     public void setDayNight(boolean isDay){
