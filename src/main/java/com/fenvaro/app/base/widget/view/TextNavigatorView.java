@@ -21,8 +21,8 @@ public class TextNavigatorView extends ViewPagerNavigatorView {
     public Paint paint;
     public int[] gradientColors = {0x22666666, 0xFF686868, 0xFF686868, 0x22666666};
     /**
-     * Has one stop per colour, so the two arrays must stay the same length. setColors does not
-     * resize this array.
+     * Has one stop per colour. setColors does not resize this array; when the colour count
+     * differs, the colours are spread evenly instead.
      */
     public final float[] gradientPositions = new float[gradientColors.length];
     public final ArrayList<String> titles = new ArrayList<>();
@@ -120,7 +120,9 @@ public class TextNavigatorView extends ViewPagerNavigatorView {
         // The gradient spans the visible window in translated coordinates, so the fade to the
         // edges stays fixed on screen.
         LinearGradient gradient = new LinearGradient(offset, height / 2, offset + width, height / 2,
-                this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+                this.gradientColors,
+                this.gradientColors.length == this.gradientPositions.length ? this.gradientPositions : null,
+                Shader.TileMode.CLAMP);
         paint.setShader(gradient);
         // Puts the text's visual centre on the vertical middle of the view.
         float textOffset = (height / 2 + (descent - ascent) / 2) - descent;
