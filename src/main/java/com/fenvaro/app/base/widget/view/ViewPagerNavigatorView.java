@@ -155,6 +155,8 @@ public abstract class ViewPagerNavigatorView extends View {
                 // adapter when one is set later.
                 if (pagerAdapter != null) {
                     updateAdapter(pagerAdapter);
+                } else {
+                    updateAdapter(null);
                 }
                 viewPager.addOnPageChangeListener(pageListener);
                 viewPager.addOnAdapterChangeListener(adapterListener);
@@ -252,6 +254,7 @@ public abstract class ViewPagerNavigatorView extends View {
             } else {
                 viewPager = null;
                 adapter = null;
+                syncState();
             }
         }
     }
