@@ -337,13 +337,9 @@ public class SunInfoActivity extends AppCompatActivity {
         info.civilEnd = resultCivil.getSet() == null ? -1 : (long) resultCivil.getSet().getTime();
         // 航海  Maritime
         SunTimes resultNautical = offline.copy().twilight(SunTimes.Twilight.NAUTICAL).execute();
-        // Nautical times are read but never stored in info.
-        if (resultNautical.getRise() != null) {
-            resultNautical.getRise().getTime();
-        }
-        if (resultNautical.getSet() != null) {
-            resultNautical.getSet().getTime();
-        }
+        // Nautical times are kept in locals for the maritime ranges below.
+        long nauticalStart = resultNautical.getRise() == null ? -1 : (long) resultNautical.getRise().getTime();
+        long nauticalEnd = resultNautical.getSet() == null ? -1 : (long) resultNautical.getSet().getTime();
 
         // 天文  Astronomic
         SunTimes resultAstronomical = offline.copy().twilight(SunTimes.Twilight.ASTRONOMICAL).execute();
@@ -354,10 +350,10 @@ public class SunInfoActivity extends AppCompatActivity {
         sunInfoBinding.currentTime.setText(dateTimeFormat.format(info.cityInfo.localTime));
         sunInfoBinding.sunriseTime.setText(formatTime(info.sunrise));
         sunInfoBinding.sunsetTime.setText(formatTime(info.sunset));
-        // The labeled ranges join different events: the second line runs from the night-hour start
+        // The labeled ranges join different events: the second line runs from the nautical start
         // to the civil start.
-        sunInfoBinding.civilTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.civilStart) + " - " + formatTime(info.sunrise) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(info.nightHourStart) + " - " + formatTime(info.civilStart));
-        sunInfoBinding.twilightTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.sunset) + " - " + formatTime(info.civilEnd) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(info.civilEnd) + " - " + formatTime(info.astronomicalEnd));
+        sunInfoBinding.civilTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.civilStart) + " - " + formatTime(info.sunrise) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(nauticalStart) + " - " + formatTime(info.civilStart));
+        sunInfoBinding.twilightTime.setText(getString(StringIds.co_sun_moon_Onshore) + ": " + formatTime(info.sunset) + " - " + formatTime(info.civilEnd) + "\n" + getString(StringIds.co_sun_moon_Maritime) + ": " + formatTime(info.civilEnd) + " - " + formatTime(nauticalEnd));
         sunInfoBinding.goldTime.setText(formatTime(info.sunrise) + " - " + formatTime(info.goldenHourStart) + "\n" + formatTime(info.goldenHourEnd) + " - " + formatTime(info.sunset));
         sunInfoBinding.blueTime.setText(formatTime(info.nightHourStart) + " - " + formatTime(info.blueHourStart) + "\n" + formatTime(info.blueHourEnd) + " - " + formatTime(info.nightHourEnd));
     }

@@ -89,4 +89,14 @@ public class SunInfoActivityTest {
         assertEquals(-1.81, activity.cityInfo.mLongitude, 0);
         assertEquals(TimeZone.getDefault(), activity.cityInfo.mTimeZone);
     }
+
+    @Test
+    public void theNauticalLinesRunFromNauticalDawnAndToNauticalDusk() {
+        // At the equinox in London nautical dawn is near 04:46 and nautical dusk near 07:28 in the evening.
+        SunInfoBinding info = start("London", 51.5072, -0.1276, "Europe/London", Calendar.MARCH, 21).binding.includeInfo;
+        String morning = info.civilTime.getText().toString();
+        String evening = info.twilightTime.getText().toString();
+        assertTrue(morning, morning.matches("(?s).*\nNautical: .*04:4\\d - .*05:2\\d"));
+        assertTrue(evening, evening.matches("(?s).*\nNautical: .*06:4\\d - .*07:2\\d"));
+    }
 }
