@@ -178,9 +178,10 @@ public class WindDirectionView extends View {
         gradientPaint.setAntiAlias(true);
 
 
-        // Tapping the view replays the animation to 320°.
+        // Tapping the view replays the animation to the direction last set.
         setOnClickListener(v -> {
-            animateTo("风速:", "m/s", 320);
+            currentValue = ZERO;
+            animateTo(prefix, suffix, targetValue);
         });
 
         // 绘制最外层圆圈
