@@ -35,6 +35,8 @@ public class GameActionView extends FrameLayout {
 
     private Map<String, String> mEventMap;
 
+    private Observer<Boolean> mVisibleObserver;
+
     public GameActionView(@NonNull Context context) {
         this(context, null);
     }
@@ -88,10 +90,27 @@ public class GameActionView extends FrameLayout {
                     gameIconLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
                 LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(this);
+                mVisibleObserver = null;
             }
         };
-        // Registered without stickiness, while GameNativeView also takes the last posted value.
-        LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeForever(booleanObserver);
+        // Registered with stickiness while attached, so like GameNativeView it takes the last posted value.
+        mVisibleObserver = booleanObserver;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVisibleObserver != null) {
+            LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeStickyForever(mVisibleObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mVisibleObserver != null) {
+            LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(mVisibleObserver);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
