@@ -325,7 +325,7 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
 
     /**
      * Returns the id of the city after currentCityId in list order, wrapping to the first city
-     * when it is last or not found; -1 when there are no cities or the first city has no entity.
+     * when it is last or not found; -1 when there are no cities or the chosen city has no entity.
      */
     @Override
     public int getNewCityId(int currentCityId) {
@@ -337,7 +337,8 @@ public class App extends AbstractApplication implements WeatherRemoteApi.Callbac
             CityEntity oldCity = datas.get(i).getCityEntity();
             if (oldCity != null && oldCity.getCityId() == currentCityId) {
                 if (i < datas.size() - 1) {
-                    return datas.get(i + 1).getCityEntity().getCityId();
+                    CityEntity nextCity = datas.get(i + 1).getCityEntity();
+                    return nextCity != null ? nextCity.getCityId() : -1;
                 }
                 break;
             }
