@@ -55,6 +55,7 @@ public class CitiesManageAdapter extends BaseItemDraggableAdapter<CityWeatherMan
         AppCompatCheckBox checkBox = helper.getView(R.id.item_check_box);
         // The box is reset before any listener is attached, so a recycled row does not fire the
         // old row's listener.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);
         CityEntity currentCityEntity = item.getCityEntity();
         // The located city can never be chosen for deletion; an empty city key means locating
@@ -76,6 +77,10 @@ public class CitiesManageAdapter extends BaseItemDraggableAdapter<CityWeatherMan
                 helper.getView(R.id.item_icon).setVisibility(View.VISIBLE);
                 ivPosition.setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_position_failed).setVisibility(View.GONE);
+                helper.getView(R.id.view_all_tamp).setVisibility(View.VISIBLE);
+                tvDate.setFormat12Hour(AppSettings.is24HourFormat() ? "MM/dd, EEEE, HH:mm" : "MM/dd, EEEE, h:mm a");
+                tvDate.setFormat24Hour(!AppSettings.is24HourFormat() ? "MM/dd, EEEE, h:mm a" : "MM/dd, EEEE, HH:mm");
+                tvDate.setTimeZone(currentCityEntity.getTimeZone().getID());
                 tvCity.setText(currentCityEntity.getCityDisplayName() + ", " + currentCityEntity.getAdminDisplayName() + " (" + currentCityEntity.getCountryDisplayName() + ")");
             }
             tvCity.setTextSize(14);
@@ -84,6 +89,7 @@ public class CitiesManageAdapter extends BaseItemDraggableAdapter<CityWeatherMan
             checkBox.setDuplicateParentStateEnabled(true);
             checkBox.setButtonDrawable(R.drawable.selector_delete_checkbox);
             helper.getView(R.id.iv_position_failed).setVisibility(View.GONE);
+            helper.getView(R.id.view_all_tamp).setVisibility(View.VISIBLE);
             tvCity.setTextColor(Color.WHITE);
             tvCity.setTextSize(13);
             tvDate.setVisibility(View.VISIBLE);

@@ -197,6 +197,28 @@ public class ManageActivityTest {
     }
 
     @Test
+    public void aCheckedCityStaysPendingWhenTheRowsAreRedrawn() throws Exception {
+        addBySearch("London");
+        addBySearch("Paris");
+        await(() -> CityWeatherManager.getCities().size() == 2);
+        drainDatabase();
+        AppSettings.setCitiesExist(true);
+        ManageActivity manage = open(ManageActivity.class);
+        RecyclerView list = manage.findViewById(R.id.rv_cities);
+        CitiesManageAdapter adapter = (CitiesManageAdapter) list.getAdapter();
+        await(() -> adapter.getData().size() == 2);
+        manage.findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(list, 0).findViewById(R.id.item_check_box).performClick();
+        // Picking another notification city redraws every row, so the checked row is bound again.
+        row(list, 1).findViewById(R.id.iv_notice).performClick();
+        row(list, 0);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.btn_remove).getVisibility());
+        assertEquals(List.of(adapter.getItem(0).getCityEntity()), adapter.getReadyDeletes());
+    }
+
+    @Test
     public void locatedCityFromALocationFix() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
