@@ -39,7 +39,7 @@ import promotion.ads.AdManager;
 public class DailyItemDataAdapter extends BaseQuickAdapter<DailyWeatherEntity, BaseViewHolder> {
     /**
      * Holds only the view returned by the most recent loadRandomNative call, whichever item that
-     * was; getRandomNative and onViewRecycled both use it.
+     * was; getRandomNative uses it.
      */
     private ViewGroup mRandomNative;
     private SimpleDateFormat mTimeFormat;
@@ -245,6 +245,7 @@ public class DailyItemDataAdapter extends BaseQuickAdapter<DailyWeatherEntity, B
             viewDivide.setVisibility(View.VISIBLE);
             mRandomNative.setVisibility(View.VISIBLE);
             this.mRandomNative = AdManager.getInstance().loadRandomNative(mContext, mRandomNative);
+            helper.itemView.setTag(R.id.view_random_ad, this.mRandomNative);
         }
     }
 
@@ -258,19 +259,21 @@ public class DailyItemDataAdapter extends BaseQuickAdapter<DailyWeatherEntity, B
     }
 
     /**
-     * Whichever holder is recycled, the call goes to the most recently stored ad view; nothing
-     * happens until one has been loaded.
+     * The ad view loaded for the recycled holder is destroyed; nothing happens if that holder has
+     * none.
      */
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (mRandomNative == null) {
+        Object holderAd = holder.itemView.getTag(R.id.view_random_ad);
+        if (holderAd == null) {
             return;
         }
-        if (mRandomNative instanceof AdView) {
-            ((AdView) mRandomNative).destroy();
-        } else if (mRandomNative instanceof UnifiedNativeAdView) {
-            ((UnifiedNativeAdView) mRandomNative).destroy();
+        holder.itemView.setTag(R.id.view_random_ad, null);
+        if (holderAd instanceof AdView) {
+            ((AdView) holderAd).destroy();
+        } else if (holderAd instanceof UnifiedNativeAdView) {
+            ((UnifiedNativeAdView) holderAd).destroy();
         }
     }
 
