@@ -21,6 +21,7 @@ public class DailyPagerAdapter extends FragmentStateAdapter {
     private boolean isShow;
     private boolean isLight = true;
     private List<DailyWeatherEntity> mDailyWeathers = new ArrayList<>();
+    private long mGeneration;
 
     public DailyPagerAdapter(FragmentManager fragmentActivity, Lifecycle lifecycle) {
         super(fragmentActivity, lifecycle);
@@ -46,6 +47,17 @@ public class DailyPagerAdapter extends FragmentStateAdapter {
         return mDailyWeathers.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return (mGeneration << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        int position = (int) itemId;
+        return (itemId >>> 32) == mGeneration && position >= 0 && position < mDailyWeathers.size();
+    }
+
     /**
      * The list is held by reference, not copied. Later changes to it by the caller show up in
      * getItemCount and createFragment.
@@ -54,6 +66,7 @@ public class DailyPagerAdapter extends FragmentStateAdapter {
         this.isLight = isLight;
         this.currentPosition = position;
         this.mDailyWeathers = newDailyWeathers;
+        this.mGeneration++;
         this.notifyDataSetChanged();
     }
 }

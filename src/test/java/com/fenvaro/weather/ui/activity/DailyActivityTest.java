@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.settings.WeatherUtils;
 import app.weather.city.CityWeatherManager;
+import app.weather.ui.CityViewModel;
 import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 
 /**
@@ -35,17 +36,18 @@ import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 public class DailyActivityTest {
 
     private List<DailyWeatherEntity> days;
+    private CityWeatherManager london;
 
     @Before
     public void setUp() throws Exception {
         DetailCities.startServer();
-        DetailCities.fetched("London", 8);
+        london = DetailCities.fetched("London", 8);
         CityWeatherManager paris = DetailCities.fetched("Paris", 8);
         days = WeatherUtils.filterTodayDaily(paris.getDailyWeatherList());
     }
 
     private static View page(DailyActivity activity, int position) {
-        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView()
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f" + ((ViewPager2) activity.findViewById(R.id.view_pager)).getAdapter().getItemId(position)).getView()
                 .findViewById(R.id.daily_recycler);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
@@ -91,5 +93,17 @@ public class DailyActivityTest {
         assertEquals(4, ((ViewPager2) daily.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(daily.getIntent().getBooleanExtra("isLight", false));
         assertEquals(WeatherUtils.formatTemperature(days.get(4).getMaxTemperatureC()), text(page(daily, 4), R.id.tv_main_temp_day));
+    }
+
+    @Test
+    public void anotherSelectedCityShowsItsDaysOnTheOpenPage() throws Exception {
+        DailyActivity.actionStart(RuntimeEnvironment.getApplication());
+        DailyActivity daily = DetailCities.openStarted(DailyActivity.class);
+        assertEquals(WeatherUtils.formatTemperature(days.get(0).getMaxTemperatureC()), text(page(daily, 0), R.id.tv_main_temp_day));
+
+        CityViewModel.selectedCity.setValue(london);
+        shadowOf(Looper.getMainLooper()).idle();
+        DailyWeatherEntity londonDay = WeatherUtils.filterTodayDaily(london.getDailyWeatherList()).get(0);
+        assertEquals(WeatherUtils.formatTemperature(londonDay.getMaxTemperatureC()), text(page(daily, 0), R.id.tv_main_temp_day));
     }
 }
