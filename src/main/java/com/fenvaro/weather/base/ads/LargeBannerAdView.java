@@ -91,6 +91,7 @@ public class LargeBannerAdView extends BaseAdView {
                     // Released during loading: discard the result instead of keeping an ad for a
                     // dead view.
                     if (destroyed) {
+                        ad = adInfo;
                         release();
                     } else {
                         loading = false;
