@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Calls onHourlyUpdate when the wall-clock hour changes while the observed lifecycle is resumed,
@@ -65,9 +66,9 @@ public abstract class BaseRegularUpdateUIImpl implements LifecycleObserver {
         }
         lastUpdateTime = currentTime;
         //将定时器清空后重新执行，计算下一个整的小时
-        long hour_of_S = currentTime / 1000;
-        // Seconds elapsed within the current UTC hour of epoch time, e.g. 1,000,000,000 s gives
-        // 1,600 s past the hour and a delay of 2,000 s.
+        long hour_of_S = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / 1000;
+        // Seconds elapsed within the current local hour of the device time zone, e.g. a local
+        // time of 1,000,000,000 s gives 1,600 s past the hour and a delay of 2,000 s.
         long min_of_s = hour_of_S % 3600;
         // 与下个整的小时相差的秒数
         long diff = 3600 - min_of_s;
