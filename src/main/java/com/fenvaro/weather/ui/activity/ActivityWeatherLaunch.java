@@ -52,13 +52,14 @@ public class ActivityWeatherLaunch extends BaseLaunchActivity {
         }
         // App版本升级控制
         int lastVersion = PreferenceUtils.getInt(androidx.preference.a_2.a_5, "KEY_MAIN_LAST_APP_VERSION", 0);
-        // Version 0 means no stored version, treated as a fresh install that needs no migration,
-        // so it is only stamped as 1.
-        if (lastVersion == 0) {
+        // Version 0 on a first open means a fresh install that needs no migration, so it is only
+        // stamped as 1.
+        if (lastVersion == 0 && PreferenceUtils.getBoolean(androidx.preference.a_2.a_5, "first_open_setting", true)) {
             PreferenceUtils.putInt(androidx.preference.a_2.a_5, "KEY_MAIN_LAST_APP_VERSION", 1);
         } else if (lastVersion < 1) {
-            // Values below 1 other than 0 copy the legacy notification, push and wind settings
-            // into their current storage before the version is stamped.
+            // Values below 1, including 0 from an older version that stored none, copy the legacy
+            // notification, push and wind settings into their current storage before the version
+            // is stamped.
             if (lastVersion < 1) {
                 boolean notificationSwitch = PreferenceUtils.getBoolean(androidx.preference.a_2.a_5, "setting_notify_switch", true);
                 LayoutDirectionUtil.setNotifySwitch(notificationSwitch);
