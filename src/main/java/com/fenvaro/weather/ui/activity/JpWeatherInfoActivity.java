@@ -114,8 +114,9 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
             longLat[0] = cityInfo.cityLongitude;
             longLat[1] = cityInfo.cityLatitude;
         }
-        // Returns early, so the type 3 case in the switch below is never reached from here.
-        if (type == 3) {
+        // Returns early when the city entity exists, so the type 3 case in the switch below is
+        // reached only without it.
+        if (type == 3 && cityInfo != null) {
             // Type 3 is shown in the embedded typhoon view instead of a fragment
             ((MyMarqueeText) binding.titleBar.title).setText(cityInfo.countryLocalizedName);
             binding.typhoonView.setVisibility(View.VISIBLE);
