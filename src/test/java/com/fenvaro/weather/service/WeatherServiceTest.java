@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +61,7 @@ import stubs.server.WeatherServer;
  * current city's stored weather, and re-arms that alarm.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.fenvaro.weather.service")
 public class WeatherServiceTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -168,6 +172,32 @@ public class WeatherServiceTest {
         manager.cancelAll();
         fire(768);
         assertNull(shadowOf(manager).getNotification(NotificationHelper.ALERT_ID));
+    }
+
+    @Test
+    public void theHourlyPopupShowsTheAlertItMarksRead() throws Exception {
+        List<WeatherAlertEntity> alerts = new ArrayList<>();
+        for (String summary : new String[]{"Fog in London, already shown", "Strong wind in London"}) {
+            WeatherAlertEntity alert = new WeatherAlertEntity();
+            alert.cityId = city.getCityEntity().getCityId();
+            alert.summaryTextLocalized = summary;
+            alert.post = alerts.isEmpty();
+            alerts.add(alert);
+        }
+        WeatherAlertDao.saveWeatherAlerts(city.getCityEntity().getCityId(), alerts);
+        CityWeatherManager.loadCities();
+        await(CityWeatherManager.findByCityId(city.getCityEntity().getCityId()), 0x40);
+        // The popup mode, on the next hour of the clock the instrumented service reads.
+        AppSettings.setWarningEnabled(true);
+        AppSettings.setWarningTypeSwitch(false);
+        Calendar hour = Calendar.getInstance(city.getCityEntity().getTimeZone());
+        hour.add(Calendar.HOUR_OF_DAY, 1);
+        hour.set(Calendar.MINUTE, 0);
+        SystemClock.setCurrentTimeMillis(hour.getTimeInMillis());
+        fire(768);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Strong wind in London", ((TextView) popup.findViewById(R.id.tv_alert)).getText().toString());
+        popup.dismiss();
     }
 
     /** Turns the weather notification on for the city, as the settings do, and returns what is posted. */

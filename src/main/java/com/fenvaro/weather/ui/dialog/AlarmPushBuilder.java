@@ -62,9 +62,8 @@ public class AlarmPushBuilder {
             TextView tvCity = mView.findViewById(R.id.tv_city);
             TextView tvAlert = mView.findViewById(R.id.tv_alert);
             tvCity.setText(cityWeatherManager.getCityEntity().getCityDisplayName());
-            // The text always comes from the first alert, which may differ from the alert that was
-            // marked read above.
-            tvAlert.setText(cityWeatherManager.getAlertList().get(0).getSummaryTextLocalized());
+            // The text comes from the alert that was marked read above.
+            tvAlert.setText(weatherAlertEntity.getSummaryTextLocalized());
             AlertDialog alertDialog = new AlertDialog.Builder(applicationContext).create();
             if (null != alertDialog.getWindow()) {
                 alertDialog.getWindow().setWindowAnimations(R.style.AppTheme_FullScreenDialogFragment_Anim);
