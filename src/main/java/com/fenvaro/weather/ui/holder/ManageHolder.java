@@ -65,6 +65,7 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
         AppCompatCheckBox mItemCheckBox = mHelper.getView(R.id.item_check_box);
         // The checkbox is reset before any listener is attached. This keeps a recycled row from
         // carrying over the previous city's checked state.
+        mItemCheckBox.setOnCheckedChangeListener(null);
         mItemCheckBox.setChecked(false);
         final CityEntity cityEntity = mWeatherData.getCityEntity();
         // The located city can never be deleted. Its checkbox is disabled and is not tied to the
@@ -87,6 +88,7 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
                 mTvTime.setVisibility(View.VISIBLE);
                 mHelper.getView(R.id.item_icon).setVisibility(View.VISIBLE);
                 mIconSelected.setVisibility(View.VISIBLE);
+                mHelper.getView(R.id.view_all_tamp).setVisibility(View.VISIBLE);
                 mHelper.getView(R.id.iv_position_failed).setVisibility(View.GONE);
                 mTvCity.setText(cityEntity.getCityDisplayName() + ", " + cityEntity.getAdminDisplayName() + " (" + cityEntity.getCountryDisplayName() + ")");
             }
@@ -101,6 +103,7 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
             mTvTime.setVisibility(View.VISIBLE);
             mHelper.getView(R.id.item_icon).setVisibility(View.VISIBLE);
             mIconSelected.setVisibility(View.INVISIBLE);
+            mHelper.getView(R.id.view_all_tamp).setVisibility(View.VISIBLE);
             mTvCity.setText(cityEntity.getCityDisplayName() + ", " + cityEntity.getAdminDisplayName() + " (" + cityEntity.getCountryDisplayName() + ")");
             // Both formats are set from the app setting rather than the system clock mode. The row
             // therefore follows the in-app 24-hour choice whichever format TextClock selects.
@@ -158,7 +161,7 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
 
     /**
      * The listener is removed first so a redraw does not leave a stale subscription. It is only
-     * re-added below when hourly data is still missing.
+     * re-added below when daily or hourly data is still missing.
      */
     private void doPullDailyDataToUI() {
         mWeatherData.removeUpdateListener(this);
@@ -205,11 +208,14 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
                 }
             }
         }
+        if (mWeatherData.getMissingFlags(12) != 0) {
+            mWeatherData.addUpdateListener(this);
+        }
     }
 
     @Override
     public void updateDataError(int type) {
-        doPullDailyDataToUI();
+        mWeatherData.removeUpdateListener(this);
     }
 
     @Override
