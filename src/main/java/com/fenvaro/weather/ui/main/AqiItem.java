@@ -34,6 +34,7 @@ public class AqiItem {
     private View mAqiFailedView;
     private View mProgressBar;
     private View mRefreshAqiBtn;
+    private CityWeatherManager mWeatherData;
 
     public AqiItem(View itemView) {
         mProgressBar = itemView.findViewById(R.id.progress_circular);
@@ -44,6 +45,14 @@ public class AqiItem {
         mAqiDescText = itemView.findViewById(R.id.aqi_desc_text);
         mAqiFailedView = itemView.findViewById(R.id.view_aqi_update_faile);
         mRefreshAqiBtn = itemView.findViewById(R.id.refresh_aqi_btn);
+        mRefreshAqiBtn.setOnClickListener(v -> {
+            if (mWeatherData == null) {
+                return;
+            }
+            mAqiFailedView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.VISIBLE);
+            setWeatherData(mWeatherData);
+        });
 
         View mItemViewTitle = itemView.findViewById(R.id.item_view_title);
         mItemViewTitle.setVisibility(View.VISIBLE);
@@ -82,7 +91,7 @@ public class AqiItem {
         int valueInt = (int) value;
         tvValue.setText(String.valueOf(valueInt));
         TextView tvText1 = view.findViewById(R.id.tv_name_1);
-        tvText1.setText(prefixRes);
+        tvText1.setText(prefixRes+suffixRes);
         TextView tvText2 = view.findViewById(R.id.iv_value);
         tvText2.setBackgroundResource(AqiColorMapper.getBackgroundRes(valueInt, type));
         tvText2.setText(String.valueOf(value));
@@ -111,7 +120,7 @@ public class AqiItem {
         tvValue.setText("-");
         TextView tvText1 = view.findViewById(R.id.tv_name_1);
         // Prefix and suffix are joined here, e.g. "PM" + "2.5" gives "PM2.5"; the real-reading row
-        // shows only the prefix.
+        // shows the same joined label.
         tvText1.setText(prefixRes+suffixRes);
         TextView tvText2 = view.findViewById(R.id.iv_value);
         tvText2.setBackgroundResource(R.drawable.bg_color_air_0);
@@ -140,6 +149,7 @@ public class AqiItem {
      * background load posts a result.
      */
     public void setWeatherData(CityWeatherManager data) {
+        mWeatherData = data;
         if (null != data && null != data.getCityEntity()) {
             CityEntity current = data.getCityEntity();
             double latitude = current.getCityLatitude();
