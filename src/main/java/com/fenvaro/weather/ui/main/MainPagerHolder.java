@@ -140,8 +140,11 @@ public class MainPagerHolder extends RecyclerView.ViewHolder implements WeatherD
     @Override
     public void updateDataError(int error) {
 
-        // Errors also re-run the check; while a refresh stays due and the status remains non-zero,
-        // another update is requested.
-        updateWeatherDataWithCompareLastTime();
+        // Errors end the refresh and show the data at hand; the next pull to refresh tries again.
+        mRefreshLayout.setRefreshing(false);
+        if (mWeatherData != null) {
+            mWeatherData.removeCallback(this);
+            mWeatherAdapter.setWeatherData(mWeatherData);
+        }
     }
 }
