@@ -298,6 +298,10 @@ public class EveryHourActivity extends BaseActivity {
                 progress = -verticalOffset / (viewBinding.appBar.getHeight() - toolbarHeight);
             }
 
+            if (hourlyAdapter == null) {
+                return;
+            }
+
             if (lastOffset != verticalOffset) {
                 // 折叠状态 展开状态都要刷新
                 int childCount = viewBinding.rvEveryHour.getChildCount();
