@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // This is set only by the deferred startup block. Until that block has run it is null, and
-        // back presses do nothing.
+        // back presses fall through to the default handling.
         Activity activity = promotionManager.activity;
         if (activity != null) {
             // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the activity finishes without
@@ -929,6 +929,8 @@ public class MainActivity extends BaseActivity {
             } else {
                 activity.finish();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
