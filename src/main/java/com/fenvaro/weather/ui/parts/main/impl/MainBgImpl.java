@@ -303,7 +303,11 @@ public class MainBgImpl implements LifecycleEventObserver {
                // The player is released and its states are reset to 0. Audio focus is given back
                // only if it was requested.
                if (backgroundVideoView.mediaPlayer != null) {
-                  backgroundVideoView.mediaPlayer.stop();
+                  try {
+                     backgroundVideoView.mediaPlayer.stop();
+                  } catch (IllegalStateException e) {
+                     e.printStackTrace();
+                  }
                   backgroundVideoView.mediaPlayer.release();
                   backgroundVideoView.mediaPlayer = null;
                   backgroundVideoView.currentState = 0;
