@@ -119,6 +119,7 @@ public class JsonImageView extends LottieAnimationView {
     public final void applyIconCode(final int code, final boolean isDaytime) {
         final int res = PreferenceUtils.getIconResId(code);
         final String name = PreferenceUtils.getIconName(code);
+        iconResId = 0;
         // Night codes always use the static drawable, whatever useJson is set to.
         if (!isDaytime || TextUtils.isEmpty(name)) {
             super.setImageResource(res);
@@ -138,6 +139,7 @@ public class JsonImageView extends LottieAnimationView {
     public void setStaticIcon(final int code) {
         final int res = PreferenceUtils.getIconResId(code);
         setImageResource(res);
+        iconResId = 0;
         cancelAnimation();
     }
 
