@@ -106,7 +106,9 @@ public class HorizontalStackBarChartView extends BarChartView {
             float middle = getWidth() / 2;
             float baseline = top + labelPaint.getTextSize() + thinBarWidth;
 
-            canvas.drawText(item.label, labelWidth - item.labelWidth, baseline, labelPaint);
+            if (item.label != null) {
+                canvas.drawText(item.label, labelWidth - item.labelWidth, baseline, labelPaint);
+            }
 
             if (item.leftValue > 0) {
                 // Bar length eases from the old value to the new one with animProgress; e.g. from
