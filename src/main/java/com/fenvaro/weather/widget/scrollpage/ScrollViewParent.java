@@ -209,7 +209,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
                         }
                         currentChild.setTranslationY(finalDy);
                         applyTranslation(finalDy);
-                    } else if (currentChild.getTranslationY() == 0) {
+                    } else if (!refreshing && currentChild.getTranslationY() == 0) {
                         // 下拉阻尼：越接近刷新阈值越难拉动
                         float f = (1f - getTranslationY() / refreshThreshold) * 0.5f;
                         f = f < 0.01f ? 0.01f : f;
@@ -225,6 +225,7 @@ public class ScrollViewParent extends FrameLayout implements NestedScrollingPare
                         if (recyclerView != null) {
                             recyclerView.scrollBy(0, dy);
                         }
+                        return;
                     }
                 }
             }
