@@ -82,8 +82,9 @@ public class AqiArcView extends View {
         if(showMaxMinValue){
             text = String.valueOf(mMinValue);
             String text2 = String.valueOf(mMaxValue);
-            // This shrinks the value paint to 18dp and it is never restored, so from the next
-            // frame the central number also draws at 18dp.
+            // This shrinks the value paint to 18dp for the labels, and the previous size is
+            // restored after they are drawn.
+            float valueTextSize = mValuePaint.getTextSize();
             mValuePaint.setTextSize(DensityUtils.dpToPx(18.0F));
             mValuePaint.getTextBounds(text, 0, text.length(), bounds);
             // The min and max labels sit 60% of the half-width left and right of center, and 75%
@@ -92,6 +93,7 @@ public class AqiArcView extends View {
 
             mValuePaint.getTextBounds(text2, 0, text2.length(), bounds);
             canvas.drawText(text2, (float) (centerX+centerX*0.6 + DensityUtils.dpToPx(5.0F)), (float) (centerY +centerY*0.75+bounds.height() +DensityUtils.dpToPx(5.0F)), mValuePaint);
+            mValuePaint.setTextSize(valueTextSize);
 
         }
     }
