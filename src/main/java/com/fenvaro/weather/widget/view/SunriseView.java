@@ -297,6 +297,7 @@ public class SunriseView extends View {
         canvas.clipRect(0, y + arcWidth / 2, getWidth(), getHeight(), Region.Op.DIFFERENCE);
 
         arcPaint.setStrokeWidth(arcWidth);
+        int arcColor = arcPaint.getColor();
         arcPaint.setColor(0xFFF4BC02);
         arcPaint.setAlpha(255);
         arcPaint.setPathEffect(null);
@@ -307,6 +308,7 @@ public class SunriseView extends View {
         if (isDrawBitmap) {
             canvas.drawBitmap(iconBitmap, iconBitmapPosition[0] - iconSize / 2, iconBitmapPosition[1] - iconSize / 2, arcPaint);
         }
+        arcPaint.setColor(arcColor);
     }
 
     public void setTextColor(int color) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.weather.R;
 import com.fenvaro.weather.util.ActionStartUtil;
+import com.fenvaro.weather.widget.view.SunriseView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,18 @@ public class DailyActivityTest {
         assertEquals(4, ((ViewPager2) daily.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(daily.getIntent().getBooleanExtra("isLight", false));
         assertEquals(WeatherUtils.formatTemperature(days.get(4).getMaxTemperatureC()), text(page(daily, 4), R.id.tv_main_temp_day));
+    }
+
+    @Test
+    public void theSunArcKeepsItsGreyColourAcrossRedraws() throws Exception {
+        ActionStartUtil.actionStartWithAd(RuntimeEnvironment.getApplication(), DailyActivity.class, days.get(4).getDailyWeatherId());
+        DailyActivity daily = DetailCities.openStarted(DailyActivity.class);
+        SunriseView sun = page(daily, 4).findViewById(R.id.sun_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 420, Bitmap.Config.ARGB_8888));
+        sun.draw(canvas);
+        sun.draw(canvas);
+        // The horizon line and dashed arc are drawn with arcPaint before the orange progress.
+        assertEquals(daily.getColor(R.color.color_cccccc), sun.arcPaint.getColor());
     }
 
     @Test
