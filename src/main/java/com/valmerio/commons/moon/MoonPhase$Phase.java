@@ -43,25 +43,25 @@ public enum MoonPhase$Phase {
         if (vMoonRealPhaseDegrees < 0)
             vMoonRealPhaseDegrees += 360;
 
-        // The bands around each named phase are not even. For example, FULL_MOON covers only 172.5
-        // to 188.5, which is not symmetric about 180.
-        if (vMoonRealPhaseDegrees < 12.5)
+        // Each named phase covers a 45-degree band centred on its angle. For example, FULL_MOON covers
+        // 157.5 to 202.5, which is symmetric about 180.
+        if (vMoonRealPhaseDegrees < 22.5)
             return NEW_MOON;
         if (vMoonRealPhaseDegrees < 67.5)
             return WAXING_CRESCENT;
         if (vMoonRealPhaseDegrees < 112.5)
             return FIRST_QUARTER;
-        if (vMoonRealPhaseDegrees < 172.5)
+        if (vMoonRealPhaseDegrees < 157.5)
             return WAXING_GIBBOUS;
-        if (vMoonRealPhaseDegrees < 188.5)
+        if (vMoonRealPhaseDegrees < 202.5)
             return FULL_MOON;
         if (vMoonRealPhaseDegrees < 247.5)
             return WANING_GIBBOUS;
         if (vMoonRealPhaseDegrees < 292.5)
             return LAST_QUARTER;
-        if (vMoonRealPhaseDegrees < 359.5)
+        if (vMoonRealPhaseDegrees < 337.5)
             return WANING_CRESCENT;
-        // Values from 359.5 up to 360 wrap to NEW_MOON.
+        // Values from 337.5 up to 360 wrap to NEW_MOON.
         return MoonPhase$Phase.NEW_MOON;
     }
 
