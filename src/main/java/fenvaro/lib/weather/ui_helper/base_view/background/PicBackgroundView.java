@@ -1,5 +1,6 @@
 package fenvaro.lib.weather.ui_helper.base_view.background;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -8,6 +9,10 @@ import androidx.lifecycle.Lifecycle;
 public final class PicBackgroundView extends View {
     public Lifecycle observedLifecycle;
     public final static int DEFAULT_SCENE;
+
+    public PicBackgroundView(Context context) {
+        super(context);
+    }
 
     public int getCurrentScene() {
         throw null;
