@@ -55,7 +55,7 @@ public class DailyWeatherHeadLineEntity implements Parcelable {
 
     /**
      * Read order differs from the field declaration order and must match writeToParcel exactly,
-     * for example expiresTimestamp comes right after headlineText and summaryText comes last.
+     * for example expiresTimestamp comes right after headlineText and summaryText comes before dataLang.
      * Follow the write method rather than the field list when adding a field.
      */
     public DailyWeatherHeadLineEntity(Parcel in) {
@@ -72,6 +72,13 @@ public class DailyWeatherHeadLineEntity implements Parcelable {
         lastUpdateTime = in.readLong();
         summaryTextLocalized = in.readString();
         summaryText = in.readString();
+        dataLang = in.readString();
+        effectiveDateText = in.readString();
+        effectiveTimestamp = in.readLong();
+        severity = in.readInt();
+        endDateText = in.readString();
+        endTimestamp = in.readLong();
+        webMobileLink = in.readString();
     }
 
     public int getDailyWeatherId() {
@@ -280,5 +287,12 @@ public class DailyWeatherHeadLineEntity implements Parcelable {
         dest.writeLong(lastUpdateTime);
         dest.writeString(summaryTextLocalized);
         dest.writeString(summaryText);
+        dest.writeString(dataLang);
+        dest.writeString(effectiveDateText);
+        dest.writeLong(effectiveTimestamp);
+        dest.writeInt(severity);
+        dest.writeString(endDateText);
+        dest.writeLong(endTimestamp);
+        dest.writeString(webMobileLink);
     }
 }
