@@ -47,11 +47,11 @@ public class AppWidgetConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Fields are written in a fixed order that the Parcel constructor must read back in
-        // exactly the same order; appWidgetId is not written, so it comes back as 0 after a round
-        // trip.
+        // exactly the same order.
         dest.writeInt(this.id);
         dest.writeString(this.componentName);
         dest.writeInt(this.style);
+        dest.writeInt(this.appWidgetId);
         dest.writeInt(this.cityId);
         dest.writeString(this.arg01);
         dest.writeString(this.arg02);
@@ -72,6 +72,7 @@ public class AppWidgetConfig implements Parcelable {
         this.id = in.readInt();
         this.componentName = in.readString();
         this.style = in.readInt();
+        this.appWidgetId = in.readInt();
         this.cityId = in.readInt();
         this.arg01 = in.readString();
         this.arg02 = in.readString();
