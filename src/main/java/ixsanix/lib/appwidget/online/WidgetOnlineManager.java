@@ -62,8 +62,8 @@ public class WidgetOnlineManager {
     static {
 
         // Listeners are added from any thread while callbacks iterate on the main thread. The
-        // synchronized wrapper guards add and remove, but the for-each loops below do not hold its
-        // lock.
+        // synchronized wrapper guards add and remove, and the loops below iterate over an array
+        // copy taken under its lock.
         themeDownloadListeners = Collections
                 .synchronizedSet(new HashSet<ThemeDownloadListener>());
     }
@@ -336,7 +336,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloadRejectBcsBusy(name);
                             }
@@ -357,7 +357,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloadNoRoom(name);
                             }
@@ -378,7 +378,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloading(name, progress);
                             }
@@ -399,7 +399,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloadFailed(name, e);
                             }
@@ -420,7 +420,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloadCancel(name);
                             }
@@ -441,7 +441,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDownloadSuccess(name, downloadFile);
                             }
@@ -462,7 +462,7 @@ public class WidgetOnlineManager {
 
                     @Override
                     public void run() {
-                        for (ThemeDownloadListener listener : themeDownloadListeners) {
+                        for (ThemeDownloadListener listener : themeDownloadListeners.toArray(new ThemeDownloadListener[0])) {
                             if (listener != null) {
                                 listener.onDeleted(name);
                             }
