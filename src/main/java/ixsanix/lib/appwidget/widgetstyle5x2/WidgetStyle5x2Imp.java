@@ -89,7 +89,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
 
         views.setImageViewResource(R.id.cow_ic_location, R.drawable.widget05_ic_positioning);
         views.setTextViewText(R.id.cow_location, gpscity);
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             // Both format setters get the same pattern so the chosen hour style holds whatever the
             // system 24-hour setting is. "HH" gives 0 to 23 and "hh" gives 01 to 12.
@@ -223,7 +223,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "HH:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "HH:mm a");
@@ -286,7 +286,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_today, "setFormat12Hour", " MM/dd EEEE");
             views.setCharSequence(R.id.cow_tc_today, "setFormat24Hour", " MM/dd EEEE");
@@ -357,7 +357,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_today, "setFormat12Hour", " MM/dd EEEE");
             views.setCharSequence(R.id.cow_tc_today, "setFormat24Hour", " MM/dd EEEE");
@@ -460,7 +460,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String location = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, location);
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "HH:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "HH:mm a");
@@ -580,7 +580,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             divMainDes.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm a");
             divMainDes.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm a");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         divMainDes.setString(R.id.cow_tc_now, "setTimeZone", displayName);
 
         // The container is emptied before adding so repeated updates replace the description block
@@ -628,7 +628,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         }
         views.setTextViewText(R.id.cow_main_temp, Math.round(tempC) + "\u00B0");
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "HH");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "HH");
@@ -841,7 +841,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
 
         if (CowWeatherAppWidgetLib.useDebug) {
@@ -888,7 +888,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         Bitmap bit = WidgetOnlineManager.getBitmapFromTheme("widget10_bg", "wafuu");
         views.setImageViewBitmap(R.id.cow_wafuu_bg, bit);
 
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "HH");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "HH");
@@ -1049,7 +1049,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "hh");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "hh");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getDisplayName();
+        String displayName = cowBridgeCity.cityTimeZone.getID();
         views.setString(R.id.cow_tc_h, "setTimeZone", displayName);
         views.setString(R.id.cow_tc_m, "setTimeZone", displayName);
 
