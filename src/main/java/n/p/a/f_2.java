@@ -26,6 +26,7 @@ public final class f_2<R> implements n.c_2<R, Object> {
                boolean isResult, boolean isBody, boolean isFlowable, boolean isSingle, boolean isMaybe,
                boolean isCompletable) {
         this.a_4 = responseType;
+        this.b = scheduler;
         this.c = isAsync;
         this.d = isResult;
         this.e = isBody;
