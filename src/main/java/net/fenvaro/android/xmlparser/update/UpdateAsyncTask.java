@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -164,7 +165,7 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
             }
 
             urlConnection.disconnect();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
@@ -224,6 +225,10 @@ public final class UpdateAsyncTask extends AsyncTask<String, Integer, UpdateResu
         @Override
         public Integer read(JsonReader in) throws IOException {
             try {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return 0;
+                }
                 return Integer.parseInt(in.nextString());
             } catch (NumberFormatException e) {
                 return 0;

@@ -70,6 +70,26 @@ public class UpdateAsyncTaskTest {
     }
 
     @Test
+    public void aNullVersionCodeReadsAsZeroAndATruncatedCachedListGivesNull() throws Exception {
+        System.setProperty("promotion.update.base", PromoServer.start());
+        Context context = RuntimeEnvironment.getApplication();
+        assertNotNull(run(context, "weather8"));
+        File cache = new File(context.getFilesDir(), "update/updateList");
+
+        try (FileWriter writer = new FileWriter(cache)) {
+            writer.write("{\"versionCode\":null,\"versionName\":\"1.0\",\"content\":\"cached\"}");
+        }
+        UpdateResult cached = run(context, "weather8");
+        assertEquals(Integer.valueOf(0), cached.versionCode);
+        assertEquals("cached", cached.content);
+
+        try (FileWriter writer = new FileWriter(cache)) {
+            writer.write("{\"versionCode\":\"120\",\"content\":");
+        }
+        assertNull(run(context, "weather8"));
+    }
+
+    @Test
     public void unknownListGivesNull() throws Exception {
         System.setProperty("promotion.update.base", PromoServer.start() + "missing/");
         assertNull(run(RuntimeEnvironment.getApplication(), "weather8"));
