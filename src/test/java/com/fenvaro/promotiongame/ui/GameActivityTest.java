@@ -137,6 +137,27 @@ public class GameActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The exit dialog survives the activity being recreated. */
+    @Test
+    public void theExitDialogComesBackWhenTheActivityIsRecreated() {
+        Game game = new Game(3, 0);
+        game.setUrl(LOCAL_GAMES + "chess/index.html");
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
+                new Intent().putExtra(GameActivity.ARG_GAME, game)).setup();
+        WebView gameView = controller.get().findViewById(R.id.web_view_game);
+        ((GameJsBridge) shadowOf(gameView).getJavascriptInterface("javaObject")).preLoadingFinished(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonDialog dialog = (CommonDialog) controller.get().getSupportFragmentManager().findFragmentByTag("Exit");
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        assertNotNull(dialog.getView().findViewById(R.id.game_dialog_content_layout));
+    }
+
     @Test
     public void withoutAGameTheActivityCloses() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).create().get();

@@ -28,12 +28,46 @@ public class CommonDialog extends AppCompatDialogFragment {
     private DialogViewBinder mViewBinder;
     private DialogCancelCallback mCancelCallback;
 
+    private static final String KEY_LAYOUT_ID = "layout_id";
+    private static final String KEY_WIDTH = "width";
+    private static final String KEY_HEIGHT = "height";
+    private static final String KEY_BACKGROUND_ID = "background_id";
+    private static final String KEY_CANCELED_ON_TOUCH_OUTSIDE = "canceled_on_touch_outside";
+    private static final String KEY_DIM_ENABLED = "dim_enabled";
+    private static final String KEY_ANIMATION_ENABLED = "animation_enabled";
+
     public abstract static class DialogViewBinder {
         public abstract void onBindView(CommonDialog dialog, View view);
     }
 
     public interface DialogCancelCallback {
         void onCancel();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutId = savedInstanceState.getInt(KEY_LAYOUT_ID, mLayoutId);
+            mWidth = savedInstanceState.getInt(KEY_WIDTH, mWidth);
+            mHeight = savedInstanceState.getInt(KEY_HEIGHT, mHeight);
+            mBackgroundId = savedInstanceState.getInt(KEY_BACKGROUND_ID, mBackgroundId);
+            mCanceledOnTouchOutside = savedInstanceState.getBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, mCanceledOnTouchOutside);
+            mDimEnabled = savedInstanceState.getBoolean(KEY_DIM_ENABLED, mDimEnabled);
+            mAnimationEnabled = savedInstanceState.getBoolean(KEY_ANIMATION_ENABLED, mAnimationEnabled);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_ID, mLayoutId);
+        outState.putInt(KEY_WIDTH, mWidth);
+        outState.putInt(KEY_HEIGHT, mHeight);
+        outState.putInt(KEY_BACKGROUND_ID, mBackgroundId);
+        outState.putBoolean(KEY_CANCELED_ON_TOUCH_OUTSIDE, mCanceledOnTouchOutside);
+        outState.putBoolean(KEY_DIM_ENABLED, mDimEnabled);
+        outState.putBoolean(KEY_ANIMATION_ENABLED, mAnimationEnabled);
     }
 
     @NonNull
