@@ -18,6 +18,7 @@ import java.util.List;
 public class HourlyPagerAdapter extends FragmentStateAdapter {
 
     private List<HourlyWeatherEntity> mHourlyWeathers = new ArrayList<>();
+    private long mGeneration;
 
     public HourlyPagerAdapter(FragmentManager fragmentActivity, Lifecycle lifecycle) {
         super(fragmentActivity, lifecycle);
@@ -35,8 +36,20 @@ public class HourlyPagerAdapter extends FragmentStateAdapter {
         return mHourlyWeathers == null ? 0 : mHourlyWeathers.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return (mGeneration << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        int position = (int) itemId;
+        return (itemId >>> 32) == mGeneration && position >= 0 && position < getItemCount();
+    }
+
     public void setHourlyWeathers(List<HourlyWeatherEntity> hourlyWeathers) {
         mHourlyWeathers = hourlyWeathers;
+        mGeneration++;
         notifyDataSetChanged();
     }
 

@@ -55,7 +55,7 @@ public class HourlyActivityTest {
     }
 
     private static String pageTemp(HourlyActivity activity, int position) {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("f" + ((ViewPager2) activity.findViewById(R.id.view_pager)).getAdapter().getItemId(position));
         return ((TextView) page.getView().findViewById(R.id.header_hour_temp)).getText().toString();
     }
 
@@ -83,7 +83,7 @@ public class HourlyActivityTest {
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WeatherUtils.formatTemperature(hours.get(4).getTemperatureC()), pageTemp(hourly, 4));
-        TextView count = hourly.getSupportFragmentManager().findFragmentByTag("f4").getView().findViewById(R.id.header_hour_count);
+        TextView count = hourly.getSupportFragmentManager().findFragmentByTag("f" + pager.getAdapter().getItemId(4)).getView().findViewById(R.id.header_hour_count);
         assertEquals("In 4 h", count.getText().toString());
     }
 
