@@ -91,6 +91,9 @@ public class ManageHolder implements CityWeatherManager.WeatherUpdateListener {
                 mHelper.getView(R.id.view_all_tamp).setVisibility(View.VISIBLE);
                 mHelper.getView(R.id.iv_position_failed).setVisibility(View.GONE);
                 mTvCity.setText(cityEntity.getCityDisplayName() + ", " + cityEntity.getAdminDisplayName() + " (" + cityEntity.getCountryDisplayName() + ")");
+                mTvTime.setFormat12Hour(AppSettings.is24HourFormat() ? "MM/dd, EEEE, HH:mm" : "MM/dd, EEEE, h:mm a");
+                mTvTime.setFormat24Hour(!AppSettings.is24HourFormat() ? "MM/dd, EEEE, h:mm a" : "MM/dd, EEEE, HH:mm");
+                mTvTime.setTimeZone(cityEntity.getTimeZone().getID());
             }
             mTvCity.setTextSize(14f);
         } else {
