@@ -521,6 +521,9 @@ public class LocationHelper {
                 return;
             }
             stopLocating();
+            lastLocation = null;
+            googleCallbackDone = false;
+            locationWithoutAddress = false;
             resultDelivered = false;
 
             ensureMainHandler().post(() -> notifyLocatingStarted());
@@ -800,6 +803,9 @@ public class LocationHelper {
                 return;
             }
             stopLocating();
+            lastLocation = null;
+            googleCallbackDone = false;
+            locationWithoutAddress = false;
             resultDelivered = false;
 
             ensureMainHandler().post(() -> notifyLocatingStartedLogged());
