@@ -183,10 +183,9 @@ public class LocationFetcher {
         this.callback = callback;
 
         // Make sure our location client is instantiated before we begin location requests.
-        if (locationClient != null) {
-            // Uses activityRef.get() right away; a cleared reference here is passed straight into
-            // the call.
-            settingsClient = LocationServices.getSettingsClient(activityRef.get());
+        Activity activity = activityRef.get();
+        if (locationClient != null && activity != null) {
+            settingsClient = LocationServices.getSettingsClient(activity);
 
             // The order matters: the settings request wraps locationRequest, so it must be built
             // after it.
