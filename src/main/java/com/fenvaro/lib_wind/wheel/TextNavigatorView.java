@@ -102,7 +102,7 @@ public class TextNavigatorView extends ViewPagerNavigatorView {
         gradientStops[3] = 1f;
         // The gradient starts at basePosition to cancel the translate, keeping the fade fixed to
         // the screen rather than to the text.
-        LinearGradient shader = new LinearGradient(basePosition, contentHeight / 2f, basePosition + contentWidth, contentHeight / 2f, colors, gradientStops, Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(basePosition, contentHeight / 2f, basePosition + contentWidth, contentHeight / 2f, colors, colors.length == gradientStops.length ? gradientStops : null, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         // Baseline that centers the text's ascent-to-descent box vertically.
         float baseLine = (descent - ascent) / 2 + contentHeight / 2f - descent;
