@@ -50,6 +50,8 @@ public class GameNativeView extends FrameLayout {
     private Map<String, String> mNativeGameEventMap;
     private Map<String, String> mTopGameEventMap;
 
+    private Observer<Boolean> mVisibleObserver;
+
     public GameNativeView(@NonNull Context context) {
         this(context, null);
     }
@@ -108,9 +110,27 @@ public class GameNativeView extends FrameLayout {
                     itemView.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
                 LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(this);
+                mVisibleObserver = null;
             }
         };
-        LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeStickyForever(booleanObserver);
+        // Registered while attached, so a view that never gets a value does not stay held by the bus.
+        mVisibleObserver = booleanObserver;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVisibleObserver != null) {
+            LiveEventBus.get("fenvaro_game_visible", Boolean.class).observeStickyForever(mVisibleObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mVisibleObserver != null) {
+            LiveEventBus.get("fenvaro_game_visible", Boolean.class).removeObserver(mVisibleObserver);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
