@@ -168,7 +168,11 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
         intentFilter.addAction(ACTION_PIN_WIDGET_AUTO());
         intentFilter.addAction(ACTION_PIN_WIDGET_STYLE_5X2());
         if(getActivity() != null) {
-            getActivity().registerReceiver(pinActionReceiver , intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(pinActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(pinActionReceiver, intentFilter);
+            }
         }
     }
 
@@ -192,6 +196,7 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
         // is returned so the caller shows the manual guide.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isRequestPinAppWidgetSupported()) {
             Intent intent = new Intent(ACTION_PIN_WIDGET_AUTO());
+            intent.setPackage(CowWeatherAppWidgetLib.getApplication().getPackageName());
             intent.putExtra(EXTRA_STYLE_ID, styleId);
             Class userCls = getClassWidgetAuto();
             // getClassWidgetAuto is only reached for a WidgetAuto card, and those cards are built
@@ -201,7 +206,7 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
             // new request overwrites the style extra carried by the previous one.
             return mAppWidgetManager.requestPinAppWidget(cn, null, PendingIntent.getBroadcast(
                     CowWeatherAppWidgetLib.getApplication(), 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0)));
         }
         return false;
     }
@@ -220,12 +225,13 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
         AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(CowWeatherAppWidgetLib.getApplication());
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isRequestPinAppWidgetSupported()) {
             Intent intent = new Intent(ACTION_PIN_WIDGET_STYLE_5X2());
+            intent.setPackage(CowWeatherAppWidgetLib.getApplication().getPackageName());
             intent.putExtra(EXTRA_STYLE_ID, styleId);
             Class userCls = getClassWidgetStyle5x2();
             ComponentName cn = new ComponentName(CowWeatherAppWidgetLib.getApplication(), userCls);
             return mAppWidgetManager.requestPinAppWidget(cn, null, PendingIntent.getBroadcast(
                     CowWeatherAppWidgetLib.getApplication(), 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0)));
         }
         return false;
     }
