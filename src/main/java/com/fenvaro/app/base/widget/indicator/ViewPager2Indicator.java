@@ -214,7 +214,7 @@ public class ViewPager2Indicator extends View {
                     canvas.drawRoundRect(activeDotRect, radius, radius, secondaryPaint);
                     if (position < count - 1) {
                         RectF nextDotRect = new RectF(-count * 0.5f * distance + (position + 2) * distance + radius - 2 * radius - indicatorOffset + startPos, -radius,
-                                -count * 0.5f * distance + (position + 2) * distance + radius, radius);
+                                -count * 0.5f * distance + (position + 2) * distance + radius + startPos, radius);
                         canvas.drawRoundRect(nextDotRect, radius, radius, secondaryPaint);
                     }
                     // Plain dots after the two stretched ones.
@@ -229,11 +229,11 @@ public class ViewPager2Indicator extends View {
                     // On the last page the row wraps back, so the first rect grows and the whole
                     // row shifts by indicatorOffset.
                     RectF activeDotRect = new RectF(-count * 0.5f * distance - radius + startPos, -radius,
-                            -count * 0.5f * distance - radius + 2 * radius + indicatorOffset, radius);
+                            -count * 0.5f * distance - radius + 2 * radius + indicatorOffset + startPos, radius);
                     canvas.drawRoundRect(activeDotRect, radius, radius, secondaryPaint);
 
                     RectF nextDotRect = new RectF((-count * 0.5f * distance + count * distance + radius - 2 * radius - distance + indicatorOffset + startPos), -radius,
-                            -count * 0.5f * distance + count * distance + radius, radius);
+                            -count * 0.5f * distance + count * distance + radius + startPos, radius);
                     canvas.drawRoundRect(nextDotRect, radius, radius, secondaryPaint);
                     for (int i = 1; i < count; i++) {
                         canvas.drawCircle(-count * 0.5f * distance + indicatorOffset + i * distance + startPos, 0, radius, secondaryPaint);
