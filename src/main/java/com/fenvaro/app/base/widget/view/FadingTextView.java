@@ -127,6 +127,8 @@ public class FadingTextView extends MarqueeText {
             if (contents.length < 1)
                 throw new IllegalArgumentException("This TextView's contents' length must more than 1");
             texts = contents;
+            if (index >= texts.length)
+                index = 0;
         }
     }
 
