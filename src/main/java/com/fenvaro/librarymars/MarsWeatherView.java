@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,16 +53,16 @@ public class MarsWeatherView extends LinearLayout {
         int id = ViewIds.layout_banner;
         // Each lookup is nested so that, on failure, id still holds the view that was not found
         // and the exception names that resource.
-        FrameLayout bannerLayout = (FrameLayout) l_2.v0(view, id);
+        FrameLayout bannerLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (bannerLayout != null) {
             id = ViewIds.loading_pb;
-            ProgressBar loadingBar = (ProgressBar) l_2.v0(view, id);
+            ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (loadingBar != null) {
                 id = ViewIds.mars_background;
-                AppCompatImageView background = (AppCompatImageView) l_2.v0(view, id);
+                AppCompatImageView background = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (background != null) {
                     id = ViewIds.rv_mars_daily;
-                    RecyclerView dailyList = (RecyclerView) l_2.v0(view, id);
+                    RecyclerView dailyList = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if (dailyList != null) {
                         binding = new SunRiseBinding(root, root, bannerLayout, loadingBar, background, dailyList, 2);
                         // Mirrors the background image horizontally.

@@ -247,7 +247,7 @@ public class Weather8Application extends BaseApplication {
             // densityDpi is an integer dpi such as 160 or 480, so it is below 3.0 only for values
             // 0 to 2.
             Weather8Application.lowDensity = displayMetrics.densityDpi < 3.0D;
-            l_2.f1("kwb-displayMetrices", displayMetrics.density + "," + displayMetrics.densityDpi);
+            Log.d("kwb-displayMetrices", displayMetrics.density + "," + displayMetrics.densityDpi);
         }
         FcmConfig.callback = new FcmCallback();
     }

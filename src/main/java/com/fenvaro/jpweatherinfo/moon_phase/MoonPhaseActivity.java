@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +86,7 @@ public class MoonPhaseActivity extends AppCompatActivity {
 
     // Looks up a required view of the inflated layout and fails with its resource name when absent.
     private static View requireView(View parent, int id) {
-        View view = l_2.v0(parent, id);
+        View view = ViewBindings.findChildViewById(parent, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(id)));
         }

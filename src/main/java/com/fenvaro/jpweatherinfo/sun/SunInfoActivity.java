@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenvaro.jpweatherinfo.bean.CityInfo;
@@ -98,12 +98,12 @@ public class SunInfoActivity extends AppCompatActivity {
         // missing for the exception message.
         missingView:
         {
-            FrameLayout adContainer = (FrameLayout) l_2.v0(rootView, id);
+            FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingView;
             }
             id = ViewIds.include_info_layout;
-            View includeView = l_2.v0(rootView, id);
+            View includeView = ViewBindings.findChildViewById(rootView, id);
             if (includeView == null) {
                 break missingView;
             }
@@ -112,78 +112,78 @@ public class SunInfoActivity extends AppCompatActivity {
             // includeView, not in rootView.
             missingIncludedView:
             {
-                SunMovePathView sunMovePathView = (SunMovePathView) l_2.v0(includeView, includeId);
+                SunMovePathView sunMovePathView = (SunMovePathView) ViewBindings.findChildViewById(includeView, includeId);
                 if (sunMovePathView == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_blue_time;
-                TextView blueTime = (TextView) l_2.v0(includeView, includeId);
+                TextView blueTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (blueTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_Civil_time;
-                TextView civilTime = (TextView) l_2.v0(includeView, includeId);
+                TextView civilTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (civilTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_cur_time;
-                TextView currentTime = (TextView) l_2.v0(includeView, includeId);
+                TextView currentTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (currentTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_gold_time;
-                TextView goldTime = (TextView) l_2.v0(includeView, includeId);
+                TextView goldTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (goldTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunrise_time;
-                TextView sunriseTime = (TextView) l_2.v0(includeView, includeId);
+                TextView sunriseTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (sunriseTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunrise_title;
                 // The title views are only checked to exist; the binding does not keep them.
-                if ((TextView) l_2.v0(includeView, includeId) == null) {
+                if ((TextView) ViewBindings.findChildViewById(includeView, includeId) == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunset_time;
-                TextView sunsetTime = (TextView) l_2.v0(includeView, includeId);
+                TextView sunsetTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (sunsetTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunset_title;
-                if ((TextView) l_2.v0(includeView, includeId) == null) {
+                if ((TextView) ViewBindings.findChildViewById(includeView, includeId) == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_twilight_time;
-                TextView twilightTime = (TextView) l_2.v0(includeView, includeId);
+                TextView twilightTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
                 if (twilightTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.view_horizonal_bg;
-                View horizonalBackground = l_2.v0(includeView, includeId);
+                View horizonalBackground = ViewBindings.findChildViewById(includeView, includeId);
                 if (horizonalBackground == null) {
                     break missingIncludedView;
                 }
                 SunInfoBinding includeInfo = new SunInfoBinding((LinearLayout) includeView, sunMovePathView, blueTime,
                         civilTime, currentTime, goldTime, sunriseTime, sunsetTime, twilightTime, horizonalBackground);
                 id = ViewIds.iv_back;
-                ImageView backButton = (ImageView) l_2.v0(rootView, id);
+                ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (backButton == null) {
                     break missingView;
                 }
                 id = ViewIds.iv_caledar_select;
-                AppCompatImageView calendarButton = (AppCompatImageView) l_2.v0(rootView, id);
+                AppCompatImageView calendarButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (calendarButton == null) {
                     break missingView;
                 }
                 id = ViewIds.title_bar;
-                ConstraintLayout titleBar = (ConstraintLayout) l_2.v0(rootView, id);
+                ConstraintLayout titleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (titleBar == null) {
                     break missingView;
                 }
                 id = ViewIds.tv_title;
-                TextView titleView = (TextView) l_2.v0(rootView, id);
+                TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleView == null) {
                     break missingView;
                 }

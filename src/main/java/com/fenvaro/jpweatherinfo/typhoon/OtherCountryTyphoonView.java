@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -63,10 +63,10 @@ public class OtherCountryTyphoonView extends LinearLayout {
 
         // index is updated before each lookup so that, when a view is absent, the thrown message
         // names the first ID that was not found.
-        if ((fl = (FrameLayout)l_2.v0(view, index)) != null) {
+        if ((fl = (FrameLayout)ViewBindings.findChildViewById(view, index)) != null) {
             index = Ids.loading_progress;
             ContentLoadingProgressBar progress;
-            if ((progress = (ContentLoadingProgressBar)l_2.v0(view, index)) != null) {
+            if ((progress = (ContentLoadingProgressBar)ViewBindings.findChildViewById(view, index)) != null) {
                 binding = new TyphoonLayoutBinding((ConstraintLayout)view, fl,  progress,0);
                 return;
             }

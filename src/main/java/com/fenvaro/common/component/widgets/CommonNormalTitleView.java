@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import databinding.MoonCalendarBinding;
@@ -42,24 +42,24 @@ public class CommonNormalTitleView extends ConstraintLayout {
         addView(view);
 
         int id = ViewIds.bar_title;
-        MyMarqueeText myMarqueeText = (MyMarqueeText) l_2.v0(view, id);
+        MyMarqueeText myMarqueeText = (MyMarqueeText) ViewBindings.findChildViewById(view, id);
         if (myMarqueeText != null) {
             // id is updated before each lookup so the exception can name the view that was not
             // found.
             id = ViewIds.cl_bar_end_layout;
-            ConstraintLayout clBarEndLayout = (ConstraintLayout) l_2.v0(view, id);
+            ConstraintLayout clBarEndLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (clBarEndLayout != null) {
                 id = ViewIds.gif_ad_view;
-                GifAdView gifAdView = (GifAdView) l_2.v0(view, id);
+                GifAdView gifAdView = (GifAdView) ViewBindings.findChildViewById(view, id);
                 if (gifAdView != null) {
                     id = ViewIds.iv_back;
-                    AppCompatImageView ivBack = (AppCompatImageView) l_2.v0(view, id);
+                    AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (ivBack != null) {
                         id = ViewIds.iv_end;
-                        AppCompatImageView ivEnd = (AppCompatImageView) l_2.v0(view, id);
+                        AppCompatImageView ivEnd = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (ivEnd != null) {
                             id = ViewIds.tv_end_title;
-                            TextView tvEndTitle = (TextView) l_2.v0(view, id);
+                            TextView tvEndTitle = (TextView) ViewBindings.findChildViewById(view, id);
                             if (tvEndTitle != null) {
                                 binding = new MoonCalendarBinding((ConstraintLayout)view, myMarqueeText, clBarEndLayout, gifAdView, ivBack, ivEnd, tvEndTitle, DEFAULT_FLAG);
                                 if(attrs != null){

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import holder.ViewBindingHolder;
 
@@ -44,13 +44,13 @@ public class SettingItemWithArrowView extends LinearLayout {
         // id is reassigned before each lookup so that, on failure, the exception names the first
         // view that was not found.
         int id = ViewIds.setting_content;
-        MyMarqueeText settingContent = (MyMarqueeText) l_2.v0(v, id);
+        MyMarqueeText settingContent = (MyMarqueeText) ViewBindings.findChildViewById(v, id);
         if (settingContent != null) {
             id = ViewIds.setting_more;
-            AppCompatImageView settingMore = (AppCompatImageView) l_2.v0(v, id);
+            AppCompatImageView settingMore = (AppCompatImageView) ViewBindings.findChildViewById(v, id);
             if (settingMore != null) {
                 id = ViewIds.setting_title;
-                AppCompatTextView settingTitle = (AppCompatTextView) l_2.v0(v, id);
+                AppCompatTextView settingTitle = (AppCompatTextView) ViewBindings.findChildViewById(v, id);
                 if (settingTitle != null) {
                     // All three children must exist; any null lookup skips this block and falls
                     // through to the exception below.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.d_2;
 
 import handlers.SwitchCheckedChangeListener;
@@ -39,10 +39,10 @@ public class SettingItemWithSwitchView extends LinearLayout {
 
         // id tracks the view currently being looked up so the failure message names it.
         int id = ViewIds.setting_swich;
-        SwitchCompat settingSwitch = (SwitchCompat) l_2.v0(v, id);
+        SwitchCompat settingSwitch = (SwitchCompat) ViewBindings.findChildViewById(v, id);
         if (settingSwitch != null) {
             id = ViewIds.setting_title;
-            AppCompatTextView settingTitle = (AppCompatTextView) l_2.v0(v, id);
+            AppCompatTextView settingTitle = (AppCompatTextView) ViewBindings.findChildViewById(v, id);
             if (settingTitle != null) {
                 binding = new d_2((LinearLayout) v, settingSwitch, settingTitle, 5);
 

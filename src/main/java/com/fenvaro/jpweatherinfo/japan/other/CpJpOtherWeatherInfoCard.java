@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cardbinding.SunRiseBinding;
@@ -43,19 +43,19 @@ public class CpJpOtherWeatherInfoCard extends LinearLayout {
         // Holds the id last looked up, so after a failed lookup it names the view that was
         // missing.
         int missingId = R.id.iv_himawari;
-        ImageView himawariView = (ImageView) l_2.v0(rootView, missingId);
+        ImageView himawariView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
         if (himawariView != null) {
             missingId = R.id.iv_jp_earth_quake;
-            ImageView earthquakeView = (ImageView) l_2.v0(rootView, missingId);
+            ImageView earthquakeView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
             if (earthquakeView != null) {
                 missingId = R.id.iv_tide_height;
-                ImageView tideView = (ImageView) l_2.v0(rootView, missingId);
+                ImageView tideView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
                 if (tideView != null) {
                     missingId = R.id.iv_typhoon;
-                    ImageView typhoonView = (ImageView) l_2.v0(rootView, missingId);
+                    ImageView typhoonView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
                     if (typhoonView != null) {
                         missingId = R.id.iv_volcano;
-                        ImageView volcanoView = (ImageView) l_2.v0(rootView, missingId);
+                        ImageView volcanoView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
                         if (volcanoView != null) {
                             binding = new SunRiseBinding((ConstraintLayout) rootView, himawariView, earthquakeView,
                                     tideView, typhoonView, volcanoView);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -35,10 +35,10 @@ public class CpJpOtherWeatherInfoPage extends LinearLayout {
                 (R.layout.base_cp_other_weather_info_page, this, false);
         addView(rootView);
         int missingId = R.id.div_webview_root;
-        FrameLayout container = (FrameLayout) l_2.v0(rootView, missingId);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, missingId);
         if (container != null) {
             missingId = R.id.loading_progress;
-            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) l_2.v0(rootView, missingId);
+            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, missingId);
             if (progressBar != null) {
                 binding = new WeatherPageBinding((ConstraintLayout) rootView, container, progressBar, 1);
                 // A failure creating the web view is only logged, leaving webView null so

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,10 +49,10 @@ public class CpJpWeatherReportCard extends ConstraintLayout {
         // actually missing.
         int i = Ids.loading_progress;
         View rootView = view;
-        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
         if (loadingProgress != null) {
             i = Ids.rv_list;
-            RecyclerView rvList = (RecyclerView) l_2.v0(rootView, i);
+            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (rvList != null) {
                 binding = new ListCardBinding((ConstraintLayout) rootView, loadingProgress, rvList, 0);
             } else {

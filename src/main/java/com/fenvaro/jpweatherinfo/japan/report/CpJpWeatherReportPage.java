@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
@@ -72,22 +72,22 @@ public class CpJpWeatherReportPage extends ConstraintLayout {
         this.addView(view);
         int i = Ids.div_weblayout_parent;
         View rootView = view;
-        FrameLayout divWebLayoutParent = (FrameLayout) l_2.v0(rootView, i);
+        FrameLayout divWebLayoutParent = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
         if (divWebLayoutParent != null) {
             i = Ids.div_weblayout_root;
-            ConstraintLayout divWebLayoutRoot = (ConstraintLayout) l_2.v0(rootView, i);
+            ConstraintLayout divWebLayoutRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
             if (divWebLayoutRoot != null) {
                 i = Ids.loading_detail_progress;
-                ContentLoadingProgressBar loadingDetailProgress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+                ContentLoadingProgressBar loadingDetailProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
                 if (loadingDetailProgress != null) {
                     i = Ids.loading_list_progress;
-                    ContentLoadingProgressBar loadingListProgress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+                    ContentLoadingProgressBar loadingListProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
                     if (loadingListProgress != null) {
                         i = Ids.rv_list;
-                        RecyclerView rvList = (RecyclerView) l_2.v0(rootView, i);
+                        RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                         if (rvList != null) {
                             i = Ids.tv_data_come_from;
-                            TextView textView = (TextView) l_2.v0(rootView, i);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, i);
                             if (textView != null) {
                                 binding = new MoonCalendarBinding((ConstraintLayout) rootView, divWebLayoutParent, divWebLayoutRoot, loadingDetailProgress, loadingListProgress, rvList, textView, 3);
                                 host = (FragmentActivity) getContext();

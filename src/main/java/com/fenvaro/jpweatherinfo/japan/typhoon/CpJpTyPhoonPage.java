@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -34,10 +34,10 @@ public class CpJpTyPhoonPage extends LinearLayout {
         this.addView(view);
         int i = Ids.div_typhoon_root;
         View rootView = view;
-        FrameLayout div_typhoon_root = (FrameLayout) l_2.v0(rootView, i);
+        FrameLayout div_typhoon_root = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
         if (div_typhoon_root != null) {
             i = Ids.loading_progress;
-            ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+            ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
             if (loading_progress != null) {
                 binding = new LoadingFrameBinding((ConstraintLayout) rootView, div_typhoon_root, loading_progress, 2);
             } else {

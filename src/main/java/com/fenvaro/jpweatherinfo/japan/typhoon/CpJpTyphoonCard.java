@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import res.Ids;
@@ -29,7 +29,7 @@ public class CpJpTyphoonCard extends LinearLayout {
         this.addView(view);
         int i = Ids.iv_typhoon;
         View rootView = view;
-        ImageView iv_typhoon = (ImageView) l_2.v0(rootView, i);
+        ImageView iv_typhoon = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (iv_typhoon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
         }

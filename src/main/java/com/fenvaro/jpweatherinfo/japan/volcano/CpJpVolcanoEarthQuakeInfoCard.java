@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,10 +48,10 @@ public class CpJpVolcanoEarthQuakeInfoCard  extends ConstraintLayout {
         this.addView(view);
         int i = Ids.loading_progress;
         View rootView = view;
-        ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+        ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
         if (loading_progress != null) {
             i = Ids.rv_list;
-            RecyclerView rv_list = (RecyclerView) l_2.v0(rootView, i);
+            RecyclerView rv_list = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (rv_list != null) {
                 binding = new ListCardBinding((ConstraintLayout) rootView, loading_progress, rv_list, 1);
             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
@@ -64,22 +64,22 @@ public class CpJpVolcanoEarthQuakeInfoPage  extends ConstraintLayout {
         this.addView(view);
         int i = Ids.div_detail_root;
         View rootView = view;
-        ConstraintLayout div_detail_root = (ConstraintLayout) l_2.v0(rootView, i);
+        ConstraintLayout div_detail_root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
         if (div_detail_root != null) {
             i = Ids.loading_detail_progress;
-            ContentLoadingProgressBar loading_detail_progress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+            ContentLoadingProgressBar loading_detail_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
             if (loading_detail_progress != null) {
                 i = Ids.loading_list_progress;
-                ContentLoadingProgressBar loading_list_progress = (ContentLoadingProgressBar) l_2.v0(rootView, i);
+                ContentLoadingProgressBar loading_list_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
                 if (loading_list_progress != null) {
                     i = Ids.rv_list;
-                    RecyclerView rv_list = (RecyclerView) l_2.v0(rootView, i);
+                    RecyclerView rv_list = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
                     if (rv_list != null) {
                         i = Ids.tv_description;
-                        AppCompatTextView tv_description = (AppCompatTextView) l_2.v0(rootView, i);
+                        AppCompatTextView tv_description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                         if (tv_description != null) {
                             i = Ids.tv_title;
-                            TextView tv_title = (TextView) l_2.v0(rootView, i);
+                            TextView tv_title = (TextView) ViewBindings.findChildViewById(rootView, i);
                             if (tv_title != null) {
                                 binding = new MoonCalendarBinding((ConstraintLayout) rootView, div_detail_root, loading_detail_progress, loading_list_progress, rv_list, tv_description, tv_title, 4);
                                 host = (FragmentActivity) getContext();

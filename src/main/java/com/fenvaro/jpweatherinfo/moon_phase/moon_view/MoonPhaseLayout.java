@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import anim.MoonAnimUpdateListener;
@@ -71,13 +71,13 @@ public class MoonPhaseLayout extends ConstraintLayout {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.custom_view_moon_phase, this, false);
         addView(rootView);
         int id = R.id.div_moon;
-        ConstraintLayout divMoon = (ConstraintLayout) l_2.v0(rootView, id);
+        ConstraintLayout divMoon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (divMoon != null) {
             id = R.id.iv_moon;
-            ImageView ivMoon = (ImageView) l_2.v0(rootView, id);
+            ImageView ivMoon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMoon != null) {
                 id = R.id.view_moon_black;
-                MoonBlackBackView viewMoonBlack = (MoonBlackBackView) l_2.v0(rootView, id);
+                MoonBlackBackView viewMoonBlack = (MoonBlackBackView) ViewBindings.findChildViewById(rootView, id);
                 if (viewMoonBlack != null) {
                     binding = new BindingHolder((ConstraintLayout) rootView,  divMoon, ivMoon, viewMoonBlack, 8);
                     if (attrs != null) {

@@ -2,8 +2,8 @@ package com.fenvaro.weather.base.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
-import androidx.appcompat.widget.l_2;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.weather.base.application.BaseApplication;
@@ -87,7 +87,7 @@ public class LargeBannerAdView extends BaseAdView {
                 @Override
                 public void onSuccess(Object o) {
                     PromotionAd adInfo = (PromotionAd) o;
-                    l_2.f1("LargeBannerAdView","suc");
+                    Log.d("LargeBannerAdView","suc");
                     // Released during loading: discard the result instead of keeping an ad for a
                     // dead view.
                     if (destroyed) {
@@ -101,7 +101,7 @@ public class LargeBannerAdView extends BaseAdView {
 
                 @Override
                 public void onFailure(String errorMsg) {
-                    l_2.f1("LargeBannerAdView","fail "+errorMsg);
+                    Log.d("LargeBannerAdView","fail "+errorMsg);
                     if (destroyed) {
                         release();
                     } else {

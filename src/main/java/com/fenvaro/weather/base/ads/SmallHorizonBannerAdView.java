@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.l_2;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.fenvaro.weather.base.R;
@@ -68,7 +67,7 @@ public class SmallHorizonBannerAdView extends BaseAdView {
                 animator.cancel();
                 animator = null;
             }
-            l_2.f1("SmallHorizonBanner", "index --- = " + adCount);
+            Log.d("SmallHorizonBanner", "index --- = " + adCount);
         } catch (Throwable e) {
             Log.e("SmallHorizonBanner", "remove ad err:" + e.getMessage());
         }
@@ -103,7 +102,7 @@ public class SmallHorizonBannerAdView extends BaseAdView {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        l_2.f1("SmallHorizonBanner", "LoadAdError : " + errorMsg);
+                        Log.d("SmallHorizonBanner", "LoadAdError : " + errorMsg);
                     }
 
                     @Override
@@ -113,7 +112,7 @@ public class SmallHorizonBannerAdView extends BaseAdView {
                 });
         // Counted when the request is sent, not when it succeeds.
         adCount = adCount + 1;
-        l_2.f1("SmallHorizonBanner", "index +++ = " + adCount);
+        Log.d("SmallHorizonBanner", "index +++ = " + adCount);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.util.Log;
 
 import androidx.annotation.CallSuper;
-import androidx.appcompat.widget.l_2;
 
 import startup.ActivityCallback;
 import startup.AppInitializer;
@@ -63,7 +62,7 @@ public abstract class BaseApplication extends AbstractApplication implements Ads
         int nightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Masking with the portrait constant reduces orientation to portrait or not.
         int orientation = newConfig.orientation & Configuration.ORIENTATION_PORTRAIT;
-        l_2.f1("BaseApplication", "night mode = " + nightMode + ",orientation = " + orientation);
+        Log.d("BaseApplication", "night mode = " + nightMode + ",orientation = " + orientation);
         // Widgets refresh only when night mode or orientation really changed.
         if (nightMode != this.nightMode || this.orientation != orientation) {
             this.nightMode = nightMode;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import baseui.BaseActivity;
@@ -57,15 +57,15 @@ public class AlertListActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_weather_alert_list, null, false);
         int id = R.id.cp_alert_earth;
-        CpAlertEarthPageLayout layout = (CpAlertEarthPageLayout) l_2.v0(view, R.id.cp_alert_earth);
+        CpAlertEarthPageLayout layout = (CpAlertEarthPageLayout) ViewBindings.findChildViewById(view, R.id.cp_alert_earth);
         if (layout != null) {
             // id is advanced before each lookup so the error names the view that failed.
             id = R.id.small_horizon_banner_ad;
-            if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
+            if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
                 id = R.id.status_bar_view;
-                if ((StatusBarAdapterHeightView) l_2.v0(view, R.id.status_bar_view) != null) {
+                if ((StatusBarAdapterHeightView) ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
                     id = R.id.title_bar;
-                    View titleView = l_2.v0(view, R.id.title_bar);
+                    View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
                     if (titleView != null) {
                         TitleBarBinding titleBar = TitleBarBinding.bind(titleView);
                         return new AlertListBinding((ConstraintLayout) view, layout, titleBar);

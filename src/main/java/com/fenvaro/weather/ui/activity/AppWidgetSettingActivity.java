@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.fragment.app.FragmentManager;
 
 import baseui.BaseActivity;
@@ -33,10 +33,10 @@ public class AppWidgetSettingActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_app_widget, null, false);
         int id = R.id.fragment_layout;
-        FrameLayout layout = (FrameLayout) l_2.v0(view, R.id.fragment_layout);
+        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_layout);
         if (layout != null) {
             id = R.id.toolbar;
-            View toolbarView = l_2.v0(view, R.id.toolbar);
+            View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
             if (toolbarView != null) {
                 TitleBarBinding toolbar = TitleBarBinding.bind(toolbarView);
                 return new AppWidgetBinding((LinearLayout) view, layout, toolbar);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import baseui.BaseActivity;
 
@@ -49,10 +49,10 @@ public class AqiDetailActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_aqi_detail, null, false);
         int id = R.id.fragment_layout;
-        CpAqiDetailPageLayout layout = (CpAqiDetailPageLayout) l_2.v0(view, R.id.fragment_layout);
+        CpAqiDetailPageLayout layout = (CpAqiDetailPageLayout) ViewBindings.findChildViewById(view, R.id.fragment_layout);
         if (layout != null) {
             id = R.id.title_bar;
-            View titleView = l_2.v0(view, R.id.title_bar);
+            View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleView != null) {
                 TitleBarBinding titleBar = TitleBarBinding.bind(titleView);
                 return new AqiDetailBinding((LinearLayout) view, layout, titleBar);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,31 +68,31 @@ public class CurrentActivity extends BaseActivity<CurrentWeatherBinding> {
         // Each id is set before its lookup so that the exception after the nested checks names the
         // first required view that is missing.
         int id = R.id.health_more_iv;
-        if ((AppCompatImageView) l_2.v0(view, R.id.health_more_iv) != null) {
+        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.health_more_iv) != null) {
             id = R.id.iv_main_ic;
-            AppCompatImageView mainIcon = (AppCompatImageView) l_2.v0(view, R.id.iv_main_ic);
+            AppCompatImageView mainIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_main_ic);
             if (mainIcon != null) {
                 id = R.id.layout_banner;
-                if (l_2.v0(view, R.id.layout_banner) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.layout_banner) != null) {
                     id = R.id.layout_health_btn;
-                    LinearLayout healthButton = (LinearLayout) l_2.v0(view, R.id.layout_health_btn);
+                    LinearLayout healthButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_health_btn);
                     if (healthButton != null) {
                         id = R.id.nested_scroll_view;
-                        if ((NestedScrollView) l_2.v0(view, R.id.nested_scroll_view) != null) {
+                        if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.nested_scroll_view) != null) {
                             id = R.id.rv_list;
-                            RecyclerView forecastList = (RecyclerView) l_2.v0(view, R.id.rv_list);
+                            RecyclerView forecastList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list);
                             if (forecastList != null) {
                                 id = R.id.title_view;
-                                View titleView = l_2.v0(view, R.id.title_view);
+                                View titleView = ViewBindings.findChildViewById(view, R.id.title_view);
                                 if (titleView != null) {
                                     // The title view is an included toolbar layout, so it gets its
                                     // own binding instead of being cast.
                                     ToolbarBinding toolbar = ToolbarBinding.bind(titleView);
                                     id = R.id.tv_main_describe;
-                                    AppCompatTextView describeText = (AppCompatTextView) l_2.v0(view, R.id.tv_main_describe);
+                                    AppCompatTextView describeText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_main_describe);
                                     if (describeText != null) {
                                         id = R.id.tv_main_temp;
-                                        AppCompatTextView tempText = (AppCompatTextView) l_2.v0(view, R.id.tv_main_temp);
+                                        AppCompatTextView tempText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_main_temp);
                                         if (tempText != null) {
                                             return new CurrentWeatherBinding(root, mainIcon, healthButton, forecastList,
                                                     toolbar, describeText, tempText);

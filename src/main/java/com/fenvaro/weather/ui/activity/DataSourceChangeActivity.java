@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import baseui.BaseActivity;
@@ -43,13 +43,13 @@ public class DataSourceChangeActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_datasource_change, null, false);
         int id = R.id.datasource_change_layout;
-        DataSourceWithWeatherInfoLayout layout = (DataSourceWithWeatherInfoLayout) l_2.v0(view,
+        DataSourceWithWeatherInfoLayout layout = (DataSourceWithWeatherInfoLayout) ViewBindings.findChildViewById(view,
                 R.id.datasource_change_layout);
         if (layout != null) {
             id = R.id.status_bar_view;
-            if ((StatusBarAdapterHeightView) l_2.v0(view, R.id.status_bar_view) != null) {
+            if ((StatusBarAdapterHeightView) ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
                 id = R.id.title_bar;
-                View titleView = l_2.v0(view, R.id.title_bar);
+                View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleView != null) {
                     TitleBarBinding titleBar = TitleBarBinding.bind(titleView);
                     return new DataSourceChangeBinding((ConstraintLayout) view, layout, titleBar);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.weather.city.CityWeatherManager;
 
@@ -47,10 +47,10 @@ public class EarthQuakeDetailActivity extends BaseActivity<EarthQuakeBinding> {
     public final EarthQuakeBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_earth_quake, null, false);
         int id = R.id.earth_layout;
-        CpEarthQuakePageLayout layout = (CpEarthQuakePageLayout) l_2.v0(view, R.id.earth_layout);
+        CpEarthQuakePageLayout layout = (CpEarthQuakePageLayout) ViewBindings.findChildViewById(view, R.id.earth_layout);
         if (layout != null) {
             id = R.id.title_bar;
-            View titleView = l_2.v0(view, R.id.title_bar);
+            View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleView != null) {
                 ToolbarBinding titleBar = ToolbarBinding.bind(titleView);
                 return new EarthQuakeBinding((LinearLayout) view, layout, titleBar);

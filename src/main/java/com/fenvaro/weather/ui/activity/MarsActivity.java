@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,12 +43,12 @@ public class MarsActivity extends BaseActivity<MarsBinding> {
     public final MarsBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_mars, null, false);
         int missingId = R.id.mars_view;
-        MarsWeatherView marsView = (MarsWeatherView) l_2.v0(view, R.id.mars_view);
+        MarsWeatherView marsView = (MarsWeatherView) ViewBindings.findChildViewById(view, R.id.mars_view);
         if (marsView != null) {
             missingId = R.id.small_horizon_banner_ad;
-            if ((BannerAdLayout) l_2.v0(view, R.id.small_horizon_banner_ad) != null) {
+            if ((BannerAdLayout) ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
                 missingId = R.id.title_bar;
-                View titleBarView = l_2.v0(view, R.id.title_bar);
+                View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleBarView != null) {
                     ToolbarBinding titleBar = ToolbarBinding.bind(titleBarView);
                     return new MarsBinding((ConstraintLayout) view, marsView, titleBar);

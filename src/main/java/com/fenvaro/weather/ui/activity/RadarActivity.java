@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -62,15 +62,15 @@ public class RadarActivity extends BaseActivity<RadarWeatherBinding> {
         View view = getLayoutInflater().inflate(R.layout.activity_weather_radar, null, false);
         // missingId tracks the view being checked, so the exception names the first missing one.
         int missingId = R.id.larger_banner;
-        View largerBanner = l_2.v0(view, R.id.larger_banner);
+        View largerBanner = ViewBindings.findChildViewById(view, R.id.larger_banner);
         if (largerBanner != null) {
             missingId = R.id.ll_radar_parent;
-            if ((LinearLayout) l_2.v0(view, R.id.ll_radar_parent) != null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_radar_parent) != null) {
                 missingId = R.id.radar_content;
-                BaseRadarPage radarContent = (BaseRadarPage) l_2.v0(view, R.id.radar_content);
+                BaseRadarPage radarContent = (BaseRadarPage) ViewBindings.findChildViewById(view, R.id.radar_content);
                 if (radarContent != null) {
                     missingId = R.id.title_bar;
-                    View titleBar = l_2.v0(view, R.id.title_bar);
+                    View titleBar = ViewBindings.findChildViewById(view, R.id.title_bar);
                     if (titleBar != null) {
                         return new RadarWeatherBinding((LinearLayout) view, largerBanner, radarContent, ToolbarBinding.bind(titleBar));
                     }

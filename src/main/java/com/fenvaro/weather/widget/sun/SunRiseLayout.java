@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b4.SunRiseBinding;
@@ -175,19 +175,19 @@ public class SunRiseLayout extends LinearLayout {
         addView(view);
         // Bind the inflated views; fail on the first one that is missing
         int missingId = R.id.sun_moon;
-        SunAndMoonView sunMoonView = (SunAndMoonView) l_2.v0(view, R.id.sun_moon);
+        SunAndMoonView sunMoonView = (SunAndMoonView) ViewBindings.findChildViewById(view, R.id.sun_moon);
         if (sunMoonView != null) {
             missingId = R.id.tv_fall_time;
-            TextView fallTimeView = (TextView) l_2.v0(view, R.id.tv_fall_time);
+            TextView fallTimeView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_fall_time);
             if (fallTimeView != null) {
                 missingId = R.id.tv_fall_title;
-                MyMarqueeText fallTitleView = (MyMarqueeText) l_2.v0(view, R.id.tv_fall_title);
+                MyMarqueeText fallTitleView = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.tv_fall_title);
                 if (fallTitleView != null) {
                     missingId = R.id.tv_rise_time;
-                    TextView riseTimeView = (TextView) l_2.v0(view, R.id.tv_rise_time);
+                    TextView riseTimeView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_rise_time);
                     if (riseTimeView != null) {
                         missingId = R.id.tv_rise_title;
-                        MyMarqueeText riseTitleView = (MyMarqueeText) l_2.v0(view, R.id.tv_rise_title);
+                        MyMarqueeText riseTitleView = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.tv_rise_title);
                         if (riseTitleView != null) {
                             // Returning here skips the throw below; binding is non-null only on
                             // this path.

@@ -2,12 +2,12 @@ package com.fenvaro.common.component.activity.jp_city;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.widget.l_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,10 +83,10 @@ public class JpCityListSelectView extends LinearLayout {
         // The click listener is replaced on every level change, so a tap always acts on the level
         // currently shown.
         adapter.clickListener = position -> {
-            l_2.f1("kwb-tag", "initSecondListItem start");
+            Log.d("kwb-tag", "initSecondListItem start");
             CityItem item = (CityItem) adapter.getItem(position);
             showSecondLevel(item);
-            l_2.f1("kwb-tag", "initSecondListItem end");
+            Log.d("kwb-tag", "initSecondListItem end");
         };
         // Back callback is disabled at level 1 so the activity's normal back behaviour applies.
         backCallback.setEnabled(false);

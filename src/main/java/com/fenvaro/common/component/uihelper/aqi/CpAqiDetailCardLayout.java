@@ -2,9 +2,9 @@ package com.fenvaro.common.component.uihelper.aqi;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.l_2;
 
 import pagehelper.EarthPageHelper;
 
@@ -22,7 +22,7 @@ public class CpAqiDetailCardLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        l_2.f1("CpAqiDetailCardLayout", "onAttachedToWindow " + cardIndex);
+        Log.d("CpAqiDetailCardLayout", "onAttachedToWindow " + cardIndex);
         if (cardIndex >= 0) {
             EarthPageHelper.aqiCard.attach(this, cardIndex);
         }
@@ -30,7 +30,7 @@ public class CpAqiDetailCardLayout extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        l_2.f1("CpAqiDetailCardLayout", "onDetachedFromWindow");
+        Log.d("CpAqiDetailCardLayout", "onDetachedFromWindow");
         super.onDetachedFromWindow();
         // Called unconditionally, including when attach was skipped for a negative index.
         EarthPageHelper.aqiCard.detach(this);

@@ -3,9 +3,9 @@ package com.fenvaro.common.component.uihelper.earth;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.l_2;
 
 import cardlayout.BaseCardLayout;
 
@@ -28,12 +28,12 @@ public class CpEarthQuakeCardLayout extends BaseCardLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        l_2.f1("CpEarthQuakeCardLayout", "onAttachedToWindow " + cardIndex);
+        Log.d("CpEarthQuakeCardLayout", "onAttachedToWindow " + cardIndex);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        l_2.f1("CpEarthQuakeCardLayout", "onDetachedFromWindow");
+        Log.d("CpEarthQuakeCardLayout", "onDetachedFromWindow");
         super.onDetachedFromWindow();
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,31 +85,31 @@ public class DataSourceWithWeatherInfoLayout extends LinearLayout {
         // Each lookup updates id so a missing child is reported by name; all seven must exist
         // before binding.
         int id = ViewIds.btn_comfirm;
-        Button btnComfirm = (Button) l_2.v0(v, id);
+        Button btnComfirm = (Button) ViewBindings.findChildViewById(v, id);
         if (btnComfirm != null) {
             id = ViewIds.div_datasource_page;
-            ConstraintLayout divDatasourcePage = (ConstraintLayout) l_2.v0(v, id);
+            ConstraintLayout divDatasourcePage = (ConstraintLayout) ViewBindings.findChildViewById(v, id);
             if (divDatasourcePage != null) {
                 id = ViewIds.include_open_weather;
-                View openWeather = l_2.v0(v, id);
+                View openWeather = ViewBindings.findChildViewById(v, id);
                 if (openWeather != null) {
                     DataSourceItemBinding includeOpenWeather = DataSourceItemBinding.bind(openWeather);
                     id = ViewIds.include_weatherbit;
-                    View weatherbit = l_2.v0(v, id);
+                    View weatherbit = ViewBindings.findChildViewById(v, id);
                     if (weatherbit != null) {
                         DataSourceItemBinding includeWeatherbit = DataSourceItemBinding.bind(weatherbit);
                         id = ViewIds.include_world_online;
-                        View worldOnline = l_2.v0(v, id);
+                        View worldOnline = ViewBindings.findChildViewById(v, id);
                         if (worldOnline != null) {
                             DataSourceItemBinding includeWorldOnline = DataSourceItemBinding.bind(worldOnline);
                             id = ViewIds.small_horizon_banner_ad;
-                            SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) l_2.v0(v, id);
+                            SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) ViewBindings.findChildViewById(v, id);
                             if (smallHorizonBannerAd != null) {
                                 id = ViewIds.tv_datasource_tips;
-                                TextView tvDatasourceTips = (TextView) l_2.v0(v, id);
+                                TextView tvDatasourceTips = (TextView) ViewBindings.findChildViewById(v, id);
                                 if (tvDatasourceTips != null) {
                                     id = ViewIds.tv_select_datasource;
-                                    TextView tvSelectDatasource = (TextView) l_2.v0(v, id);
+                                    TextView tvSelectDatasource = (TextView) ViewBindings.findChildViewById(v, id);
                                     if (tvSelectDatasource != null) {
                                         binding = new DataSourceLayoutBinding((ConstraintLayout) v, btnComfirm, divDatasourcePage, includeOpenWeather, includeWeatherbit, includeWorldOnline, smallHorizonBannerAd, tvDatasourceTips, tvSelectDatasource);
                                         return;

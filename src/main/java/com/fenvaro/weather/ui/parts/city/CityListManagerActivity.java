@@ -2,6 +2,7 @@ package com.fenvaro.weather.ui.parts.city;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -16,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,48 +82,48 @@ public class CityListManagerActivity extends BaseBindingActivity {
         // Before each lookup, id is set to the view about to be checked, so if any lookup returns
         // null, the exception below names the first missing view.
         int id = R.id.back_btn;
-        AppCompatImageButton backButton = (AppCompatImageButton) l_2.v0(view, R.id.back_btn);
+        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.back_btn);
         if (backButton != null) {
             id = R.id.btn_search;
-            if ((AppCompatImageView) l_2.v0(view, R.id.btn_search) != null) {
+            if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.btn_search) != null) {
                 id = R.id.div_temp_change;
-                ConstraintLayout tempChangeLayout = (ConstraintLayout) l_2.v0(view, R.id.div_temp_change);
+                ConstraintLayout tempChangeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.div_temp_change);
                 if (tempChangeLayout != null) {
                     id = R.id.edit_btn;
-                    AppCompatImageButton editButton = (AppCompatImageButton) l_2.v0(view, R.id.edit_btn);
+                    AppCompatImageButton editButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.edit_btn);
                     if (editButton != null) {
                         id = R.id.layout_banner;
-                        FrameLayout bannerLayout = (FrameLayout) l_2.v0(view, R.id.layout_banner);
+                        FrameLayout bannerLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.layout_banner);
                         if (bannerLayout != null) {
                             id = R.id.locate_btn;
-                            AppCompatImageButton locateButton = (AppCompatImageButton) l_2.v0(view, R.id.locate_btn);
+                            AppCompatImageButton locateButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.locate_btn);
                             if (locateButton != null) {
                                 id = R.id.location_empty_view;
-                                LinearLayout emptyView = (LinearLayout) l_2.v0(view, R.id.location_empty_view);
+                                LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.location_empty_view);
                                 if (emptyView != null) {
                                     id = R.id.location_list_view;
-                                    FrameLayout locationListView = (FrameLayout) l_2.v0(view, R.id.location_list_view);
+                                    FrameLayout locationListView = (FrameLayout) ViewBindings.findChildViewById(view, R.id.location_list_view);
                                     if (locationListView != null) {
                                         id = R.id.rv_city_list;
-                                        RecyclerView cityRecyclerView = (RecyclerView) l_2.v0(view, R.id.rv_city_list);
+                                        RecyclerView cityRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_city_list);
                                         if (cityRecyclerView != null) {
                                             id = R.id.search_view;
-                                            ConstraintLayout searchView = (ConstraintLayout) l_2.v0(view,
+                                            ConstraintLayout searchView = (ConstraintLayout) ViewBindings.findChildViewById(view,
                                                     R.id.search_view);
                                             if (searchView != null) {
                                                 id = R.id.title_tv;
-                                                if ((MyMarqueeText) l_2.v0(view, R.id.title_tv) != null) {
+                                                if ((MyMarqueeText) ViewBindings.findChildViewById(view, R.id.title_tv) != null) {
                                                     id = R.id.title_view;
-                                                    if ((LinearLayout) l_2.v0(view, R.id.title_view) != null) {
+                                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.title_view) != null) {
                                                         id = R.id.tv_temp_unit_c;
-                                                        TextView tempUnitCView = (TextView) l_2.v0(view, R.id.tv_temp_unit_c);
+                                                        TextView tempUnitCView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_temp_unit_c);
                                                         if (tempUnitCView != null) {
                                                             id = R.id.tv_temp_unit_F;
-                                                            TextView tempUnitFView = (TextView) l_2.v0(view,
+                                                            TextView tempUnitFView = (TextView) ViewBindings.findChildViewById(view,
                                                                     R.id.tv_temp_unit_F);
                                                             if (tempUnitFView != null) {
                                                                 id = R.id.view_search_tv;
-                                                                if ((AppCompatTextView) l_2.v0(view,
+                                                                if ((AppCompatTextView) ViewBindings.findChildViewById(view,
                                                                         R.id.view_search_tv) != null) {
                                                                     return new CityListManagerBinding(root, backButton,
                                                                             tempChangeLayout, editButton, bannerLayout,
@@ -246,7 +247,7 @@ public class CityListManagerActivity extends BaseBindingActivity {
                 // the large banner is used only if that is at least 320 dp in pixels.
                 float h = DensityUtil.getScreenHeight(BaseApplication.instance) - bottom;
                 h -= ((CityListManagerBinding) binding).locationListView.getY();
-                l_2.f1("datasource", "h = " + h + ",bottom =" + bottom);
+                Log.d("datasource", "h = " + h + ",bottom =" + bottom);
                 if (h >= DensityUtil.dpToPx(320.0F)) {
                     switchAd(true);
                 } else {
@@ -322,7 +323,7 @@ public class CityListManagerActivity extends BaseBindingActivity {
     @Override
     public final void onLocating() {
         View locateButton = ((CityListManagerBinding) binding).locateButton;
-        l_2.f1("CityListManagerAc", "location showImageAnim = " + locateButton);
+        Log.d("CityListManagerAc", "location showImageAnim = " + locateButton);
         // Spins the locate button around its centre every 2 s, repeating until one of the success,
         // cancel or failure callbacks clears it.
         Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F,

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,28 +93,28 @@ public class EveryDayActivity extends BaseActivity {
     public final AppBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_every_day, null, false);
         int id = R.id.ad_banner_layout;
-        if ((SmallHorizonBannerAdView) l_2.v0(view, R.id.ad_banner_layout) != null) {
+        if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, R.id.ad_banner_layout) != null) {
             id = R.id.app_bar;
-            AppBarLayout appBar = (AppBarLayout) l_2.v0(view, R.id.app_bar);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar);
             if (appBar != null) {
                 id = R.id.cb_abstract_layout;
-                ConstraintLayout cbAbstractLayout = (ConstraintLayout) l_2.v0(view, R.id.cb_abstract_layout);
+                ConstraintLayout cbAbstractLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cb_abstract_layout);
                 if (cbAbstractLayout != null) {
                     id = R.id.include_toolbar;
-                    View includeToolbar = l_2.v0(view, R.id.include_toolbar);
+                    View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
                     if (includeToolbar != null) {
                         ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                         id = R.id.ll_weather_abstract_layout;
-                        LinearLayout llWeatherAbstractLayout = (LinearLayout) l_2.v0(view, R.id.ll_weather_abstract_layout);
+                        LinearLayout llWeatherAbstractLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_weather_abstract_layout);
                         if (llWeatherAbstractLayout != null) {
                             id = R.id.rv_list;
-                            RecyclerView rvList = (RecyclerView) l_2.v0(view, R.id.rv_list);
+                            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list);
                             if (rvList != null) {
                                 id = R.id.view_back;
-                                View viewBack = l_2.v0(view, R.id.view_back);
+                                View viewBack = ViewBindings.findChildViewById(view, R.id.view_back);
                                 if (viewBack != null) {
                                     id = R.id.view_pager;
-                                    ViewPager2 viewPager = (ViewPager2) l_2.v0(view, R.id.view_pager);
+                                    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
                                     if (viewPager != null) {
                                         return new EveryDayBinding((LinearLayout) view, appBar, cbAbstractLayout,
                                                 toolbarBinding, llWeatherAbstractLayout, rvList, viewBack, viewPager);
@@ -176,7 +177,7 @@ public class EveryDayActivity extends BaseActivity {
         ExecutorHolder.getInstance().ioExecutor.execute(new ForecastLoadTask(this, finalIndex, 1));
 
         int level = MemoryUtils.getMemoryLevel(this);
-        l_2.f1("EveryDayActivity", "avaMemory = " + level);
+        Log.d("EveryDayActivity", "avaMemory = " + level);
         // 可用内存越少 预加载延迟越长
         int delay = level <= 1 ? 2000 : (level <= 2 ? 1500 : 1000);
         // The delayed post is cancelled in onDestroy, so the preload never runs after the activity
@@ -255,7 +256,7 @@ public class EveryDayActivity extends BaseActivity {
 
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            l_2.f1("EveryDayActivity", "verticalOffset = " + verticalOffset);
+            Log.d("EveryDayActivity", "verticalOffset = " + verticalOffset);
             EveryDayBinding viewBinding = (EveryDayBinding) binding;
             // Moving the summary by the opposite of the offset keeps it fixed on screen while the
             // app bar scrolls.
@@ -294,10 +295,10 @@ public class EveryDayActivity extends BaseActivity {
                 for (int i = lastPosition + 1; i < dailyAdapter.getItemCount(); i++) {
                     dailyAdapter.notifyItemChanged(i);
                 }
-                l_2.f1("kwb-appBarlayout", "notification attach bottom ");
+                Log.d("kwb-appBarlayout", "notification attach bottom ");
             } else if (progress > 0.99f && lastProgress <= 0.99f) {
                 // 滚动到顶部
-                l_2.f1("kwb-appBarlayout", "notification attach top");
+                Log.d("kwb-appBarlayout", "notification attach top");
                 dailyAdapter.offsetFraction = 1f;
             }
 

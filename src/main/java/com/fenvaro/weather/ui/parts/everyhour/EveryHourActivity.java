@@ -2,13 +2,14 @@ package com.fenvaro.weather.ui.parts.everyhour;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,37 +90,37 @@ public class EveryHourActivity extends BaseActivity {
     public final AppBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_every_hour, null, false);
         int id = R.id.app_bar;
-        AppBarLayout appBar = (AppBarLayout) l_2.v0(view, R.id.app_bar);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar);
         if (appBar != null) {
             id = R.id.content_title_bar;
-            ConstraintLayout contentTitleBar = (ConstraintLayout) l_2.v0(view, R.id.content_title_bar);
+            ConstraintLayout contentTitleBar = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content_title_bar);
             if (contentTitleBar != null) {
                 id = R.id.date_tv;
-                MyMarqueeText dateTv = (MyMarqueeText) l_2.v0(view, R.id.date_tv);
+                MyMarqueeText dateTv = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.date_tv);
                 if (dateTv != null) {
                     id = R.id.date_view;
-                    LinearLayout dateView = (LinearLayout) l_2.v0(view, R.id.date_view);
+                    LinearLayout dateView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.date_view);
                     if (dateView != null) {
                         id = R.id.feel_like_temp_tv;
-                        AppCompatTextView feelLikeTempTv = (AppCompatTextView) l_2.v0(view, R.id.feel_like_temp_tv);
+                        AppCompatTextView feelLikeTempTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.feel_like_temp_tv);
                         if (feelLikeTempTv != null) {
                             id = R.id.include_toolbar;
-                            View includeToolbar = l_2.v0(view, R.id.include_toolbar);
+                            View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
                             if (includeToolbar != null) {
                                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                                 id = R.id.rv_every_hour;
-                                RecyclerView rvEveryHour = (RecyclerView) l_2.v0(view, R.id.rv_every_hour);
+                                RecyclerView rvEveryHour = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_every_hour);
                                 if (rvEveryHour != null) {
                                     id = R.id.temp_tv;
-                                    if ((AppCompatTextView) l_2.v0(view, R.id.temp_tv) != null) {
+                                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.temp_tv) != null) {
                                         id = R.id.view_back;
-                                        View viewBack = l_2.v0(view, R.id.view_back);
+                                        View viewBack = ViewBindings.findChildViewById(view, R.id.view_back);
                                         if (viewBack != null) {
                                             id = R.id.view_back_root;
-                                            FrameLayout viewBackRoot = (FrameLayout) l_2.v0(view, R.id.view_back_root);
+                                            FrameLayout viewBackRoot = (FrameLayout) ViewBindings.findChildViewById(view, R.id.view_back_root);
                                             if (viewBackRoot != null) {
                                                 id = R.id.view_pager;
-                                                ViewPager2 viewPager = (ViewPager2) l_2.v0(view, R.id.view_pager);
+                                                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
                                                 if (viewPager != null) {
                                                     return new EveryHourBinding((LinearLayout) view, appBar,
                                                             contentTitleBar, dateTv, dateView, feelLikeTempTv,
@@ -275,7 +276,7 @@ public class EveryHourActivity extends BaseActivity {
 
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            l_2.f1("EveryHourActivity", "verticalOffset = " + verticalOffset);
+            Log.d("EveryHourActivity", "verticalOffset = " + verticalOffset);
             EveryHourBinding viewBinding = (EveryHourBinding) binding;
             viewBinding.contentTitleBar.setTranslationY(-verticalOffset);
 
@@ -332,10 +333,10 @@ public class EveryHourActivity extends BaseActivity {
                 for (int i = lastPosition + 1; i < hourlyAdapter.getItemCount(); i++) {
                     hourlyAdapter.notifyItemChanged(i);
                 }
-                l_2.f1("kwb-appBarlayout", "notification attach bottom ");
+                Log.d("kwb-appBarlayout", "notification attach bottom ");
             } else if (progress > 0.99f && lastProgress <= 0.99f) {
                 // 滚动到顶部
-                l_2.f1("kwb-appBarlayout", "notification attach top");
+                Log.d("kwb-appBarlayout", "notification attach top");
                 hourlyAdapter.offsetFraction = 1f;
             }
 

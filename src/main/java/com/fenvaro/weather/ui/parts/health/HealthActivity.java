@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,36 +60,36 @@ public class HealthActivity extends BaseActivity<ActivityHealthBinding> {
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that came back null.
         int id = R.id.icon_life;
-        AppCompatImageView iconLife = (AppCompatImageView) l_2.v0(view, R.id.icon_life);
+        AppCompatImageView iconLife = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon_life);
         if (iconLife != null) {
             id = R.id.layout_banner;
             // The banner view is checked but not passed to the binding; the layout still has to
             // contain it.
-            if (l_2.v0(view, R.id.layout_banner) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.layout_banner) != null) {
                 id = R.id.progressBar;
-                ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) l_2.v0(view, R.id.progressBar);
+                ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.recycler_health;
-                    RecyclerView recyclerHealth = (RecyclerView) l_2.v0(view, R.id.recycler_health);
+                    RecyclerView recyclerHealth = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_health);
                     if (recyclerHealth != null) {
                         id = R.id.title_view;
-                        View titleView = l_2.v0(view, R.id.title_view);
+                        View titleView = ViewBindings.findChildViewById(view, R.id.title_view);
                         if (titleView != null) {
                             ToolbarBinding toolbar = ToolbarBinding.bind(titleView);
                             id = R.id.tv_life_category;
-                            TextView tvLifeCategory = (TextView) l_2.v0(view, R.id.tv_life_category);
+                            TextView tvLifeCategory = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_category);
                             if (tvLifeCategory != null) {
                                 id = R.id.tv_life_name;
-                                TextView tvLifeName = (TextView) l_2.v0(view, R.id.tv_life_name);
+                                TextView tvLifeName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_name);
                                 if (tvLifeName != null) {
                                     id = R.id.tv_life_text;
-                                    TextView tvLifeText = (TextView) l_2.v0(view, R.id.tv_life_text);
+                                    TextView tvLifeText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_text);
                                     if (tvLifeText != null) {
                                         id = R.id.view_health_content;
-                                        LinearLayout healthContent = (LinearLayout) l_2.v0(view, R.id.view_health_content);
+                                        LinearLayout healthContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.view_health_content);
                                         if (healthContent != null) {
                                             id = R.id.view_health_detail;
-                                            FrameLayout healthDetail = (FrameLayout) l_2.v0(view, R.id.view_health_detail);
+                                            FrameLayout healthDetail = (FrameLayout) ViewBindings.findChildViewById(view, R.id.view_health_detail);
                                             if (healthDetail != null) {
                                                 return new ActivityHealthBinding(layout, iconLife, progressBar, recyclerHealth,
                                                         toolbar, tvLifeCategory, tvLifeName, tvLifeText, healthContent, healthDetail);

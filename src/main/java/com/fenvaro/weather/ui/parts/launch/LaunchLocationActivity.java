@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
@@ -58,31 +58,31 @@ public class LaunchLocationActivity extends BaseLocationActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_launch_location, null, false);
         // id follows each lookup so the exception names the first missing view.
         int id = R.id.btn_add_city;
-        Button btnAddCity = (Button) l_2.v0(view, R.id.btn_add_city);
+        Button btnAddCity = (Button) ViewBindings.findChildViewById(view, R.id.btn_add_city);
         if (btnAddCity != null) {
             id = R.id.btn_ok;
-            Button btnOk = (Button) l_2.v0(view, R.id.btn_ok);
+            Button btnOk = (Button) ViewBindings.findChildViewById(view, R.id.btn_ok);
             if (btnOk != null) {
                 id = R.id.cb_location_fail;
-                ConstraintLayout cbLocationFail = (ConstraintLayout) l_2.v0(view, R.id.cb_location_fail);
+                ConstraintLayout cbLocationFail = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cb_location_fail);
                 if (cbLocationFail != null) {
                     id = R.id.iv_location_fail;
-                    AppCompatImageView ivLocationFail = (AppCompatImageView) l_2.v0(view, R.id.iv_location_fail);
+                    AppCompatImageView ivLocationFail = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_location_fail);
                     if (ivLocationFail != null) {
                         id = R.id.iv_location_loading;
-                        LottieAnimationImageView ivLocationLoading = (LottieAnimationImageView) l_2.v0(view,
+                        LottieAnimationImageView ivLocationLoading = (LottieAnimationImageView) ViewBindings.findChildViewById(view,
                                 R.id.iv_location_loading);
                         if (ivLocationLoading != null) {
                             id = R.id.tv_location_state;
-                            TextView tvLocationState = (TextView) l_2.v0(view, R.id.tv_location_state);
+                            TextView tvLocationState = (TextView) ViewBindings.findChildViewById(view, R.id.tv_location_state);
                             if (tvLocationState != null) {
                                 id = R.id.tv_step;
-                                TextView tvStep = (TextView) l_2.v0(view, R.id.tv_step);
+                                TextView tvStep = (TextView) ViewBindings.findChildViewById(view, R.id.tv_step);
                                 if (tvStep != null) {
                                     id = R.id.tv_tips;
                                     // tv_tips is required in the layout but not kept in the
                                     // binding.
-                                    if ((TextView) l_2.v0(view, R.id.tv_tips) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_tips) != null) {
                                         return new ActivityLaunchLocationBinding((ConstraintLayout) view, btnAddCity, btnOk,
                                                 cbLocationFail, ivLocationFail, ivLocationLoading, tvLocationState, tvStep);
                                     }

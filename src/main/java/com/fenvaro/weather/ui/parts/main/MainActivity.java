@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.i_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity {
     public final Observer<CityWeatherRepository.ChangeEvent> displayObserver = new Observer<CityWeatherRepository.ChangeEvent>() {
         @Override
         public void onChanged(CityWeatherRepository.ChangeEvent event) {
-            l_2.f1("Displayed", event.toString());
+            Log.d("Displayed", event.toString());
             int type = event.type;
             // The first event whose type is not -1 that arrives before setup only runs setup and
             // returns, so that event never reaches showCityAt. After setup, only types 2, 3, 4 and
@@ -167,18 +168,18 @@ public class MainActivity extends BaseActivity {
         // 缺少必需的视图时抛出异常
         missingId: {
             id = R.id.cb_content_root;
-            FrameLayout cbContentRoot = (FrameLayout) l_2.v0(view, id);
+            FrameLayout cbContentRoot = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (cbContentRoot == null) {
                 break missingId;
             }
             id = R.id.div_anim_element;
-            BackgroundDynamicAnimView divAnimElement = (BackgroundDynamicAnimView) l_2.v0(view, id);
+            BackgroundDynamicAnimView divAnimElement = (BackgroundDynamicAnimView) ViewBindings.findChildViewById(view, id);
             if (divAnimElement == null) {
                 break missingId;
             }
             DrawerLayout drawerLayout = (DrawerLayout) view;
             id = R.id.include_title;
-            View includeTitle = l_2.v0(view, id);
+            View includeTitle = ViewBindings.findChildViewById(view, id);
             if (includeTitle == null) {
                 break missingId;
             }
@@ -187,18 +188,18 @@ public class MainActivity extends BaseActivity {
             int titleId;
             missingTitleId: {
                 titleId = R.id.btn_manage;
-                AppCompatImageView btnManage = (AppCompatImageView) l_2.v0(includeTitle, titleId);
+                AppCompatImageView btnManage = (AppCompatImageView) ViewBindings.findChildViewById(includeTitle, titleId);
                 if (btnManage == null) {
                     break missingTitleId;
                 }
                 ConstraintLayout titleRoot = (ConstraintLayout) includeTitle;
                 titleId = R.id.main_city_btn;
-                AppCompatImageView mainCityBtn = (AppCompatImageView) l_2.v0(includeTitle, titleId);
+                AppCompatImageView mainCityBtn = (AppCompatImageView) ViewBindings.findChildViewById(includeTitle, titleId);
                 if (mainCityBtn == null) {
                     break missingTitleId;
                 }
                 titleId = R.id.weather_city_name_tv;
-                MyMarqueeText cityNameText = (MyMarqueeText) l_2.v0(includeTitle, titleId);
+                MyMarqueeText cityNameText = (MyMarqueeText) ViewBindings.findChildViewById(includeTitle, titleId);
                 if (cityNameText == null) {
                     break missingTitleId;
                 }
@@ -206,36 +207,36 @@ public class MainActivity extends BaseActivity {
                 // These lookups sit inside the title block but break the outer label, so a miss is
                 // reported through id against the activity root.
                 id = R.id.iv_static_bg_pic;
-                AppCompatImageView ivStaticBgPic = (AppCompatImageView) l_2.v0(view, id);
+                AppCompatImageView ivStaticBgPic = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (ivStaticBgPic == null) {
                     break missingId;
                 }
                 id = R.id.ll_content_layout;
-                if ((LinearLayout) l_2.v0(view, id) == null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) {
                     break missingId;
                 }
                 id = R.id.navigationView_main;
-                NavigationView navigationViewMain = (NavigationView) l_2.v0(view, id);
+                NavigationView navigationViewMain = (NavigationView) ViewBindings.findChildViewById(view, id);
                 if (navigationViewMain == null) {
                     break missingId;
                 }
                 id = R.id.small_horizon_banner_ad;
-                SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) l_2.v0(view, id);
+                SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, id);
                 if (smallHorizonBannerAd == null) {
                     break missingId;
                 }
                 id = R.id.video_bg;
-                TextureVideoView videoBg = (TextureVideoView) l_2.v0(view, id);
+                TextureVideoView videoBg = (TextureVideoView) ViewBindings.findChildViewById(view, id);
                 if (videoBg == null) {
                     break missingId;
                 }
                 id = R.id.view_gradient_black_top;
-                View viewGradientBlackTop = l_2.v0(view, id);
+                View viewGradientBlackTop = ViewBindings.findChildViewById(view, id);
                 if (viewGradientBlackTop == null) {
                     break missingId;
                 }
                 id = R.id.weather_page;
-                View weatherPageView = l_2.v0(view, id);
+                View weatherPageView = ViewBindings.findChildViewById(view, id);
                 if (weatherPageView == null) {
                     break missingId;
                 }
@@ -244,100 +245,100 @@ public class MainActivity extends BaseActivity {
                 int pageId;
                 missingPageId: {
                     pageId = R.id.div_main_scroll;
-                    ScrollViewParent divMainScroll = (ScrollViewParent) l_2.v0(weatherPageView, pageId);
+                    ScrollViewParent divMainScroll = (ScrollViewParent) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divMainScroll == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title;
-                    if ((LinearLayout) l_2.v0(weatherPageView, pageId) == null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title2;
-                    LinearLayout divScrollTitle2 = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout divScrollTitle2 = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divScrollTitle2 == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title_bg;
-                    LinearLayout divScrollTitleBg = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout divScrollTitleBg = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divScrollTitleBg == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_abstract_layout;
-                    LinearLayout divTopAbstractLayout = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout divTopAbstractLayout = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopAbstractLayout == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_root;
-                    TopBarLayout divTopRoot = (TopBarLayout) l_2.v0(weatherPageView, pageId);
+                    TopBarLayout divTopRoot = (TopBarLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopRoot == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_weather_sunmary;
-                    LinearLayout divTopWeatherSunmary = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout divTopWeatherSunmary = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopWeatherSunmary == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_weather_desc;
-                    LinearLayout divWeatherDesc = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout divWeatherDesc = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divWeatherDesc == null) {
                         break missingPageId;
                     }
                     pageId = R.id.iv_datasource_edit;
-                    ImageView ivDatasourceEdit = (ImageView) l_2.v0(weatherPageView, pageId);
+                    ImageView ivDatasourceEdit = (ImageView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (ivDatasourceEdit == null) {
                         break missingPageId;
                     }
                     pageId = R.id.iv_weather_icon;
-                    JsonImageView ivWeatherIcon = (JsonImageView) l_2.v0(weatherPageView, pageId);
+                    JsonImageView ivWeatherIcon = (JsonImageView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (ivWeatherIcon == null) {
                         break missingPageId;
                     }
                     pageId = R.id.ll_data_expired_tips;
-                    LinearLayout llDataExpiredTips = (LinearLayout) l_2.v0(weatherPageView, pageId);
+                    LinearLayout llDataExpiredTips = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (llDataExpiredTips == null) {
                         break missingPageId;
                     }
                     pageId = R.id.ll_weather_abstract_layout;
-                    if ((LinearLayout) l_2.v0(weatherPageView, pageId) == null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
                         break missingPageId;
                     }
                     pageId = R.id.rv_list;
-                    HRecyclerViewAtCoordinator rvList = (HRecyclerViewAtCoordinator) l_2.v0(weatherPageView, pageId);
+                    HRecyclerViewAtCoordinator rvList = (HRecyclerViewAtCoordinator) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (rvList == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_location_state;
-                    TextView tvLocationState = (TextView) l_2.v0(weatherPageView, pageId);
+                    TextView tvLocationState = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvLocationState == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_max_tamp;
-                    AppCompatTextView tvMaxTamp = (AppCompatTextView) l_2.v0(weatherPageView, pageId);
+                    AppCompatTextView tvMaxTamp = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvMaxTamp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_min_tamp;
-                    AppCompatTextView tvMinTamp = (AppCompatTextView) l_2.v0(weatherPageView, pageId);
+                    AppCompatTextView tvMinTamp = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvMinTamp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_refresh;
-                    TextView tvRefresh = (TextView) l_2.v0(weatherPageView, pageId);
+                    TextView tvRefresh = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvRefresh == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_temp;
-                    TextView tvTemp = (TextView) l_2.v0(weatherPageView, pageId);
+                    TextView tvTemp = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvTemp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_weather_desc;
-                    TextView tvWeatherDesc = (TextView) l_2.v0(weatherPageView, pageId);
+                    TextView tvWeatherDesc = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvWeatherDesc == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_wind;
-                    AppCompatTextView tvWind = (AppCompatTextView) l_2.v0(weatherPageView, pageId);
+                    AppCompatTextView tvWind = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvWind == null) {
                         break missingPageId;
                     }
@@ -401,7 +402,7 @@ public class MainActivity extends BaseActivity {
         // false. onResume or the next change event retries it.
         if (AppConfig.isDataReady() && CityWeatherRepository.getCityCount() != 0) {
 
-            l_2.f1("Displayed", "init" );
+            Log.d("Displayed", "init" );
             // 1. 页面的初始化
             SingleWeatherLayoutPage page = weatherPage;
             MainBinding mainBinding = (MainBinding) binding;
@@ -436,159 +437,159 @@ public class MainActivity extends BaseActivity {
             // 缺少必需的视图时抛出异常
             missingId: {
                 id = R.id.action_recommend;
-                LinearLayout actionRecommend = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout actionRecommend = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (actionRecommend == null) {
                     break missingId;
                 }
                 id = R.id.action_recommend_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_earth_quake;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_radar;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_weather_icon;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_widget;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_cities;
-                LinearLayout navCities = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navCities = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navCities == null) {
                     break missingId;
                 }
                 id = R.id.nav_cities_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_current;
-                LinearLayout navCurrent = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navCurrent = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navCurrent == null) {
                     break missingId;
                 }
                 id = R.id.nav_current_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily;
-                LinearLayout navDaily = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navDaily = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navDaily == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily_iv;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_earth_quake;
-                LinearLayout navEarthQuake = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navEarthQuake = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navEarthQuake == null) {
                     break missingId;
                 }
                 id = R.id.nav_earth_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly;
-                LinearLayout navHourly = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navHourly = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navHourly == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly_iv;
-                if ((AppCompatImageView) l_2.v0(headerView, id) == null) {
+                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_mars_weather;
-                LinearLayout navMarsWeather = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navMarsWeather = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navMarsWeather == null) {
                     break missingId;
                 }
                 id = R.id.nav_radar;
-                LinearLayout navRadar = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navRadar = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navRadar == null) {
                     break missingId;
                 }
                 id = R.id.nav_radar_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_rate;
-                LinearLayout navRate = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navRate = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navRate == null) {
                     break missingId;
                 }
                 id = R.id.nav_rate_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_settings;
-                LinearLayout navSettings = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navSettings = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navSettings == null) {
                     break missingId;
                 }
                 id = R.id.nav_settings_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_share;
-                LinearLayout navShare = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navShare = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navShare == null) {
                     break missingId;
                 }
                 id = R.id.nav_share_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_vip_tv;
-                if ((TextView) l_2.v0(headerView, id) == null) {
+                if ((TextView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_widget;
-                LinearLayout navWidget = (LinearLayout) l_2.v0(headerView, id);
+                LinearLayout navWidget = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
                 if (navWidget == null) {
                     break missingId;
                 }
                 id = R.id.nav_widget_tv;
-                if ((MyMarqueeText) l_2.v0(headerView, id) == null) {
+                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout;
-                RelativeLayout promotionPlayIconLayout = (RelativeLayout) l_2.v0(headerView, id);
+                RelativeLayout promotionPlayIconLayout = (RelativeLayout) ViewBindings.findChildViewById(headerView, id);
                 if (promotionPlayIconLayout == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout_app_info;
-                MyMarqueeText promotionAppInfo = (MyMarqueeText) l_2.v0(headerView, id);
+                MyMarqueeText promotionAppInfo = (MyMarqueeText) ViewBindings.findChildViewById(headerView, id);
                 if (promotionAppInfo == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout_icon;
-                AppCompatImageView promotionIcon = (AppCompatImageView) l_2.v0(headerView, id);
+                AppCompatImageView promotionIcon = (AppCompatImageView) ViewBindings.findChildViewById(headerView, id);
                 if (promotionIcon == null) {
                     break missingId;
                 }
                 id = R.id.tv_badge;
-                TextView tvBadge = (TextView) l_2.v0(headerView, id);
+                TextView tvBadge = (TextView) ViewBindings.findChildViewById(headerView, id);
                 if (tvBadge == null) {
                     break missingId;
                 }
                 id = R.id.view_menu_item;
-                if ((NestedScrollView) l_2.v0(headerView, id) == null) {
+                if ((NestedScrollView) ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 navHeaderState.headerBinding = new NavHeaderBinding((LinearLayout) headerView,
@@ -732,7 +733,7 @@ public class MainActivity extends BaseActivity {
             String resourceName = headerView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        l_2.f1("Displayed", "count = " + CityWeatherRepository.getCityCount());
+        Log.d("Displayed", "count = " + CityWeatherRepository.getCityCount());
     }
 
 
@@ -790,10 +791,10 @@ public class MainActivity extends BaseActivity {
         CityWeatherRepository.changes.observe(this, new Observer<CityWeatherRepository.ChangeEvent>() {
             @Override
             public void onChanged(CityWeatherRepository.ChangeEvent change) {
-                l_2.f1("MainActivity", "change = " + change);
+                Log.d("MainActivity", "change = " + change);
                 if (change.type != -1) {
                     MainActivity activity = MainActivity.this;
-                    l_2.f1("MainActivity", "initMainBg = " + targetIndex);
+                    Log.d("MainActivity", "initMainBg = " + targetIndex);
                     // targetIndex was fixed when showCityAt was called, so it is checked again
                     // against the current list size. If the list is empty or now shorter, only the
                     // default background is applied and the city id is left unchanged.
@@ -863,7 +864,7 @@ public class MainActivity extends BaseActivity {
     public final void onStartLocating() {
         ((MainBinding) this.binding).weatherPage.tvLocationState.setVisibility(View.VISIBLE);
         ((MainBinding) this.binding).weatherPage.tvLocationState.setText(R.string.co_locating);
-        l_2.f1("MainActivity", "onStartLocatingCallBack");
+        Log.d("MainActivity", "onStartLocatingCallBack");
 
     }
 

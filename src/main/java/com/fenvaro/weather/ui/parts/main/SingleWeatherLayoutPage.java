@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -73,7 +72,7 @@ public class SingleWeatherLayoutPage implements LifecycleEventObserver {
      * told about a missing network or up-to-date data even when nothing changes.
      */
     public final void startUpdate(CityWeather cityWeather, boolean forceUpdate) {
-        l_2.f1("SingleWeatherLayoutPage", "start " + cityWeather);
+        Log.d("SingleWeatherLayoutPage", "start " + cityWeather);
         // A null city or a collected activity ends the call without changing the status bar state.
         if (cityWeather == null) return;
         Context context = activityRef.get();
@@ -115,9 +114,9 @@ public class SingleWeatherLayoutPage implements LifecycleEventObserver {
 
         // An empty city registers no callback, so no result will move the state past 1 for it.
         if (cityWeather.isCityEmpty()) {
-            l_2.f1("WeatherUpdateUtil2", "addWeatherCallBackListener null");
+            Log.d("WeatherUpdateUtil2", "addWeatherCallBackListener null");
         } else {
-            l_2.f1("WeatherUpdateUtil2", "addWeatherCallBackListener");
+            Log.d("WeatherUpdateUtil2", "addWeatherCallBackListener");
             // The callback is stored by city id, so a later registration for the same city
             // replaces this one.
             WeatherUpdateUtil.callbackMap.put(cityWeather.cityInfo.cityId, updateCallback);
@@ -135,7 +134,7 @@ public class SingleWeatherLayoutPage implements LifecycleEventObserver {
     public final void removeUpdateCallback() {
         if (layoutRefresher != null && layoutRefresher.cityWeather != null) {
             CityWeather cityWeather = layoutRefresher.cityWeather;
-            l_2.f1("WeatherUpdateUtil2", "removeWeatherCallBackListener");
+            Log.d("WeatherUpdateUtil2", "removeWeatherCallBackListener");
             // Only unregister if the stored listener is still this page's callback
             if (updateCallback == WeatherUpdateUtil.callbackMap.get(cityWeather.cityInfo.cityId)) {
                 WeatherUpdateUtil.callbackMap.remove(cityWeather.cityInfo.cityId);
@@ -165,12 +164,12 @@ public class SingleWeatherLayoutPage implements LifecycleEventObserver {
                 removeUpdateCallback();
             }
             // This log runs for every failure type, including ones that are not daily data.
-            l_2.f1("SingleWeatherLayoutPage", "update fail result = " + layoutRefresher.cityWeather.cityInfo.cityName + ":" + type);
+            Log.d("SingleWeatherLayoutPage", "update fail result = " + layoutRefresher.cityWeather.cityInfo.cityName + ":" + type);
         }
 
         @Override
         public final void onUpdateSucceeded(int result) {
-            l_2.f1("SingleWeatherLayoutPage", "update success result = " + result);
+            Log.d("SingleWeatherLayoutPage", "update success result = " + result);
             if (activityRef.get() == null || activityRef.get().isDestroyed()) {
                 removeUpdateCallback();
                 return;

@@ -2,8 +2,8 @@ package com.fenvaro.weather.ui.parts.search;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.util.Log;
 
-import androidx.appcompat.widget.l_2;
 
 import com.fenvaro.common.component.activity.jp_city.CitySelectedListener;
 import com.fenvaro.common.component.activity.jp_city.JpCityListSelectView;
@@ -72,7 +72,7 @@ public class JapanCitySelectActivity extends JpCitySelectBaseActivity {
 		if (cityView.cityList != null) {
 			cityView.showCityList();
 		} else {
-			l_2.f1("kwb-tag", "start");
+			Log.d("kwb-tag", "start");
 			// load the city list in the background and deliver it on the main thread
 			CityListLoadTask loadTask = new CityListLoadTask(cityView);
 			// Results and errors arrive through the two consumers; the view fills its own list

@@ -2,11 +2,12 @@ package com.fenvaro.weather.ui.parts.settings;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 
@@ -64,101 +65,101 @@ public class SettingActivity extends BaseActivity {
         // message names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
         int id = R.id.ct_title;
-        CommonNormalTitleView ctTitle = (CommonNormalTitleView) l_2.v0(view, R.id.ct_title);
+        CommonNormalTitleView ctTitle = (CommonNormalTitleView) ViewBindings.findChildViewById(view, R.id.ct_title);
         if (ctTitle != null) {
             id = R.id.ll_about_layout;
-            LinearLayout llAboutLayout = (LinearLayout) l_2.v0(view, R.id.ll_about_layout);
+            LinearLayout llAboutLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_about_layout);
             if (llAboutLayout != null) {
                 id = R.id.ll_display_layout;
-                LinearLayout llDisplayLayout = (LinearLayout) l_2.v0(view, R.id.ll_display_layout);
+                LinearLayout llDisplayLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_display_layout);
                 if (llDisplayLayout != null) {
                     id = R.id.ll_notication_layout;
-                    LinearLayout llNoticationLayout = (LinearLayout) l_2.v0(view, R.id.ll_notication_layout);
+                    LinearLayout llNoticationLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_notication_layout);
                     if (llNoticationLayout != null) {
                         id = R.id.ll_push_layout;
-                        LinearLayout llPushLayout = (LinearLayout) l_2.v0(view, R.id.ll_push_layout);
+                        LinearLayout llPushLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_push_layout);
                         if (llPushLayout != null) {
                             id = R.id.ll_unit_layout;
-                            LinearLayout llUnitLayout = (LinearLayout) l_2.v0(view, R.id.ll_unit_layout);
+                            LinearLayout llUnitLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_unit_layout);
                             if (llUnitLayout != null) {
                                 id = R.id.scrollview_layout;
                                 // The scroll view and ad view are only checked for presence and
                                 // are not kept in the binding.
-                                if ((NestedScrollView) l_2.v0(view, R.id.scrollview_layout) != null) {
+                                if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.scrollview_layout) != null) {
                                     id = R.id.setting_display_check_for_update;
-                                    SettingItemWithArrowView settingDisplayCheckForUpdate = (SettingItemWithArrowView) l_2.v0(view,
+                                    SettingItemWithArrowView settingDisplayCheckForUpdate = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                             R.id.setting_display_check_for_update);
                                     if (settingDisplayCheckForUpdate != null) {
                                         id = R.id.setting_display_datasource;
-                                        SettingItemWithArrowView settingDisplayDatasource = (SettingItemWithArrowView) l_2.v0(view,
+                                        SettingItemWithArrowView settingDisplayDatasource = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                 R.id.setting_display_datasource);
                                         if (settingDisplayDatasource != null) {
                                             id = R.id.setting_display_feedback;
-                                            SettingItemWithArrowView settingDisplayFeedback = (SettingItemWithArrowView) l_2.v0(view,
+                                            SettingItemWithArrowView settingDisplayFeedback = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                     R.id.setting_display_feedback);
                                             if (settingDisplayFeedback != null) {
                                                 id = R.id.setting_display_font_size;
-                                                SettingItemWithArrowView settingDisplayFontSize = (SettingItemWithArrowView) l_2.v0(view,
+                                                SettingItemWithArrowView settingDisplayFontSize = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                         R.id.setting_display_font_size);
                                                 if (settingDisplayFontSize != null) {
                                                     id = R.id.setting_display_privacy_policy;
-                                                    SettingItemWithArrowView settingDisplayPrivacyPolicy = (SettingItemWithArrowView) l_2.v0(view,
+                                                    SettingItemWithArrowView settingDisplayPrivacyPolicy = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                             R.id.setting_display_privacy_policy);
                                                     if (settingDisplayPrivacyPolicy != null) {
                                                         id = R.id.setting_display_use_24_hour;
-                                                        SettingItemWithSwitchView settingDisplayUse24Hour = (SettingItemWithSwitchView) l_2.v0(view,
+                                                        SettingItemWithSwitchView settingDisplayUse24Hour = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
                                                                 R.id.setting_display_use_24_hour);
                                                         if (settingDisplayUse24Hour != null) {
                                                             id = R.id.setting_display_use_anim;
-                                                            SettingItemWithSwitchView settingDisplayUseAnim = (SettingItemWithSwitchView) l_2.v0(view,
+                                                            SettingItemWithSwitchView settingDisplayUseAnim = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
                                                                     R.id.setting_display_use_anim);
                                                             if (settingDisplayUseAnim != null) {
                                                                 id = R.id.setting_notication_allow;
-                                                                SettingItemWithSwitchView settingNoticationAllow = (SettingItemWithSwitchView) l_2.v0(view,
+                                                                SettingItemWithSwitchView settingNoticationAllow = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
                                                                         R.id.setting_notication_allow);
                                                                 if (settingNoticationAllow != null) {
                                                                     id = R.id.setting_notification_style;
-                                                                    SettingItemWithArrowView settingNotificationStyle = (SettingItemWithArrowView) l_2.v0(view,
+                                                                    SettingItemWithArrowView settingNotificationStyle = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                             R.id.setting_notification_style);
                                                                     if (settingNotificationStyle != null) {
                                                                         id = R.id.setting_push_daily;
-                                                                        SettingItemWithArrowView settingPushDaily = (SettingItemWithArrowView) l_2.v0(view,
+                                                                        SettingItemWithArrowView settingPushDaily = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                 R.id.setting_push_daily);
                                                                         if (settingPushDaily != null) {
                                                                             id = R.id.setting_push_severe_alters;
-                                                                            SettingItemWithArrowView settingPushSevereAlters = (SettingItemWithArrowView) l_2.v0(view,
+                                                                            SettingItemWithArrowView settingPushSevereAlters = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                     R.id.setting_push_severe_alters);
                                                                             if (settingPushSevereAlters != null) {
                                                                                 id = R.id.setting_push_temp_change;
-                                                                                SettingItemWithArrowView settingPushTempChange = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                SettingItemWithArrowView settingPushTempChange = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                         R.id.setting_push_temp_change);
                                                                                 if (settingPushTempChange != null) {
                                                                                     id = R.id.setting_unit_date_format;
-                                                                                    SettingItemWithArrowView settingUnitDateFormat = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                    SettingItemWithArrowView settingUnitDateFormat = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                             R.id.setting_unit_date_format);
                                                                                     if (settingUnitDateFormat != null) {
                                                                                         id = R.id.setting_unit_precipitation;
-                                                                                        SettingItemWithArrowView settingUnitPrecipitation = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                        SettingItemWithArrowView settingUnitPrecipitation = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                                 R.id.setting_unit_precipitation);
                                                                                         if (settingUnitPrecipitation != null) {
                                                                                             id = R.id.setting_unit_pressure;
-                                                                                            SettingItemWithArrowView settingUnitPressure = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                            SettingItemWithArrowView settingUnitPressure = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                                     R.id.setting_unit_pressure);
                                                                                             if (settingUnitPressure != null) {
                                                                                                 id = R.id.setting_unit_temperature;
-                                                                                                SettingItemWithArrowView settingUnitTemperature = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                                SettingItemWithArrowView settingUnitTemperature = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_temperature);
                                                                                                 if (settingUnitTemperature != null) {
                                                                                                 id = R.id.setting_unit_visibility;
-                                                                                                SettingItemWithArrowView settingUnitVisibility = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                                SettingItemWithArrowView settingUnitVisibility = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_visibility);
                                                                                                 if (settingUnitVisibility != null) {
                                                                                                 id = R.id.setting_unit_wind_speed;
-                                                                                                SettingItemWithArrowView settingUnitWindSpeed = (SettingItemWithArrowView) l_2.v0(view,
+                                                                                                SettingItemWithArrowView settingUnitWindSpeed = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_wind_speed);
                                                                                                 if (settingUnitWindSpeed != null) {
                                                                                                 id = R.id.small_horizon_banner_ad;
-                                                                                                if ((SmallHorizonBannerAdView) l_2.v0(view,
+                                                                                                if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view,
                                                                                                         R.id.small_horizon_banner_ad) != null) {
                                                                                                 return new ActivitySettingBinding((LinearLayout) view, ctTitle,
                                                                                                         llAboutLayout, llDisplayLayout, llNoticationLayout, llPushLayout,
@@ -338,6 +339,6 @@ public class SettingActivity extends BaseActivity {
         bindOption(((ActivitySettingBinding) binding).settingDisplayDatasource, new SimpleSettingOption());
         ((ActivitySettingBinding) binding).settingDisplayUse24Hour.setSwitchState(LayoutDirectionUtil.isUse24Hour());
         ((ActivitySettingBinding) binding).settingDisplayUseAnim.setSwitchState(false);
-        l_2.f1("kwb-time", "" + (System.currentTimeMillis() - time));
+        Log.d("kwb-time", "" + (System.currentTimeMillis() - time));
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultRegistry$a;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 
 import f8.DialogCheckListener;
 import f8.DialogClickListener;
@@ -66,16 +66,16 @@ public class SettingSelectDialogActivity extends BaseActivity<SettingSelectDialo
         // id always holds the view being looked up, so the exception names the first required view
         // the layout lacks.
         int id = R.id.ll_root_layout;
-        LinearLayout llRootLayout = (LinearLayout) l_2.v0(view, R.id.ll_root_layout);
+        LinearLayout llRootLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_root_layout);
         if (llRootLayout != null) {
             id = R.id.radio_group;
-            RadioGroup radioGroup = (RadioGroup) l_2.v0(view, R.id.radio_group);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radio_group);
             if (radioGroup != null) {
                 id = R.id.tv_comfirm;
-                TextView tvComfirm = (TextView) l_2.v0(view, R.id.tv_comfirm);
+                TextView tvComfirm = (TextView) ViewBindings.findChildViewById(view, R.id.tv_comfirm);
                 if (tvComfirm != null) {
                     id = R.id.tv_title;
-                    AppCompatTextView tvTitle = (AppCompatTextView) l_2.v0(view, R.id.tv_title);
+                    AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         return new SettingSelectDialogBinding((RelativeLayout) view, llRootLayout, radioGroup, tvComfirm, tvTitle);
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,14 +43,14 @@ public class TestIconActivity extends BaseActivity<TestIconBinding> {
     public final TestIconBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_test_icon, null, false);
         int id = R.id.btn_change;
-        Button btnChange = (Button) l_2.v0(view, R.id.btn_change);
+        Button btnChange = (Button) ViewBindings.findChildViewById(view, R.id.btn_change);
         if (btnChange != null) {
             id = R.id.include_toolbar;
-            View includeToolbar = l_2.v0(view, R.id.include_toolbar);
+            View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
             if (includeToolbar != null) {
                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                 // rv_list is checked for presence but not kept in the binding.
-                if ((RecyclerView) l_2.v0(view, R.id.rv_list) != null) {
+                if ((RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list) != null) {
                     return new TestIconBinding((ConstraintLayout) view, btnChange, toolbarBinding);
                 }
                 // Reached only when rv_list is missing, so the exception names it.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.l_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,10 +50,10 @@ public class TrendActivity extends BaseActivity {
         // Holds the ID that is checked next, so the exception below names the first view that was
         // not found.
         int missingId = R.id.rv_trend_list;
-        RecyclerView trendList = (RecyclerView) l_2.v0(view, R.id.rv_trend_list);
+        RecyclerView trendList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_trend_list);
         if (trendList != null) {
             missingId = R.id.title_bar;
-            View titleBar = l_2.v0(view, R.id.title_bar);
+            View titleBar = ViewBindings.findChildViewById(view, R.id.title_bar);
             if (titleBar != null) {
                 ToolbarBinding toolbar = ToolbarBinding.bind(titleBar);
                 return new TrendBinding(root, trendList, toolbar);

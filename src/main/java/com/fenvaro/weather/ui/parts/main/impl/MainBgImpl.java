@@ -12,7 +12,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.l_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -288,13 +287,13 @@ public class MainBgImpl implements LifecycleEventObserver {
          case ON_RESUME:
             if (this.holder != null && !this.holder.videoView.isPlaying()) {
                this.holder.videoView.start();
-              l_2.f1("kwb-video", "resume");
+              Log.d("kwb-video", "resume");
             }
             break;
          case ON_PAUSE:
             if (this.holder != null && this.holder.videoView.isPlaying()) {
                this.holder.videoView.pause();
-               l_2.f1("kwb-video", "pause");
+               Log.d("kwb-video", "pause");
             }
             break;
          case ON_DESTROY:
@@ -342,7 +341,7 @@ public class MainBgImpl implements LifecycleEventObserver {
                   egl10.eglTerminate(eglDisplay);
                }
 
-               l_2.f1("kwb-video", "stop");
+               Log.d("kwb-video", "stop");
             }
       }
 
