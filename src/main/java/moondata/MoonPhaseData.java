@@ -1,6 +1,6 @@
 package moondata;
 
-import androidx.appcompat.app.s_2;
+import com.fenvaro.jpweatherinfo.moon_phase.MoonCalculator;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import moonadapter.MoonDayItem;
 /** The moon data shown for one instant: rise and set (0 when none), age, phase and the info rows. */
 public class MoonPhaseData {
     public final ArrayList<MoonDayItem> items = new ArrayList<>();
-    public final s_2 calculator = new s_2(12, null);
+    public final MoonCalculator calculator = new MoonCalculator(12, null);
     public long moonRiseTime;
     public long moonSetTime;
     public int moonAge;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -314,7 +313,7 @@ public class MoonPhaseActivity extends AppCompatActivity {
             moonData.moonSetTime = 0;
         }
 
-        long realOffsetTime = s_2.f(cityInfo.localTime, cityInfo.mTimeZone);
+        long realOffsetTime = MoonCalculator.pageTime(cityInfo.localTime, cityInfo.mTimeZone);
         int moonMonthDay = moonData.moonAge = moonData.calculator.getMoonAge(realOffsetTime, cityInfo.mTimeZone);
         moonData.phase = moonData.calculator.getPhase(moonMonthDay);
         moonData.addItem(getString(R.string.co_moon_Moonage), moonMonthDay + " Day");
@@ -380,10 +379,10 @@ public class MoonPhaseActivity extends AppCompatActivity {
         int phase = moonData.phase;
         // lastDay holds the last phase value, not a day. It starts at -1 so the first call always
         // sets the label, and later calls change the text only when the phase changes. The value
-        // from s_2.l goes to setText(int), so it is used as a string resource ID.
+        // from MoonCalculator.phaseName goes to setText(int), so it is used as a string resource ID.
         if (lastDay != phase) {
             lastDay = phase;
-            phase = s_2.l(lastDay);
+            phase = MoonCalculator.phaseName(lastDay);
             ((AppCompatTextView) binding.tvMoonPhase).setText(phase);
         }
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.s_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,7 +34,7 @@ public class MoonPhaseHelper {
     public MoonCalendarBinding calendarBinding;
     /** Noon of the first day of each month, in the page's zone. */
     public final List<Long> months = new ArrayList<>();
-    public final s_2 calculator = new s_2(12, null);
+    public final MoonCalculator calculator = new MoonCalculator(12, null);
     public TimeZone zone;
 
     public void bind(MoonCalendarBinding binding) {
@@ -106,7 +105,7 @@ public class MoonPhaseHelper {
         int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int d = 1; d <= days; d++) {
             day.set(Calendar.DAY_OF_MONTH, d);
-            cells.add(d + "\n" + calculator.g(day.getTimeInMillis(), zone));
+            cells.add(d + "\n" + calculator.dayOfLunation(day.getTimeInMillis(), zone));
             dayTimes.add(day.getTimeInMillis());
         }
         return cells;

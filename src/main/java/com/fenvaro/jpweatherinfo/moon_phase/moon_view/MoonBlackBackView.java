@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.s_2;
+import com.fenvaro.jpweatherinfo.moon_phase.MoonCalculator;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import listener.MoonDayChangeHandler;
@@ -34,7 +34,7 @@ public class MoonBlackBackView  extends View {
     public long lastTime;
     public float cycleLength = 29f;
     public Calendar calendar = Calendar.getInstance();
-    public s_2 calculator = new s_2(12, null);
+    public MoonCalculator calculator = new MoonCalculator(12, null);
     public final Paint mPaint, mBlurPaint;
     public PorterDuffXfermode mXfermode;
     public BlurMaskFilter mBlur;
@@ -168,7 +168,7 @@ public class MoonBlackBackView  extends View {
             if (dayChangeListener != null) {
                 long moonTime = ((MoonBlackBackView) layout.binding.viewMoonBlack).getLastTime();
                 MoonDayChangeHandler dayChangeHandler = (MoonDayChangeHandler) dayChangeListener;
-                long displayTime = s_2.f(moonTime, MoonPhaseActivity.zone);
+                long displayTime = MoonCalculator.pageTime(moonTime, MoonPhaseActivity.zone);
                 MoonPhaseActivity activity = dayChangeHandler.activity;
                 String timeText = null;
                 boolean updateText = false;

@@ -166,13 +166,13 @@ public class MoonPhaseLayout extends ConstraintLayout {
         // The first call has no previous time, so prevDay and the current day are set to the same
         // value and nothing animates.
         if (moonView.getLastTime() == 0L) {
-            float final_v = moonView.calculator.g(time, null);
+            float final_v = moonView.calculator.dayOfLunation(time, null);
             final_v += moonView.getDayFraction(time);
             moonView.prevDay = final_v;
             moonView.curDayOfMonth = final_v;
         } else {
             moonView.prevDay = moonView.curDayOfMonth;
-            moonView.curDayOfMonth = moonView.calculator.g(time, null);
+            moonView.curDayOfMonth = moonView.calculator.dayOfLunation(time, null);
             float final_v = moonView.curDayOfMonth;
             final_v += moonView.getDayFraction(time);
             // Small moves against the time direction are ignored, for example a lower hour
@@ -207,7 +207,7 @@ public class MoonPhaseLayout extends ConstraintLayout {
             }
         }
 
-        moonView.cycleLength = moonView.calculator.o(time);
+        moonView.cycleLength = moonView.calculator.lunationLength(time);
         // Both branches set the same value, so edgeDay is 16 whatever the cycle length.
         if (moonView.cycleLength == 30f) {
             moonView.edgeDay = 16f;

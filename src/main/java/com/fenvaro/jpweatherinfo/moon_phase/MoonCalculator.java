@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.fenvaro.jpweatherinfo.moon_phase;
 
 import com.fenvaro.weather.R;
 
@@ -8,11 +8,10 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * The app's moon calendar helper, which the moon page calls under this library name: the moon's
- * day in its lunation (1 on the local day of the new moon), the lunation's length in days, and the
- * phase shown for a day. New moons come from the served commons-suncalc.
+ * The app's moon calendar helper: the moon's day in its lunation (1 on the local day of the new
+ * moon), the lunation's length in days, and the phase shown for a day. New moons come from the served commons-suncalc.
  */
-public final class s_2 {
+public final class MoonCalculator {
     public static final long DAY = 86400000L;
     /** The last instant the moon page shows, 2048-12-31. */
     public static final long MAX_TIME = 2_492_985_600_000L;
@@ -23,18 +22,18 @@ public final class s_2 {
     public final int hour;
     public final TimeZone zone;
 
-    public s_2(int hour, TimeZone zone) {
+    public MoonCalculator(int hour, TimeZone zone) {
         this.hour = hour;
         this.zone = zone;
     }
 
     /** The instant the moon page works with: the time itself, kept within the page's range. */
-    public static long f(long time, TimeZone zone) {
+    public static long pageTime(long time, TimeZone zone) {
         return Math.max(0L, Math.min(time, MAX_TIME));
     }
 
     /** The string of a phase index of getPhase. */
-    public static int l(int phase) {
+    public static int phaseName(int phase) {
         return PHASE_NAMES[phase];
     }
 
@@ -55,18 +54,18 @@ public final class s_2 {
     }
 
     /** The moon's day in its lunation, 1 to 30, counted in local days from the new moon. */
-    public int g(long time, TimeZone zone) {
+    public int dayOfLunation(long time, TimeZone zone) {
         return (int) (localDay(time, zone) - localDay(lastNewMoon(time), zone)) + 1;
     }
 
     /** The length in days, 29 or 30, of the lunation the time falls in. */
-    public float o(long time) {
+    public float lunationLength(long time) {
         long newMoon = lastNewMoon(time);
         return localDay(nextNewMoon(newMoon + DAY), null) - localDay(newMoon, null);
     }
 
     public int getMoonAge(long time, TimeZone zone) {
-        return g(time, zone);
+        return dayOfLunation(time, zone);
     }
 
     /** One of eight phases by moon age: new around day 1, first quarter about day 8, full day 15. */
