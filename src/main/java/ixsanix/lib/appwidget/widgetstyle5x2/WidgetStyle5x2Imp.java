@@ -89,7 +89,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
 
         views.setImageViewResource(R.id.cow_ic_location, R.drawable.widget05_ic_positioning);
         views.setTextViewText(R.id.cow_location, gpscity);
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             // Both format setters get the same pattern so the chosen hour style holds whatever the
             // system 24-hour setting is. "HH" gives 0 to 23 and "hh" gives 01 to 12.
@@ -101,9 +101,9 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         }
         // The clock views follow the city's time zone rather than the device's, so a remote city
         // shows its own local time.
-        views.setString(R.id.cow_tc_h, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_h, "setTimeZone", zoneId);
 
-        views.setString(R.id.cow_tc_m, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_m, "setTimeZone", zoneId);
         onClickLocationIntents(views, R.id.cow_div_location);
 
         double tempC = cowBridgeHourlyWeatherList.get(0).mainTempC;
@@ -223,7 +223,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "HH:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "HH:mm a");
@@ -231,9 +231,9 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm a");
         }
-        views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
-        views.setString(R.id.cow_tc_today, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_today, "setTimeZone", zoneId);
         onClickLocationIntents(views, R.id.cow_div_location);
 
         double tempC = cowBridgeHourlyWeatherList.get(0).mainTempC;
@@ -286,7 +286,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_today, "setFormat12Hour", " MM/dd EEEE");
             views.setCharSequence(R.id.cow_tc_today, "setFormat24Hour", " MM/dd EEEE");
@@ -301,9 +301,9 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "h:mm");
         }
 
-        views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
-        views.setString(R.id.cow_tc_today, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_today, "setTimeZone", zoneId);
         onClickLocationIntents(views, R.id.cow_div_location);
 
         double tempC = cowBridgeHourlyWeatherList.get(0).mainTempC;
@@ -357,7 +357,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String cabinetCityName = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, cabinetCityName);
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_today, "setFormat12Hour", " MM/dd EEEE");
             views.setCharSequence(R.id.cow_tc_today, "setFormat24Hour", " MM/dd EEEE");
@@ -370,9 +370,9 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "h:mm");
         }
 
-        views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
-        views.setString(R.id.cow_tc_today, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_today, "setTimeZone", zoneId);
         // This style binds the location click to the city name itself, not to a wrapping
         // container.
         onClickLocationIntents(views, R.id.cow_location);
@@ -460,7 +460,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         String location = cowBridgeCity.cityName;
         views.setTextViewText(R.id.cow_location, location);
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "HH:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "HH:mm a");
@@ -468,7 +468,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm a");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm a");
         }
-        views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
         onClickMainWeather(views, R.id.cow_all);
         onClickTime(views, R.id.cow_tc_now);
@@ -580,8 +580,8 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             divMainDes.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm a");
             divMainDes.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm a");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getID();
-        divMainDes.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
+        divMainDes.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
         // The container is emptied before adding so repeated updates replace the description block
         // instead of stacking copies.
@@ -628,7 +628,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         }
         views.setTextViewText(R.id.cow_main_temp, Math.round(tempC) + "\u00B0");
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "HH");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "HH");
@@ -636,8 +636,8 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "hh");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "hh");
         }
-        views.setString(R.id.cow_tc_h, "setTimeZone", displayName);
-        views.setString(R.id.cow_tc_m, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_h, "setTimeZone", zoneId);
+        views.setString(R.id.cow_tc_m, "setTimeZone", zoneId);
 
         String position = cowBridgeCity.cityName;
         String weatherType = cowBridgeHourlyWeatherList.get(0).mainDes;
@@ -841,8 +841,8 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_now, "setFormat12Hour", "hh:mm");
             views.setCharSequence(R.id.cow_tc_now, "setFormat24Hour", "hh:mm");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getID();
-        views.setString(R.id.cow_tc_now, "setTimeZone", displayName);
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
+        views.setString(R.id.cow_tc_now, "setTimeZone", zoneId);
 
         if (CowWeatherAppWidgetLib.useDebug) {
             views.setViewVisibility(R.id.resolution, View.VISIBLE);
@@ -888,7 +888,7 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
         Bitmap bit = WidgetOnlineManager.getBitmapFromTheme("widget10_bg", "wafuu");
         views.setImageViewBitmap(R.id.cow_wafuu_bg, bit);
 
-        String displayName = cowBridgeCity.cityTimeZone.getID();
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
         if (is24Hour) {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "HH");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "HH");
@@ -896,8 +896,8 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "hh");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "hh");
         }
-        views.setString(R.id.cow_tc_h, "setTimeZone", displayName);
-        views.setString(R.id.cow_tc_m, "setTimeZone", displayName);
+        views.setString(R.id.cow_tc_h, "setTimeZone", zoneId);
+        views.setString(R.id.cow_tc_m, "setTimeZone", zoneId);
 
         bit = WidgetOnlineManager.getBitmapFromTheme("widget10_bg_time", "wafuu");
         views.setImageViewBitmap(R.id.cow_tc_h_bg, bit);
@@ -1049,9 +1049,9 @@ public class WidgetStyle5x2Imp extends WidgetStyle5x2 {
             views.setCharSequence(R.id.cow_tc_h, "setFormat12Hour", "hh");
             views.setCharSequence(R.id.cow_tc_h, "setFormat24Hour", "hh");
         }
-        String displayName = cowBridgeCity.cityTimeZone.getID();
-        views.setString(R.id.cow_tc_h, "setTimeZone", displayName);
-        views.setString(R.id.cow_tc_m, "setTimeZone", displayName);
+        String zoneId = cowBridgeCity.cityTimeZone.getID();
+        views.setString(R.id.cow_tc_h, "setTimeZone", zoneId);
+        views.setString(R.id.cow_tc_m, "setTimeZone", zoneId);
 
         // The result of replace is discarded and dateFormate is not read again here; the
         // formatters below use fixed patterns.
