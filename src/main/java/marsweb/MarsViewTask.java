@@ -23,7 +23,7 @@ public final class MarsViewTask implements Runnable {
     public void run() {
         switch (type) {
             case 0:
-                if (view.splashVisible) {
+                if (view.splashGone) {
                     view.setVisibility(View.VISIBLE);
                 }
                 break;

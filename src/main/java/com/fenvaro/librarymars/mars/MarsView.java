@@ -33,7 +33,7 @@ public class MarsView extends WebView {
 
     public OnMarsTouchListener touchListener;
 
-    public boolean splashVisible;
+    public boolean splashGone;
 
     public boolean pageVisible;
 
@@ -126,7 +126,7 @@ public class MarsView extends WebView {
      */
     public MarsView(Context context) {
         super(context, null, 0, 0);
-        splashVisible = false;
+        splashGone = false;
         pageVisible = false;
         paneVisible = false;
         loadedUrl = "";
@@ -164,14 +164,14 @@ public class MarsView extends WebView {
     }
 
     /**
-     * Stores the inverse of the reported value, so splashVisible is true when the page reports
+     * Stores the inverse of the reported value, so splashGone is true when the page reports
      * false.
      */
     @JavascriptInterface
     @Keep
     public void _onSplashVisibilityChanged(boolean value) {
-        this.splashVisible = !value;
-        Log.d("MarsView", LogBuilder.newBuilder("_onSplashVisibilityChanged: ").append(this.splashVisible).toString());
+        this.splashGone = !value;
+        Log.d("MarsView", LogBuilder.newBuilder("_onSplashVisibilityChanged: ").append(this.splashGone).toString());
         post(new MarsViewTask(this, 0));
     }
 
