@@ -382,8 +382,8 @@ public class SettingFragmentDialog extends DialogFragment implements RadioGroup.
 
         } else if (group.getId() == mVisibilityRadioGroup.getId()) {
 
-            // Visibility uses km = 1 and miles = 0, which is the reverse of the layout order. The
-            // child index used in initViews is this stored value.
+            // Visibility uses km = 1 and miles = 0, the same as the layout order. The child index
+            // used in initViews is this stored value.
             switch (checkedId) {
                 case R.id.rb_km:
                     isChange = AppSettings.getVisibilityUnit() != 1;

@@ -105,8 +105,8 @@ public class CurrentItem {
                 sunrise_chart.setTextColor(Color.BLACK);
                 // Passed to the chart as the first flag, which controls how the current position
                 // is drawn against the sun arc.
-                boolean isToday = WeatherUtils.isWithinCurrentHour(entity);
-                sunrise_chart.setDate(isToday, sunRise, sunSet, moonrise, moonset, dateFormat1);
+                boolean isLight = WeatherUtils.isWithinCurrentHour(entity);
+                sunrise_chart.setDate(isLight, sunRise, sunSet, moonrise, moonset, dateFormat1);
                 sunrise_chart.setVisibility(View.VISIBLE);
             }
         }
