@@ -53,16 +53,16 @@ public class MarsWeatherView extends LinearLayout {
         int id = ViewIds.layout_banner;
         // Each lookup is nested so that, on failure, id still holds the view that was not found
         // and the exception names that resource.
-        FrameLayout bannerLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout bannerLayout = ViewBindings.findChildViewById(view, id);
         if (bannerLayout != null) {
             id = ViewIds.loading_pb;
-            ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+            ProgressBar loadingBar = ViewBindings.findChildViewById(view, id);
             if (loadingBar != null) {
                 id = ViewIds.mars_background;
-                AppCompatImageView background = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                AppCompatImageView background = ViewBindings.findChildViewById(view, id);
                 if (background != null) {
                     id = ViewIds.rv_mars_daily;
-                    RecyclerView dailyList = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                    RecyclerView dailyList = ViewBindings.findChildViewById(view, id);
                     if (dailyList != null) {
                         binding = new SunRiseBinding(root, root, bannerLayout, loadingBar, background, dailyList, 2);
                         // Mirrors the background image horizontally.

@@ -98,7 +98,7 @@ public class SunInfoActivity extends AppCompatActivity {
         // missing for the exception message.
         missingView:
         {
-            FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingView;
             }
@@ -112,51 +112,51 @@ public class SunInfoActivity extends AppCompatActivity {
             // includeView, not in rootView.
             missingIncludedView:
             {
-                SunMovePathView sunMovePathView = (SunMovePathView) ViewBindings.findChildViewById(includeView, includeId);
+                SunMovePathView sunMovePathView = ViewBindings.findChildViewById(includeView, includeId);
                 if (sunMovePathView == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_blue_time;
-                TextView blueTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView blueTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (blueTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_Civil_time;
-                TextView civilTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView civilTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (civilTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_cur_time;
-                TextView currentTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView currentTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (currentTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_gold_time;
-                TextView goldTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView goldTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (goldTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunrise_time;
-                TextView sunriseTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView sunriseTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (sunriseTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunrise_title;
                 // The title views are only checked to exist; the binding does not keep them.
-                if ((TextView) ViewBindings.findChildViewById(includeView, includeId) == null) {
+                if (ViewBindings.findChildViewById(includeView, includeId) == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunset_time;
-                TextView sunsetTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView sunsetTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (sunsetTime == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_sunset_title;
-                if ((TextView) ViewBindings.findChildViewById(includeView, includeId) == null) {
+                if (ViewBindings.findChildViewById(includeView, includeId) == null) {
                     break missingIncludedView;
                 }
                 includeId = ViewIds.tv_twilight_time;
-                TextView twilightTime = (TextView) ViewBindings.findChildViewById(includeView, includeId);
+                TextView twilightTime = ViewBindings.findChildViewById(includeView, includeId);
                 if (twilightTime == null) {
                     break missingIncludedView;
                 }
@@ -168,22 +168,22 @@ public class SunInfoActivity extends AppCompatActivity {
                 SunInfoBinding includeInfo = new SunInfoBinding((LinearLayout) includeView, sunMovePathView, blueTime,
                         civilTime, currentTime, goldTime, sunriseTime, sunsetTime, twilightTime, horizonalBackground);
                 id = ViewIds.iv_back;
-                ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                ImageView backButton = ViewBindings.findChildViewById(rootView, id);
                 if (backButton == null) {
                     break missingView;
                 }
                 id = ViewIds.iv_caledar_select;
-                AppCompatImageView calendarButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatImageView calendarButton = ViewBindings.findChildViewById(rootView, id);
                 if (calendarButton == null) {
                     break missingView;
                 }
                 id = ViewIds.title_bar;
-                ConstraintLayout titleBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout titleBar = ViewBindings.findChildViewById(rootView, id);
                 if (titleBar == null) {
                     break missingView;
                 }
                 id = ViewIds.tv_title;
-                TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView titleView = ViewBindings.findChildViewById(rootView, id);
                 if (titleView == null) {
                     break missingView;
                 }

@@ -42,24 +42,24 @@ public class CommonNormalTitleView extends ConstraintLayout {
         addView(view);
 
         int id = ViewIds.bar_title;
-        MyMarqueeText myMarqueeText = (MyMarqueeText) ViewBindings.findChildViewById(view, id);
+        MyMarqueeText myMarqueeText = ViewBindings.findChildViewById(view, id);
         if (myMarqueeText != null) {
             // id is updated before each lookup so the exception can name the view that was not
             // found.
             id = ViewIds.cl_bar_end_layout;
-            ConstraintLayout clBarEndLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout clBarEndLayout = ViewBindings.findChildViewById(view, id);
             if (clBarEndLayout != null) {
                 id = ViewIds.gif_ad_view;
-                GifAdView gifAdView = (GifAdView) ViewBindings.findChildViewById(view, id);
+                GifAdView gifAdView = ViewBindings.findChildViewById(view, id);
                 if (gifAdView != null) {
                     id = ViewIds.iv_back;
-                    AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                    AppCompatImageView ivBack = ViewBindings.findChildViewById(view, id);
                     if (ivBack != null) {
                         id = ViewIds.iv_end;
-                        AppCompatImageView ivEnd = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                        AppCompatImageView ivEnd = ViewBindings.findChildViewById(view, id);
                         if (ivEnd != null) {
                             id = ViewIds.tv_end_title;
-                            TextView tvEndTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView tvEndTitle = ViewBindings.findChildViewById(view, id);
                             if (tvEndTitle != null) {
                                 binding = new MoonCalendarBinding((ConstraintLayout)view, myMarqueeText, clBarEndLayout, gifAdView, ivBack, ivEnd, tvEndTitle, DEFAULT_FLAG);
                                 if(attrs != null){

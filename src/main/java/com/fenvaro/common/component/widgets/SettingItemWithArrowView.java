@@ -44,13 +44,13 @@ public class SettingItemWithArrowView extends LinearLayout {
         // id is reassigned before each lookup so that, on failure, the exception names the first
         // view that was not found.
         int id = ViewIds.setting_content;
-        MyMarqueeText settingContent = (MyMarqueeText) ViewBindings.findChildViewById(v, id);
+        MyMarqueeText settingContent = ViewBindings.findChildViewById(v, id);
         if (settingContent != null) {
             id = ViewIds.setting_more;
-            AppCompatImageView settingMore = (AppCompatImageView) ViewBindings.findChildViewById(v, id);
+            AppCompatImageView settingMore = ViewBindings.findChildViewById(v, id);
             if (settingMore != null) {
                 id = ViewIds.setting_title;
-                AppCompatTextView settingTitle = (AppCompatTextView) ViewBindings.findChildViewById(v, id);
+                AppCompatTextView settingTitle = ViewBindings.findChildViewById(v, id);
                 if (settingTitle != null) {
                     // All three children must exist; any null lookup skips this block and falls
                     // through to the exception below.

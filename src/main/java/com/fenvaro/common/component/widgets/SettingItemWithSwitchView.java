@@ -39,10 +39,10 @@ public class SettingItemWithSwitchView extends LinearLayout {
 
         // id tracks the view currently being looked up so the failure message names it.
         int id = ViewIds.setting_swich;
-        SwitchCompat settingSwitch = (SwitchCompat) ViewBindings.findChildViewById(v, id);
+        SwitchCompat settingSwitch = ViewBindings.findChildViewById(v, id);
         if (settingSwitch != null) {
             id = ViewIds.setting_title;
-            AppCompatTextView settingTitle = (AppCompatTextView) ViewBindings.findChildViewById(v, id);
+            AppCompatTextView settingTitle = ViewBindings.findChildViewById(v, id);
             if (settingTitle != null) {
                 binding = new d_2((LinearLayout) v, settingSwitch, settingTitle, 5);
 

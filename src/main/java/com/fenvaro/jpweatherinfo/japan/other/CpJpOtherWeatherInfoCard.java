@@ -43,19 +43,19 @@ public class CpJpOtherWeatherInfoCard extends LinearLayout {
         // Holds the id last looked up, so after a failed lookup it names the view that was
         // missing.
         int missingId = R.id.iv_himawari;
-        ImageView himawariView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
+        ImageView himawariView = ViewBindings.findChildViewById(rootView, missingId);
         if (himawariView != null) {
             missingId = R.id.iv_jp_earth_quake;
-            ImageView earthquakeView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
+            ImageView earthquakeView = ViewBindings.findChildViewById(rootView, missingId);
             if (earthquakeView != null) {
                 missingId = R.id.iv_tide_height;
-                ImageView tideView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
+                ImageView tideView = ViewBindings.findChildViewById(rootView, missingId);
                 if (tideView != null) {
                     missingId = R.id.iv_typhoon;
-                    ImageView typhoonView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
+                    ImageView typhoonView = ViewBindings.findChildViewById(rootView, missingId);
                     if (typhoonView != null) {
                         missingId = R.id.iv_volcano;
-                        ImageView volcanoView = (ImageView) ViewBindings.findChildViewById(rootView, missingId);
+                        ImageView volcanoView = ViewBindings.findChildViewById(rootView, missingId);
                         if (volcanoView != null) {
                             binding = new SunRiseBinding((ConstraintLayout) rootView, himawariView, earthquakeView,
                                     tideView, typhoonView, volcanoView);

@@ -35,10 +35,10 @@ public class CpJpOtherWeatherInfoPage extends LinearLayout {
                 (R.layout.base_cp_other_weather_info_page, this, false);
         addView(rootView);
         int missingId = R.id.div_webview_root;
-        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, missingId);
+        FrameLayout container = ViewBindings.findChildViewById(rootView, missingId);
         if (container != null) {
             missingId = R.id.loading_progress;
-            ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, missingId);
+            ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(rootView, missingId);
             if (progressBar != null) {
                 binding = new WeatherPageBinding((ConstraintLayout) rootView, container, progressBar, 1);
                 // A failure creating the web view is only logged, leaving webView null so

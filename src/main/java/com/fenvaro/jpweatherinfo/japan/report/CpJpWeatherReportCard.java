@@ -49,10 +49,10 @@ public class CpJpWeatherReportCard extends ConstraintLayout {
         // actually missing.
         int i = Ids.loading_progress;
         View rootView = view;
-        ContentLoadingProgressBar loadingProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
+        ContentLoadingProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, i);
         if (loadingProgress != null) {
             i = Ids.rv_list;
-            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+            RecyclerView rvList = ViewBindings.findChildViewById(rootView, i);
             if (rvList != null) {
                 binding = new ListCardBinding((ConstraintLayout) rootView, loadingProgress, rvList, 0);
             } else {

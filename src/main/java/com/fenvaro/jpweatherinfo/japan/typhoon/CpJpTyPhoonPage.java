@@ -34,10 +34,10 @@ public class CpJpTyPhoonPage extends LinearLayout {
         this.addView(view);
         int i = Ids.div_typhoon_root;
         View rootView = view;
-        FrameLayout div_typhoon_root = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
+        FrameLayout div_typhoon_root = ViewBindings.findChildViewById(rootView, i);
         if (div_typhoon_root != null) {
             i = Ids.loading_progress;
-            ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
+            ContentLoadingProgressBar loading_progress = ViewBindings.findChildViewById(rootView, i);
             if (loading_progress != null) {
                 binding = new LoadingFrameBinding((ConstraintLayout) rootView, div_typhoon_root, loading_progress, 2);
             } else {

@@ -29,7 +29,7 @@ public class CpJpTyphoonCard extends LinearLayout {
         this.addView(view);
         int i = Ids.iv_typhoon;
         View rootView = view;
-        ImageView iv_typhoon = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        ImageView iv_typhoon = ViewBindings.findChildViewById(rootView, i);
         if (iv_typhoon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
         }

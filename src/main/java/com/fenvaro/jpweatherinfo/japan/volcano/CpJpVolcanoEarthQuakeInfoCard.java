@@ -48,10 +48,10 @@ public class CpJpVolcanoEarthQuakeInfoCard  extends ConstraintLayout {
         this.addView(view);
         int i = Ids.loading_progress;
         View rootView = view;
-        ContentLoadingProgressBar loading_progress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, i);
+        ContentLoadingProgressBar loading_progress = ViewBindings.findChildViewById(rootView, i);
         if (loading_progress != null) {
             i = Ids.rv_list;
-            RecyclerView rv_list = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+            RecyclerView rv_list = ViewBindings.findChildViewById(rootView, i);
             if (rv_list != null) {
                 binding = new ListCardBinding((ConstraintLayout) rootView, loading_progress, rv_list, 1);
             } else {

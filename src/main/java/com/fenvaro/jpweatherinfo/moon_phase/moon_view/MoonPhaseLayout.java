@@ -71,13 +71,13 @@ public class MoonPhaseLayout extends ConstraintLayout {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.custom_view_moon_phase, this, false);
         addView(rootView);
         int id = R.id.div_moon;
-        ConstraintLayout divMoon = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout divMoon = ViewBindings.findChildViewById(rootView, id);
         if (divMoon != null) {
             id = R.id.iv_moon;
-            ImageView ivMoon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView ivMoon = ViewBindings.findChildViewById(rootView, id);
             if (ivMoon != null) {
                 id = R.id.view_moon_black;
-                MoonBlackBackView viewMoonBlack = (MoonBlackBackView) ViewBindings.findChildViewById(rootView, id);
+                MoonBlackBackView viewMoonBlack = ViewBindings.findChildViewById(rootView, id);
                 if (viewMoonBlack != null) {
                     binding = new BindingHolder((ConstraintLayout) rootView,  divMoon, ivMoon, viewMoonBlack, 8);
                     if (attrs != null) {

@@ -57,13 +57,13 @@ public class AlertListActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_weather_alert_list, null, false);
         int id = R.id.cp_alert_earth;
-        CpAlertEarthPageLayout layout = (CpAlertEarthPageLayout) ViewBindings.findChildViewById(view, R.id.cp_alert_earth);
+        CpAlertEarthPageLayout layout = ViewBindings.findChildViewById(view, R.id.cp_alert_earth);
         if (layout != null) {
             // id is advanced before each lookup so the error names the view that failed.
             id = R.id.small_horizon_banner_ad;
-            if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
                 id = R.id.status_bar_view;
-                if ((StatusBarAdapterHeightView) ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
                     id = R.id.title_bar;
                     View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
                     if (titleView != null) {

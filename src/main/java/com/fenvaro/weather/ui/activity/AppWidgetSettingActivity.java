@@ -33,7 +33,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_app_widget, null, false);
         int id = R.id.fragment_layout;
-        FrameLayout layout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_layout);
+        FrameLayout layout = ViewBindings.findChildViewById(view, R.id.fragment_layout);
         if (layout != null) {
             id = R.id.toolbar;
             View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);

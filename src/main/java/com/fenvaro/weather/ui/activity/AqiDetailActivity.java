@@ -49,7 +49,7 @@ public class AqiDetailActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_aqi_detail, null, false);
         int id = R.id.fragment_layout;
-        CpAqiDetailPageLayout layout = (CpAqiDetailPageLayout) ViewBindings.findChildViewById(view, R.id.fragment_layout);
+        CpAqiDetailPageLayout layout = ViewBindings.findChildViewById(view, R.id.fragment_layout);
         if (layout != null) {
             id = R.id.title_bar;
             View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);

@@ -68,19 +68,19 @@ public class CurrentActivity extends BaseActivity<CurrentWeatherBinding> {
         // Each id is set before its lookup so that the exception after the nested checks names the
         // first required view that is missing.
         int id = R.id.health_more_iv;
-        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.health_more_iv) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.health_more_iv) != null) {
             id = R.id.iv_main_ic;
-            AppCompatImageView mainIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_main_ic);
+            AppCompatImageView mainIcon = ViewBindings.findChildViewById(view, R.id.iv_main_ic);
             if (mainIcon != null) {
                 id = R.id.layout_banner;
                 if (ViewBindings.findChildViewById(view, R.id.layout_banner) != null) {
                     id = R.id.layout_health_btn;
-                    LinearLayout healthButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_health_btn);
+                    LinearLayout healthButton = ViewBindings.findChildViewById(view, R.id.layout_health_btn);
                     if (healthButton != null) {
                         id = R.id.nested_scroll_view;
-                        if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.nested_scroll_view) != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.nested_scroll_view) != null) {
                             id = R.id.rv_list;
-                            RecyclerView forecastList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list);
+                            RecyclerView forecastList = ViewBindings.findChildViewById(view, R.id.rv_list);
                             if (forecastList != null) {
                                 id = R.id.title_view;
                                 View titleView = ViewBindings.findChildViewById(view, R.id.title_view);
@@ -89,10 +89,10 @@ public class CurrentActivity extends BaseActivity<CurrentWeatherBinding> {
                                     // own binding instead of being cast.
                                     ToolbarBinding toolbar = ToolbarBinding.bind(titleView);
                                     id = R.id.tv_main_describe;
-                                    AppCompatTextView describeText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_main_describe);
+                                    AppCompatTextView describeText = ViewBindings.findChildViewById(view, R.id.tv_main_describe);
                                     if (describeText != null) {
                                         id = R.id.tv_main_temp;
-                                        AppCompatTextView tempText = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_main_temp);
+                                        AppCompatTextView tempText = ViewBindings.findChildViewById(view, R.id.tv_main_temp);
                                         if (tempText != null) {
                                             return new CurrentWeatherBinding(root, mainIcon, healthButton, forecastList,
                                                     toolbar, describeText, tempText);

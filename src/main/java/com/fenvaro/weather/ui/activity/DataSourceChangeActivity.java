@@ -43,11 +43,11 @@ public class DataSourceChangeActivity extends BaseActivity {
     public final ActivityBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_datasource_change, null, false);
         int id = R.id.datasource_change_layout;
-        DataSourceWithWeatherInfoLayout layout = (DataSourceWithWeatherInfoLayout) ViewBindings.findChildViewById(view,
+        DataSourceWithWeatherInfoLayout layout = ViewBindings.findChildViewById(view,
                 R.id.datasource_change_layout);
         if (layout != null) {
             id = R.id.status_bar_view;
-            if ((StatusBarAdapterHeightView) ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
                 id = R.id.title_bar;
                 View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleView != null) {

@@ -47,7 +47,7 @@ public class EarthQuakeDetailActivity extends BaseActivity<EarthQuakeBinding> {
     public final EarthQuakeBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_earth_quake, null, false);
         int id = R.id.earth_layout;
-        CpEarthQuakePageLayout layout = (CpEarthQuakePageLayout) ViewBindings.findChildViewById(view, R.id.earth_layout);
+        CpEarthQuakePageLayout layout = ViewBindings.findChildViewById(view, R.id.earth_layout);
         if (layout != null) {
             id = R.id.title_bar;
             View titleView = ViewBindings.findChildViewById(view, R.id.title_bar);

@@ -69,17 +69,17 @@ public class JpWeatherInfoActivity extends BaseActivity<JpWeatherInfoBinding> {
         // missingId always holds the id being checked next, so the exception names the first view
         // the layout lacks.
         int missingId = R.id.fragment_layout;
-        FrameLayout fragmentLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fragment_layout);
+        FrameLayout fragmentLayout = ViewBindings.findChildViewById(view, R.id.fragment_layout);
         if (fragmentLayout != null) {
             missingId = R.id.small_horizon_banner_ad;
-            if ((BannerAdLayout) ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
                 missingId = R.id.status_bar_view;
-                if ((StatusBarAdapterHeightView) ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.status_bar_view) != null) {
                     missingId = R.id.title_bar;
                     View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                     if (titleBarView != null) {
                         ToolbarBinding titleBar = ToolbarBinding.bind(titleBarView);
-                        OtherCountryTyphoonView typhoonView = (OtherCountryTyphoonView) ViewBindings.findChildViewById(view, R.id.typhoon_view);
+                        OtherCountryTyphoonView typhoonView = ViewBindings.findChildViewById(view, R.id.typhoon_view);
                         if (typhoonView != null) {
                             return new JpWeatherInfoBinding((ConstraintLayout) view, fragmentLayout, titleBar, typhoonView);
                         }

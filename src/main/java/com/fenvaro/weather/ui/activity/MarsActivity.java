@@ -43,10 +43,10 @@ public class MarsActivity extends BaseActivity<MarsBinding> {
     public final MarsBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_mars, null, false);
         int missingId = R.id.mars_view;
-        MarsWeatherView marsView = (MarsWeatherView) ViewBindings.findChildViewById(view, R.id.mars_view);
+        MarsWeatherView marsView = ViewBindings.findChildViewById(view, R.id.mars_view);
         if (marsView != null) {
             missingId = R.id.small_horizon_banner_ad;
-            if ((BannerAdLayout) ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.small_horizon_banner_ad) != null) {
                 missingId = R.id.title_bar;
                 View titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar);
                 if (titleBarView != null) {

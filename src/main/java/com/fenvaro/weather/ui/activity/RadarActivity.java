@@ -65,9 +65,9 @@ public class RadarActivity extends BaseActivity<RadarWeatherBinding> {
         View largerBanner = ViewBindings.findChildViewById(view, R.id.larger_banner);
         if (largerBanner != null) {
             missingId = R.id.ll_radar_parent;
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_radar_parent) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.ll_radar_parent) != null) {
                 missingId = R.id.radar_content;
-                BaseRadarPage radarContent = (BaseRadarPage) ViewBindings.findChildViewById(view, R.id.radar_content);
+                BaseRadarPage radarContent = ViewBindings.findChildViewById(view, R.id.radar_content);
                 if (radarContent != null) {
                     missingId = R.id.title_bar;
                     View titleBar = ViewBindings.findChildViewById(view, R.id.title_bar);

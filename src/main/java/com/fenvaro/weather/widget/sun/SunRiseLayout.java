@@ -175,19 +175,19 @@ public class SunRiseLayout extends LinearLayout {
         addView(view);
         // Bind the inflated views; fail on the first one that is missing
         int missingId = R.id.sun_moon;
-        SunAndMoonView sunMoonView = (SunAndMoonView) ViewBindings.findChildViewById(view, R.id.sun_moon);
+        SunAndMoonView sunMoonView = ViewBindings.findChildViewById(view, R.id.sun_moon);
         if (sunMoonView != null) {
             missingId = R.id.tv_fall_time;
-            TextView fallTimeView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_fall_time);
+            TextView fallTimeView = ViewBindings.findChildViewById(view, R.id.tv_fall_time);
             if (fallTimeView != null) {
                 missingId = R.id.tv_fall_title;
-                MyMarqueeText fallTitleView = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.tv_fall_title);
+                MyMarqueeText fallTitleView = ViewBindings.findChildViewById(view, R.id.tv_fall_title);
                 if (fallTitleView != null) {
                     missingId = R.id.tv_rise_time;
-                    TextView riseTimeView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_rise_time);
+                    TextView riseTimeView = ViewBindings.findChildViewById(view, R.id.tv_rise_time);
                     if (riseTimeView != null) {
                         missingId = R.id.tv_rise_title;
-                        MyMarqueeText riseTitleView = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.tv_rise_title);
+                        MyMarqueeText riseTitleView = ViewBindings.findChildViewById(view, R.id.tv_rise_title);
                         if (riseTitleView != null) {
                             // Returning here skips the throw below; binding is non-null only on
                             // this path.

@@ -85,10 +85,10 @@ public class DataSourceWithWeatherInfoLayout extends LinearLayout {
         // Each lookup updates id so a missing child is reported by name; all seven must exist
         // before binding.
         int id = ViewIds.btn_comfirm;
-        Button btnComfirm = (Button) ViewBindings.findChildViewById(v, id);
+        Button btnComfirm = ViewBindings.findChildViewById(v, id);
         if (btnComfirm != null) {
             id = ViewIds.div_datasource_page;
-            ConstraintLayout divDatasourcePage = (ConstraintLayout) ViewBindings.findChildViewById(v, id);
+            ConstraintLayout divDatasourcePage = ViewBindings.findChildViewById(v, id);
             if (divDatasourcePage != null) {
                 id = ViewIds.include_open_weather;
                 View openWeather = ViewBindings.findChildViewById(v, id);
@@ -103,13 +103,13 @@ public class DataSourceWithWeatherInfoLayout extends LinearLayout {
                         if (worldOnline != null) {
                             DataSourceItemBinding includeWorldOnline = DataSourceItemBinding.bind(worldOnline);
                             id = ViewIds.small_horizon_banner_ad;
-                            SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) ViewBindings.findChildViewById(v, id);
+                            SmallHorizonBannerAdView smallHorizonBannerAd = ViewBindings.findChildViewById(v, id);
                             if (smallHorizonBannerAd != null) {
                                 id = ViewIds.tv_datasource_tips;
-                                TextView tvDatasourceTips = (TextView) ViewBindings.findChildViewById(v, id);
+                                TextView tvDatasourceTips = ViewBindings.findChildViewById(v, id);
                                 if (tvDatasourceTips != null) {
                                     id = ViewIds.tv_select_datasource;
-                                    TextView tvSelectDatasource = (TextView) ViewBindings.findChildViewById(v, id);
+                                    TextView tvSelectDatasource = ViewBindings.findChildViewById(v, id);
                                     if (tvSelectDatasource != null) {
                                         binding = new DataSourceLayoutBinding((ConstraintLayout) v, btnComfirm, divDatasourcePage, includeOpenWeather, includeWeatherbit, includeWorldOnline, smallHorizonBannerAd, tvDatasourceTips, tvSelectDatasource);
                                         return;

@@ -82,48 +82,48 @@ public class CityListManagerActivity extends BaseBindingActivity {
         // Before each lookup, id is set to the view about to be checked, so if any lookup returns
         // null, the exception below names the first missing view.
         int id = R.id.back_btn;
-        AppCompatImageButton backButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.back_btn);
+        AppCompatImageButton backButton = ViewBindings.findChildViewById(view, R.id.back_btn);
         if (backButton != null) {
             id = R.id.btn_search;
-            if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.btn_search) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.btn_search) != null) {
                 id = R.id.div_temp_change;
-                ConstraintLayout tempChangeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.div_temp_change);
+                ConstraintLayout tempChangeLayout = ViewBindings.findChildViewById(view, R.id.div_temp_change);
                 if (tempChangeLayout != null) {
                     id = R.id.edit_btn;
-                    AppCompatImageButton editButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.edit_btn);
+                    AppCompatImageButton editButton = ViewBindings.findChildViewById(view, R.id.edit_btn);
                     if (editButton != null) {
                         id = R.id.layout_banner;
-                        FrameLayout bannerLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.layout_banner);
+                        FrameLayout bannerLayout = ViewBindings.findChildViewById(view, R.id.layout_banner);
                         if (bannerLayout != null) {
                             id = R.id.locate_btn;
-                            AppCompatImageButton locateButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.locate_btn);
+                            AppCompatImageButton locateButton = ViewBindings.findChildViewById(view, R.id.locate_btn);
                             if (locateButton != null) {
                                 id = R.id.location_empty_view;
-                                LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.location_empty_view);
+                                LinearLayout emptyView = ViewBindings.findChildViewById(view, R.id.location_empty_view);
                                 if (emptyView != null) {
                                     id = R.id.location_list_view;
-                                    FrameLayout locationListView = (FrameLayout) ViewBindings.findChildViewById(view, R.id.location_list_view);
+                                    FrameLayout locationListView = ViewBindings.findChildViewById(view, R.id.location_list_view);
                                     if (locationListView != null) {
                                         id = R.id.rv_city_list;
-                                        RecyclerView cityRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_city_list);
+                                        RecyclerView cityRecyclerView = ViewBindings.findChildViewById(view, R.id.rv_city_list);
                                         if (cityRecyclerView != null) {
                                             id = R.id.search_view;
-                                            ConstraintLayout searchView = (ConstraintLayout) ViewBindings.findChildViewById(view,
+                                            ConstraintLayout searchView = ViewBindings.findChildViewById(view,
                                                     R.id.search_view);
                                             if (searchView != null) {
                                                 id = R.id.title_tv;
-                                                if ((MyMarqueeText) ViewBindings.findChildViewById(view, R.id.title_tv) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.title_tv) != null) {
                                                     id = R.id.title_view;
-                                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.title_view) != null) {
+                                                    if (ViewBindings.findChildViewById(view, R.id.title_view) != null) {
                                                         id = R.id.tv_temp_unit_c;
-                                                        TextView tempUnitCView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_temp_unit_c);
+                                                        TextView tempUnitCView = ViewBindings.findChildViewById(view, R.id.tv_temp_unit_c);
                                                         if (tempUnitCView != null) {
                                                             id = R.id.tv_temp_unit_F;
-                                                            TextView tempUnitFView = (TextView) ViewBindings.findChildViewById(view,
+                                                            TextView tempUnitFView = ViewBindings.findChildViewById(view,
                                                                     R.id.tv_temp_unit_F);
                                                             if (tempUnitFView != null) {
                                                                 id = R.id.view_search_tv;
-                                                                if ((AppCompatTextView) ViewBindings.findChildViewById(view,
+                                                                if (ViewBindings.findChildViewById(view,
                                                                         R.id.view_search_tv) != null) {
                                                                     return new CityListManagerBinding(root, backButton,
                                                                             tempChangeLayout, editButton, bannerLayout,

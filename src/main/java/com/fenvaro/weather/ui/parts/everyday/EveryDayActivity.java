@@ -93,28 +93,28 @@ public class EveryDayActivity extends BaseActivity {
     public final AppBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_every_day, null, false);
         int id = R.id.ad_banner_layout;
-        if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, R.id.ad_banner_layout) != null) {
+        if (ViewBindings.findChildViewById(view, R.id.ad_banner_layout) != null) {
             id = R.id.app_bar;
-            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar);
+            AppBarLayout appBar = ViewBindings.findChildViewById(view, R.id.app_bar);
             if (appBar != null) {
                 id = R.id.cb_abstract_layout;
-                ConstraintLayout cbAbstractLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cb_abstract_layout);
+                ConstraintLayout cbAbstractLayout = ViewBindings.findChildViewById(view, R.id.cb_abstract_layout);
                 if (cbAbstractLayout != null) {
                     id = R.id.include_toolbar;
                     View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
                     if (includeToolbar != null) {
                         ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                         id = R.id.ll_weather_abstract_layout;
-                        LinearLayout llWeatherAbstractLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_weather_abstract_layout);
+                        LinearLayout llWeatherAbstractLayout = ViewBindings.findChildViewById(view, R.id.ll_weather_abstract_layout);
                         if (llWeatherAbstractLayout != null) {
                             id = R.id.rv_list;
-                            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list);
+                            RecyclerView rvList = ViewBindings.findChildViewById(view, R.id.rv_list);
                             if (rvList != null) {
                                 id = R.id.view_back;
                                 View viewBack = ViewBindings.findChildViewById(view, R.id.view_back);
                                 if (viewBack != null) {
                                     id = R.id.view_pager;
-                                    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
+                                    ViewPager2 viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
                                     if (viewPager != null) {
                                         return new EveryDayBinding((LinearLayout) view, appBar, cbAbstractLayout,
                                                 toolbarBinding, llWeatherAbstractLayout, rvList, viewBack, viewPager);

@@ -90,37 +90,37 @@ public class EveryHourActivity extends BaseActivity {
     public final AppBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_every_hour, null, false);
         int id = R.id.app_bar;
-        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.app_bar);
+        AppBarLayout appBar = ViewBindings.findChildViewById(view, R.id.app_bar);
         if (appBar != null) {
             id = R.id.content_title_bar;
-            ConstraintLayout contentTitleBar = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content_title_bar);
+            ConstraintLayout contentTitleBar = ViewBindings.findChildViewById(view, R.id.content_title_bar);
             if (contentTitleBar != null) {
                 id = R.id.date_tv;
-                MyMarqueeText dateTv = (MyMarqueeText) ViewBindings.findChildViewById(view, R.id.date_tv);
+                MyMarqueeText dateTv = ViewBindings.findChildViewById(view, R.id.date_tv);
                 if (dateTv != null) {
                     id = R.id.date_view;
-                    LinearLayout dateView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.date_view);
+                    LinearLayout dateView = ViewBindings.findChildViewById(view, R.id.date_view);
                     if (dateView != null) {
                         id = R.id.feel_like_temp_tv;
-                        AppCompatTextView feelLikeTempTv = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.feel_like_temp_tv);
+                        AppCompatTextView feelLikeTempTv = ViewBindings.findChildViewById(view, R.id.feel_like_temp_tv);
                         if (feelLikeTempTv != null) {
                             id = R.id.include_toolbar;
                             View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
                             if (includeToolbar != null) {
                                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                                 id = R.id.rv_every_hour;
-                                RecyclerView rvEveryHour = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_every_hour);
+                                RecyclerView rvEveryHour = ViewBindings.findChildViewById(view, R.id.rv_every_hour);
                                 if (rvEveryHour != null) {
                                     id = R.id.temp_tv;
-                                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.temp_tv) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.temp_tv) != null) {
                                         id = R.id.view_back;
                                         View viewBack = ViewBindings.findChildViewById(view, R.id.view_back);
                                         if (viewBack != null) {
                                             id = R.id.view_back_root;
-                                            FrameLayout viewBackRoot = (FrameLayout) ViewBindings.findChildViewById(view, R.id.view_back_root);
+                                            FrameLayout viewBackRoot = ViewBindings.findChildViewById(view, R.id.view_back_root);
                                             if (viewBackRoot != null) {
                                                 id = R.id.view_pager;
-                                                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
+                                                ViewPager2 viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
                                                 if (viewPager != null) {
                                                     return new EveryHourBinding((LinearLayout) view, appBar,
                                                             contentTitleBar, dateTv, dateView, feelLikeTempTv,

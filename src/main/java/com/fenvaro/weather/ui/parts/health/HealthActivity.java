@@ -60,36 +60,36 @@ public class HealthActivity extends BaseActivity<ActivityHealthBinding> {
         // id always holds the view currently being looked up, so the exception below names the
         // first required view that came back null.
         int id = R.id.icon_life;
-        AppCompatImageView iconLife = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon_life);
+        AppCompatImageView iconLife = ViewBindings.findChildViewById(view, R.id.icon_life);
         if (iconLife != null) {
             id = R.id.layout_banner;
             // The banner view is checked but not passed to the binding; the layout still has to
             // contain it.
             if (ViewBindings.findChildViewById(view, R.id.layout_banner) != null) {
                 id = R.id.progressBar;
-                ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
+                ContentLoadingProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.recycler_health;
-                    RecyclerView recyclerHealth = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_health);
+                    RecyclerView recyclerHealth = ViewBindings.findChildViewById(view, R.id.recycler_health);
                     if (recyclerHealth != null) {
                         id = R.id.title_view;
                         View titleView = ViewBindings.findChildViewById(view, R.id.title_view);
                         if (titleView != null) {
                             ToolbarBinding toolbar = ToolbarBinding.bind(titleView);
                             id = R.id.tv_life_category;
-                            TextView tvLifeCategory = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_category);
+                            TextView tvLifeCategory = ViewBindings.findChildViewById(view, R.id.tv_life_category);
                             if (tvLifeCategory != null) {
                                 id = R.id.tv_life_name;
-                                TextView tvLifeName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_name);
+                                TextView tvLifeName = ViewBindings.findChildViewById(view, R.id.tv_life_name);
                                 if (tvLifeName != null) {
                                     id = R.id.tv_life_text;
-                                    TextView tvLifeText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_life_text);
+                                    TextView tvLifeText = ViewBindings.findChildViewById(view, R.id.tv_life_text);
                                     if (tvLifeText != null) {
                                         id = R.id.view_health_content;
-                                        LinearLayout healthContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.view_health_content);
+                                        LinearLayout healthContent = ViewBindings.findChildViewById(view, R.id.view_health_content);
                                         if (healthContent != null) {
                                             id = R.id.view_health_detail;
-                                            FrameLayout healthDetail = (FrameLayout) ViewBindings.findChildViewById(view, R.id.view_health_detail);
+                                            FrameLayout healthDetail = ViewBindings.findChildViewById(view, R.id.view_health_detail);
                                             if (healthDetail != null) {
                                                 return new ActivityHealthBinding(layout, iconLife, progressBar, recyclerHealth,
                                                         toolbar, tvLifeCategory, tvLifeName, tvLifeText, healthContent, healthDetail);

@@ -58,31 +58,31 @@ public class LaunchLocationActivity extends BaseLocationActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_launch_location, null, false);
         // id follows each lookup so the exception names the first missing view.
         int id = R.id.btn_add_city;
-        Button btnAddCity = (Button) ViewBindings.findChildViewById(view, R.id.btn_add_city);
+        Button btnAddCity = ViewBindings.findChildViewById(view, R.id.btn_add_city);
         if (btnAddCity != null) {
             id = R.id.btn_ok;
-            Button btnOk = (Button) ViewBindings.findChildViewById(view, R.id.btn_ok);
+            Button btnOk = ViewBindings.findChildViewById(view, R.id.btn_ok);
             if (btnOk != null) {
                 id = R.id.cb_location_fail;
-                ConstraintLayout cbLocationFail = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cb_location_fail);
+                ConstraintLayout cbLocationFail = ViewBindings.findChildViewById(view, R.id.cb_location_fail);
                 if (cbLocationFail != null) {
                     id = R.id.iv_location_fail;
-                    AppCompatImageView ivLocationFail = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_location_fail);
+                    AppCompatImageView ivLocationFail = ViewBindings.findChildViewById(view, R.id.iv_location_fail);
                     if (ivLocationFail != null) {
                         id = R.id.iv_location_loading;
-                        LottieAnimationImageView ivLocationLoading = (LottieAnimationImageView) ViewBindings.findChildViewById(view,
+                        LottieAnimationImageView ivLocationLoading = ViewBindings.findChildViewById(view,
                                 R.id.iv_location_loading);
                         if (ivLocationLoading != null) {
                             id = R.id.tv_location_state;
-                            TextView tvLocationState = (TextView) ViewBindings.findChildViewById(view, R.id.tv_location_state);
+                            TextView tvLocationState = ViewBindings.findChildViewById(view, R.id.tv_location_state);
                             if (tvLocationState != null) {
                                 id = R.id.tv_step;
-                                TextView tvStep = (TextView) ViewBindings.findChildViewById(view, R.id.tv_step);
+                                TextView tvStep = ViewBindings.findChildViewById(view, R.id.tv_step);
                                 if (tvStep != null) {
                                     id = R.id.tv_tips;
                                     // tv_tips is required in the layout but not kept in the
                                     // binding.
-                                    if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_tips) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.tv_tips) != null) {
                                         return new ActivityLaunchLocationBinding((ConstraintLayout) view, btnAddCity, btnOk,
                                                 cbLocationFail, ivLocationFail, ivLocationLoading, tvLocationState, tvStep);
                                     }

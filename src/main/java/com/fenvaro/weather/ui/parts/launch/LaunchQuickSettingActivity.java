@@ -32,22 +32,22 @@ public class LaunchQuickSettingActivity extends BaseActivity {
         // The root must be a ConstraintLayout; id names the first missing view in the exception.
         View view = getLayoutInflater().inflate(R.layout.activity_launch_quick_setting, null, false);
         int id = R.id.btn_ok;
-        Button btnOk = (Button) ViewBindings.findChildViewById(view, R.id.btn_ok);
+        Button btnOk = ViewBindings.findChildViewById(view, R.id.btn_ok);
         if (btnOk != null) {
             id = R.id.ll_root_layout;
             // ll_root_layout must exist, but the binding constructor does not receive it.
-            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_root_layout) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.ll_root_layout) != null) {
                 id = R.id.quick_item_notification;
-                QuickSettingItemView8 itemNotification = (QuickSettingItemView8) ViewBindings.findChildViewById(view, R.id.quick_item_notification);
+                QuickSettingItemView8 itemNotification = ViewBindings.findChildViewById(view, R.id.quick_item_notification);
                 if (itemNotification != null) {
                     id = R.id.quick_item_temp;
-                    QuickSettingItemView8 itemTemp = (QuickSettingItemView8) ViewBindings.findChildViewById(view, R.id.quick_item_temp);
+                    QuickSettingItemView8 itemTemp = ViewBindings.findChildViewById(view, R.id.quick_item_temp);
                     if (itemTemp != null) {
                         id = R.id.quick_item_time;
-                        QuickSettingItemView8 itemTime = (QuickSettingItemView8) ViewBindings.findChildViewById(view, R.id.quick_item_time);
+                        QuickSettingItemView8 itemTime = ViewBindings.findChildViewById(view, R.id.quick_item_time);
                         if (itemTime != null) {
                             id = R.id.quick_item_wind;
-                            QuickSettingItemView8 itemWind = (QuickSettingItemView8) ViewBindings.findChildViewById(view, R.id.quick_item_wind);
+                            QuickSettingItemView8 itemWind = ViewBindings.findChildViewById(view, R.id.quick_item_wind);
                             if (itemWind != null) {
                                 return new ActivityLaunchQuickSettingBinding((ConstraintLayout) view, btnOk,
                                         itemNotification, itemTemp, itemTime, itemWind);

@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity {
         // 缺少必需的视图时抛出异常
         missingId: {
             id = R.id.cb_content_root;
-            FrameLayout cbContentRoot = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            FrameLayout cbContentRoot = ViewBindings.findChildViewById(view, id);
             if (cbContentRoot == null) {
                 break missingId;
             }
             id = R.id.div_anim_element;
-            BackgroundDynamicAnimView divAnimElement = (BackgroundDynamicAnimView) ViewBindings.findChildViewById(view, id);
+            BackgroundDynamicAnimView divAnimElement = ViewBindings.findChildViewById(view, id);
             if (divAnimElement == null) {
                 break missingId;
             }
@@ -188,18 +188,18 @@ public class MainActivity extends BaseActivity {
             int titleId;
             missingTitleId: {
                 titleId = R.id.btn_manage;
-                AppCompatImageView btnManage = (AppCompatImageView) ViewBindings.findChildViewById(includeTitle, titleId);
+                AppCompatImageView btnManage = ViewBindings.findChildViewById(includeTitle, titleId);
                 if (btnManage == null) {
                     break missingTitleId;
                 }
                 ConstraintLayout titleRoot = (ConstraintLayout) includeTitle;
                 titleId = R.id.main_city_btn;
-                AppCompatImageView mainCityBtn = (AppCompatImageView) ViewBindings.findChildViewById(includeTitle, titleId);
+                AppCompatImageView mainCityBtn = ViewBindings.findChildViewById(includeTitle, titleId);
                 if (mainCityBtn == null) {
                     break missingTitleId;
                 }
                 titleId = R.id.weather_city_name_tv;
-                MyMarqueeText cityNameText = (MyMarqueeText) ViewBindings.findChildViewById(includeTitle, titleId);
+                MyMarqueeText cityNameText = ViewBindings.findChildViewById(includeTitle, titleId);
                 if (cityNameText == null) {
                     break missingTitleId;
                 }
@@ -207,26 +207,26 @@ public class MainActivity extends BaseActivity {
                 // These lookups sit inside the title block but break the outer label, so a miss is
                 // reported through id against the activity root.
                 id = R.id.iv_static_bg_pic;
-                AppCompatImageView ivStaticBgPic = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+                AppCompatImageView ivStaticBgPic = ViewBindings.findChildViewById(view, id);
                 if (ivStaticBgPic == null) {
                     break missingId;
                 }
                 id = R.id.ll_content_layout;
-                if ((LinearLayout) ViewBindings.findChildViewById(view, id) == null) {
+                if (ViewBindings.findChildViewById(view, id) == null) {
                     break missingId;
                 }
                 id = R.id.navigationView_main;
-                NavigationView navigationViewMain = (NavigationView) ViewBindings.findChildViewById(view, id);
+                NavigationView navigationViewMain = ViewBindings.findChildViewById(view, id);
                 if (navigationViewMain == null) {
                     break missingId;
                 }
                 id = R.id.small_horizon_banner_ad;
-                SmallHorizonBannerAdView smallHorizonBannerAd = (SmallHorizonBannerAdView) ViewBindings.findChildViewById(view, id);
+                SmallHorizonBannerAdView smallHorizonBannerAd = ViewBindings.findChildViewById(view, id);
                 if (smallHorizonBannerAd == null) {
                     break missingId;
                 }
                 id = R.id.video_bg;
-                TextureVideoView videoBg = (TextureVideoView) ViewBindings.findChildViewById(view, id);
+                TextureVideoView videoBg = ViewBindings.findChildViewById(view, id);
                 if (videoBg == null) {
                     break missingId;
                 }
@@ -245,100 +245,100 @@ public class MainActivity extends BaseActivity {
                 int pageId;
                 missingPageId: {
                     pageId = R.id.div_main_scroll;
-                    ScrollViewParent divMainScroll = (ScrollViewParent) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    ScrollViewParent divMainScroll = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divMainScroll == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title;
-                    if ((LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
+                    if (ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title2;
-                    LinearLayout divScrollTitle2 = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout divScrollTitle2 = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divScrollTitle2 == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_scroll_title_bg;
-                    LinearLayout divScrollTitleBg = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout divScrollTitleBg = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divScrollTitleBg == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_abstract_layout;
-                    LinearLayout divTopAbstractLayout = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout divTopAbstractLayout = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopAbstractLayout == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_root;
-                    TopBarLayout divTopRoot = (TopBarLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    TopBarLayout divTopRoot = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopRoot == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_top_weather_sunmary;
-                    LinearLayout divTopWeatherSunmary = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout divTopWeatherSunmary = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divTopWeatherSunmary == null) {
                         break missingPageId;
                     }
                     pageId = R.id.div_weather_desc;
-                    LinearLayout divWeatherDesc = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout divWeatherDesc = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (divWeatherDesc == null) {
                         break missingPageId;
                     }
                     pageId = R.id.iv_datasource_edit;
-                    ImageView ivDatasourceEdit = (ImageView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    ImageView ivDatasourceEdit = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (ivDatasourceEdit == null) {
                         break missingPageId;
                     }
                     pageId = R.id.iv_weather_icon;
-                    JsonImageView ivWeatherIcon = (JsonImageView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    JsonImageView ivWeatherIcon = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (ivWeatherIcon == null) {
                         break missingPageId;
                     }
                     pageId = R.id.ll_data_expired_tips;
-                    LinearLayout llDataExpiredTips = (LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    LinearLayout llDataExpiredTips = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (llDataExpiredTips == null) {
                         break missingPageId;
                     }
                     pageId = R.id.ll_weather_abstract_layout;
-                    if ((LinearLayout) ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
+                    if (ViewBindings.findChildViewById(weatherPageView, pageId) == null) {
                         break missingPageId;
                     }
                     pageId = R.id.rv_list;
-                    HRecyclerViewAtCoordinator rvList = (HRecyclerViewAtCoordinator) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    HRecyclerViewAtCoordinator rvList = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (rvList == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_location_state;
-                    TextView tvLocationState = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    TextView tvLocationState = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvLocationState == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_max_tamp;
-                    AppCompatTextView tvMaxTamp = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    AppCompatTextView tvMaxTamp = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvMaxTamp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_min_tamp;
-                    AppCompatTextView tvMinTamp = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    AppCompatTextView tvMinTamp = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvMinTamp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_refresh;
-                    TextView tvRefresh = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    TextView tvRefresh = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvRefresh == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_temp;
-                    TextView tvTemp = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    TextView tvTemp = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvTemp == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_weather_desc;
-                    TextView tvWeatherDesc = (TextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    TextView tvWeatherDesc = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvWeatherDesc == null) {
                         break missingPageId;
                     }
                     pageId = R.id.tv_wind;
-                    AppCompatTextView tvWind = (AppCompatTextView) ViewBindings.findChildViewById(weatherPageView, pageId);
+                    AppCompatTextView tvWind = ViewBindings.findChildViewById(weatherPageView, pageId);
                     if (tvWind == null) {
                         break missingPageId;
                     }
@@ -437,159 +437,159 @@ public class MainActivity extends BaseActivity {
             // 缺少必需的视图时抛出异常
             missingId: {
                 id = R.id.action_recommend;
-                LinearLayout actionRecommend = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout actionRecommend = ViewBindings.findChildViewById(headerView, id);
                 if (actionRecommend == null) {
                     break missingId;
                 }
                 id = R.id.action_recommend_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_earth_quake;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_radar;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_weather_icon;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.iv_widget;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_cities;
-                LinearLayout navCities = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navCities = ViewBindings.findChildViewById(headerView, id);
                 if (navCities == null) {
                     break missingId;
                 }
                 id = R.id.nav_cities_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_current;
-                LinearLayout navCurrent = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navCurrent = ViewBindings.findChildViewById(headerView, id);
                 if (navCurrent == null) {
                     break missingId;
                 }
                 id = R.id.nav_current_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily;
-                LinearLayout navDaily = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navDaily = ViewBindings.findChildViewById(headerView, id);
                 if (navDaily == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily_iv;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_daily_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_earth_quake;
-                LinearLayout navEarthQuake = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navEarthQuake = ViewBindings.findChildViewById(headerView, id);
                 if (navEarthQuake == null) {
                     break missingId;
                 }
                 id = R.id.nav_earth_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly;
-                LinearLayout navHourly = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navHourly = ViewBindings.findChildViewById(headerView, id);
                 if (navHourly == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly_iv;
-                if ((AppCompatImageView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_hourly_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_mars_weather;
-                LinearLayout navMarsWeather = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navMarsWeather = ViewBindings.findChildViewById(headerView, id);
                 if (navMarsWeather == null) {
                     break missingId;
                 }
                 id = R.id.nav_radar;
-                LinearLayout navRadar = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navRadar = ViewBindings.findChildViewById(headerView, id);
                 if (navRadar == null) {
                     break missingId;
                 }
                 id = R.id.nav_radar_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_rate;
-                LinearLayout navRate = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navRate = ViewBindings.findChildViewById(headerView, id);
                 if (navRate == null) {
                     break missingId;
                 }
                 id = R.id.nav_rate_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_settings;
-                LinearLayout navSettings = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navSettings = ViewBindings.findChildViewById(headerView, id);
                 if (navSettings == null) {
                     break missingId;
                 }
                 id = R.id.nav_settings_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_share;
-                LinearLayout navShare = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navShare = ViewBindings.findChildViewById(headerView, id);
                 if (navShare == null) {
                     break missingId;
                 }
                 id = R.id.nav_share_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_vip_tv;
-                if ((TextView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.nav_widget;
-                LinearLayout navWidget = (LinearLayout) ViewBindings.findChildViewById(headerView, id);
+                LinearLayout navWidget = ViewBindings.findChildViewById(headerView, id);
                 if (navWidget == null) {
                     break missingId;
                 }
                 id = R.id.nav_widget_tv;
-                if ((MyMarqueeText) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout;
-                RelativeLayout promotionPlayIconLayout = (RelativeLayout) ViewBindings.findChildViewById(headerView, id);
+                RelativeLayout promotionPlayIconLayout = ViewBindings.findChildViewById(headerView, id);
                 if (promotionPlayIconLayout == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout_app_info;
-                MyMarqueeText promotionAppInfo = (MyMarqueeText) ViewBindings.findChildViewById(headerView, id);
+                MyMarqueeText promotionAppInfo = ViewBindings.findChildViewById(headerView, id);
                 if (promotionAppInfo == null) {
                     break missingId;
                 }
                 id = R.id.promotion_play_icon_layout_icon;
-                AppCompatImageView promotionIcon = (AppCompatImageView) ViewBindings.findChildViewById(headerView, id);
+                AppCompatImageView promotionIcon = ViewBindings.findChildViewById(headerView, id);
                 if (promotionIcon == null) {
                     break missingId;
                 }
                 id = R.id.tv_badge;
-                TextView tvBadge = (TextView) ViewBindings.findChildViewById(headerView, id);
+                TextView tvBadge = ViewBindings.findChildViewById(headerView, id);
                 if (tvBadge == null) {
                     break missingId;
                 }
                 id = R.id.view_menu_item;
-                if ((NestedScrollView) ViewBindings.findChildViewById(headerView, id) == null) {
+                if (ViewBindings.findChildViewById(headerView, id) == null) {
                     break missingId;
                 }
                 navHeaderState.headerBinding = new NavHeaderBinding((LinearLayout) headerView,

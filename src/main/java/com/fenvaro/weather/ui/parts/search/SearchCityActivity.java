@@ -66,28 +66,28 @@ public class SearchCityActivity extends BasePresenterActivity {
         // exception names the first missing view.
         View view = getLayoutInflater().inflate(R.layout.activity_city_search, null, false);
         int id = R.id.btn_back;
-        ImageView btnBack = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_back);
+        ImageView btnBack = ViewBindings.findChildViewById(view, R.id.btn_back);
         if (btnBack != null) {
             id = R.id.et_input_search;
-            EditText etInputSearch = (EditText) ViewBindings.findChildViewById(view, R.id.et_input_search);
+            EditText etInputSearch = ViewBindings.findChildViewById(view, R.id.et_input_search);
             if (etInputSearch != null) {
                 id = R.id.iv_clear;
-                ImageView ivClear = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_clear);
+                ImageView ivClear = ViewBindings.findChildViewById(view, R.id.iv_clear);
                 if (ivClear != null) {
                     id = R.id.iv_search;
-                    ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_search);
+                    ImageView ivSearch = ViewBindings.findChildViewById(view, R.id.iv_search);
                     if (ivSearch != null) {
                         id = R.id.rv_search_result;
-                        RecyclerView rvSearchResult = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_search_result);
+                        RecyclerView rvSearchResult = ViewBindings.findChildViewById(view, R.id.rv_search_result);
                         if (rvSearchResult != null) {
                             id = R.id.tv_click_tips;
-                            TextView tvClickTips = (TextView) ViewBindings.findChildViewById(view, R.id.tv_click_tips);
+                            TextView tvClickTips = ViewBindings.findChildViewById(view, R.id.tv_click_tips);
                             if (tvClickTips != null) {
                                 id = R.id.tv_no_found;
-                                TextView tvNoFound = (TextView) ViewBindings.findChildViewById(view, R.id.tv_no_found);
+                                TextView tvNoFound = ViewBindings.findChildViewById(view, R.id.tv_no_found);
                                 if (tvNoFound != null) {
                                     id = R.id.tv_top_city;
-                                    TextView tvTopCity = (TextView) ViewBindings.findChildViewById(view, R.id.tv_top_city);
+                                    TextView tvTopCity = ViewBindings.findChildViewById(view, R.id.tv_top_city);
                                     if (tvTopCity != null) {
                                         return new ActivityCitySearchBinding((LinearLayout) view, btnBack, etInputSearch,
                                                 ivClear, ivSearch, rvSearchResult, tvClickTips, tvNoFound, tvTopCity);

@@ -65,101 +65,101 @@ public class SettingActivity extends BaseActivity {
         // message names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
         int id = R.id.ct_title;
-        CommonNormalTitleView ctTitle = (CommonNormalTitleView) ViewBindings.findChildViewById(view, R.id.ct_title);
+        CommonNormalTitleView ctTitle = ViewBindings.findChildViewById(view, R.id.ct_title);
         if (ctTitle != null) {
             id = R.id.ll_about_layout;
-            LinearLayout llAboutLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_about_layout);
+            LinearLayout llAboutLayout = ViewBindings.findChildViewById(view, R.id.ll_about_layout);
             if (llAboutLayout != null) {
                 id = R.id.ll_display_layout;
-                LinearLayout llDisplayLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_display_layout);
+                LinearLayout llDisplayLayout = ViewBindings.findChildViewById(view, R.id.ll_display_layout);
                 if (llDisplayLayout != null) {
                     id = R.id.ll_notication_layout;
-                    LinearLayout llNoticationLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_notication_layout);
+                    LinearLayout llNoticationLayout = ViewBindings.findChildViewById(view, R.id.ll_notication_layout);
                     if (llNoticationLayout != null) {
                         id = R.id.ll_push_layout;
-                        LinearLayout llPushLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_push_layout);
+                        LinearLayout llPushLayout = ViewBindings.findChildViewById(view, R.id.ll_push_layout);
                         if (llPushLayout != null) {
                             id = R.id.ll_unit_layout;
-                            LinearLayout llUnitLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_unit_layout);
+                            LinearLayout llUnitLayout = ViewBindings.findChildViewById(view, R.id.ll_unit_layout);
                             if (llUnitLayout != null) {
                                 id = R.id.scrollview_layout;
                                 // The scroll view and ad view are only checked for presence and
                                 // are not kept in the binding.
-                                if ((NestedScrollView) ViewBindings.findChildViewById(view, R.id.scrollview_layout) != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.scrollview_layout) != null) {
                                     id = R.id.setting_display_check_for_update;
-                                    SettingItemWithArrowView settingDisplayCheckForUpdate = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                    SettingItemWithArrowView settingDisplayCheckForUpdate = ViewBindings.findChildViewById(view,
                                             R.id.setting_display_check_for_update);
                                     if (settingDisplayCheckForUpdate != null) {
                                         id = R.id.setting_display_datasource;
-                                        SettingItemWithArrowView settingDisplayDatasource = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                        SettingItemWithArrowView settingDisplayDatasource = ViewBindings.findChildViewById(view,
                                                 R.id.setting_display_datasource);
                                         if (settingDisplayDatasource != null) {
                                             id = R.id.setting_display_feedback;
-                                            SettingItemWithArrowView settingDisplayFeedback = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                            SettingItemWithArrowView settingDisplayFeedback = ViewBindings.findChildViewById(view,
                                                     R.id.setting_display_feedback);
                                             if (settingDisplayFeedback != null) {
                                                 id = R.id.setting_display_font_size;
-                                                SettingItemWithArrowView settingDisplayFontSize = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                SettingItemWithArrowView settingDisplayFontSize = ViewBindings.findChildViewById(view,
                                                         R.id.setting_display_font_size);
                                                 if (settingDisplayFontSize != null) {
                                                     id = R.id.setting_display_privacy_policy;
-                                                    SettingItemWithArrowView settingDisplayPrivacyPolicy = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                    SettingItemWithArrowView settingDisplayPrivacyPolicy = ViewBindings.findChildViewById(view,
                                                             R.id.setting_display_privacy_policy);
                                                     if (settingDisplayPrivacyPolicy != null) {
                                                         id = R.id.setting_display_use_24_hour;
-                                                        SettingItemWithSwitchView settingDisplayUse24Hour = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
+                                                        SettingItemWithSwitchView settingDisplayUse24Hour = ViewBindings.findChildViewById(view,
                                                                 R.id.setting_display_use_24_hour);
                                                         if (settingDisplayUse24Hour != null) {
                                                             id = R.id.setting_display_use_anim;
-                                                            SettingItemWithSwitchView settingDisplayUseAnim = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
+                                                            SettingItemWithSwitchView settingDisplayUseAnim = ViewBindings.findChildViewById(view,
                                                                     R.id.setting_display_use_anim);
                                                             if (settingDisplayUseAnim != null) {
                                                                 id = R.id.setting_notication_allow;
-                                                                SettingItemWithSwitchView settingNoticationAllow = (SettingItemWithSwitchView) ViewBindings.findChildViewById(view,
+                                                                SettingItemWithSwitchView settingNoticationAllow = ViewBindings.findChildViewById(view,
                                                                         R.id.setting_notication_allow);
                                                                 if (settingNoticationAllow != null) {
                                                                     id = R.id.setting_notification_style;
-                                                                    SettingItemWithArrowView settingNotificationStyle = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                    SettingItemWithArrowView settingNotificationStyle = ViewBindings.findChildViewById(view,
                                                                             R.id.setting_notification_style);
                                                                     if (settingNotificationStyle != null) {
                                                                         id = R.id.setting_push_daily;
-                                                                        SettingItemWithArrowView settingPushDaily = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                        SettingItemWithArrowView settingPushDaily = ViewBindings.findChildViewById(view,
                                                                                 R.id.setting_push_daily);
                                                                         if (settingPushDaily != null) {
                                                                             id = R.id.setting_push_severe_alters;
-                                                                            SettingItemWithArrowView settingPushSevereAlters = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                            SettingItemWithArrowView settingPushSevereAlters = ViewBindings.findChildViewById(view,
                                                                                     R.id.setting_push_severe_alters);
                                                                             if (settingPushSevereAlters != null) {
                                                                                 id = R.id.setting_push_temp_change;
-                                                                                SettingItemWithArrowView settingPushTempChange = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                SettingItemWithArrowView settingPushTempChange = ViewBindings.findChildViewById(view,
                                                                                         R.id.setting_push_temp_change);
                                                                                 if (settingPushTempChange != null) {
                                                                                     id = R.id.setting_unit_date_format;
-                                                                                    SettingItemWithArrowView settingUnitDateFormat = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                    SettingItemWithArrowView settingUnitDateFormat = ViewBindings.findChildViewById(view,
                                                                                             R.id.setting_unit_date_format);
                                                                                     if (settingUnitDateFormat != null) {
                                                                                         id = R.id.setting_unit_precipitation;
-                                                                                        SettingItemWithArrowView settingUnitPrecipitation = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                        SettingItemWithArrowView settingUnitPrecipitation = ViewBindings.findChildViewById(view,
                                                                                                 R.id.setting_unit_precipitation);
                                                                                         if (settingUnitPrecipitation != null) {
                                                                                             id = R.id.setting_unit_pressure;
-                                                                                            SettingItemWithArrowView settingUnitPressure = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                            SettingItemWithArrowView settingUnitPressure = ViewBindings.findChildViewById(view,
                                                                                                     R.id.setting_unit_pressure);
                                                                                             if (settingUnitPressure != null) {
                                                                                                 id = R.id.setting_unit_temperature;
-                                                                                                SettingItemWithArrowView settingUnitTemperature = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                                SettingItemWithArrowView settingUnitTemperature = ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_temperature);
                                                                                                 if (settingUnitTemperature != null) {
                                                                                                 id = R.id.setting_unit_visibility;
-                                                                                                SettingItemWithArrowView settingUnitVisibility = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                                SettingItemWithArrowView settingUnitVisibility = ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_visibility);
                                                                                                 if (settingUnitVisibility != null) {
                                                                                                 id = R.id.setting_unit_wind_speed;
-                                                                                                SettingItemWithArrowView settingUnitWindSpeed = (SettingItemWithArrowView) ViewBindings.findChildViewById(view,
+                                                                                                SettingItemWithArrowView settingUnitWindSpeed = ViewBindings.findChildViewById(view,
                                                                                                         R.id.setting_unit_wind_speed);
                                                                                                 if (settingUnitWindSpeed != null) {
                                                                                                 id = R.id.small_horizon_banner_ad;
-                                                                                                if ((SmallHorizonBannerAdView) ViewBindings.findChildViewById(view,
+                                                                                                if (ViewBindings.findChildViewById(view,
                                                                                                         R.id.small_horizon_banner_ad) != null) {
                                                                                                 return new ActivitySettingBinding((LinearLayout) view, ctTitle,
                                                                                                         llAboutLayout, llDisplayLayout, llNoticationLayout, llPushLayout,

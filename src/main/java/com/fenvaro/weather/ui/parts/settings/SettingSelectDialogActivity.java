@@ -66,16 +66,16 @@ public class SettingSelectDialogActivity extends BaseActivity<SettingSelectDialo
         // id always holds the view being looked up, so the exception names the first required view
         // the layout lacks.
         int id = R.id.ll_root_layout;
-        LinearLayout llRootLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_root_layout);
+        LinearLayout llRootLayout = ViewBindings.findChildViewById(view, R.id.ll_root_layout);
         if (llRootLayout != null) {
             id = R.id.radio_group;
-            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radio_group);
+            RadioGroup radioGroup = ViewBindings.findChildViewById(view, R.id.radio_group);
             if (radioGroup != null) {
                 id = R.id.tv_comfirm;
-                TextView tvComfirm = (TextView) ViewBindings.findChildViewById(view, R.id.tv_comfirm);
+                TextView tvComfirm = ViewBindings.findChildViewById(view, R.id.tv_comfirm);
                 if (tvComfirm != null) {
                     id = R.id.tv_title;
-                    AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                    AppCompatTextView tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         return new SettingSelectDialogBinding((RelativeLayout) view, llRootLayout, radioGroup, tvComfirm, tvTitle);
                     }

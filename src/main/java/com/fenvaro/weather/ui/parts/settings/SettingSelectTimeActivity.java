@@ -47,25 +47,25 @@ public class SettingSelectTimeActivity extends BaseActivity<SettingSelectTimeBin
     public final m1.a_2 createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_select_time, null, false);
         int id = R.id.am_pm_wheel_view;
-        WheelView amPmWheelView = (WheelView) ViewBindings.findChildViewById(view, R.id.am_pm_wheel_view);
+        WheelView amPmWheelView = ViewBindings.findChildViewById(view, R.id.am_pm_wheel_view);
         if (amPmWheelView != null) {
             id = R.id.btn_cancel;
-            TextView btnCancel = (TextView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
+            TextView btnCancel = ViewBindings.findChildViewById(view, R.id.btn_cancel);
             if (btnCancel != null) {
                 id = R.id.btn_ok;
-                TextView btnOk = (TextView) ViewBindings.findChildViewById(view, R.id.btn_ok);
+                TextView btnOk = ViewBindings.findChildViewById(view, R.id.btn_ok);
                 if (btnOk != null) {
                     id = R.id.hour_wheel_view;
-                    WheelView hourWheelView = (WheelView) ViewBindings.findChildViewById(view, R.id.hour_wheel_view);
+                    WheelView hourWheelView = ViewBindings.findChildViewById(view, R.id.hour_wheel_view);
                     if (hourWheelView != null) {
                         id = R.id.minu_wheel_view;
-                        WheelView minuWheelView = (WheelView) ViewBindings.findChildViewById(view, R.id.minu_wheel_view);
+                        WheelView minuWheelView = ViewBindings.findChildViewById(view, R.id.minu_wheel_view);
                         if (minuWheelView != null) {
                             id = R.id.tv_dont_remind;
-                            TextView tvDontRemind = (TextView) ViewBindings.findChildViewById(view, R.id.tv_dont_remind);
+                            TextView tvDontRemind = ViewBindings.findChildViewById(view, R.id.tv_dont_remind);
                             if (tvDontRemind != null) {
                                 id = R.id.tv_title;
-                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title) != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.tv_title) != null) {
                                     return new SettingSelectTimeBinding((RelativeLayout) view, amPmWheelView, btnCancel, btnOk, hourWheelView, minuWheelView, tvDontRemind);
                                 }
                             }

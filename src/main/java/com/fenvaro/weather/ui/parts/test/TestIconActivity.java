@@ -43,14 +43,14 @@ public class TestIconActivity extends BaseActivity<TestIconBinding> {
     public final TestIconBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_test_icon, null, false);
         int id = R.id.btn_change;
-        Button btnChange = (Button) ViewBindings.findChildViewById(view, R.id.btn_change);
+        Button btnChange = ViewBindings.findChildViewById(view, R.id.btn_change);
         if (btnChange != null) {
             id = R.id.include_toolbar;
             View includeToolbar = ViewBindings.findChildViewById(view, R.id.include_toolbar);
             if (includeToolbar != null) {
                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(includeToolbar);
                 // rv_list is checked for presence but not kept in the binding.
-                if ((RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_list) != null) {
+                if (ViewBindings.findChildViewById(view, R.id.rv_list) != null) {
                     return new TestIconBinding((ConstraintLayout) view, btnChange, toolbarBinding);
                 }
                 // Reached only when rv_list is missing, so the exception names it.

@@ -50,7 +50,7 @@ public class TrendActivity extends BaseActivity {
         // Holds the ID that is checked next, so the exception below names the first view that was
         // not found.
         int missingId = R.id.rv_trend_list;
-        RecyclerView trendList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_trend_list);
+        RecyclerView trendList = ViewBindings.findChildViewById(view, R.id.rv_trend_list);
         if (trendList != null) {
             missingId = R.id.title_bar;
             View titleBar = ViewBindings.findChildViewById(view, R.id.title_bar);
