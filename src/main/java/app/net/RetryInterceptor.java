@@ -11,11 +11,10 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     /**
-     * One instance is shared across all requests on the client, so each call keeps its own
-     * counter.
+     * One instance is shared across all requests on the client, so each call counts its own
+     * retries.
      */
     public int maxRetries;
-    public int retryCount = 0;
 
     public RetryInterceptor(int maxRetries) {
         super();
