@@ -3,7 +3,6 @@ package com.fenvaro.weather.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import ixsanix.app.weather.base.entities.DailyWeatherEntity;
 
@@ -16,12 +15,11 @@ import java.util.List;
  * Pager of per-day fragments. Each page gets its own DailyWeatherEntity and a light/dark flag
  * chosen at creation time.
  */
-public class DailyPagerAdapter extends FragmentStateAdapter {
+public class DailyPagerAdapter extends ListPagerAdapter {
     private int currentPosition;
     private boolean isShow;
     private boolean isLight = true;
     private List<DailyWeatherEntity> mDailyWeathers = new ArrayList<>();
-    private long mGeneration;
 
     public DailyPagerAdapter(FragmentManager fragmentActivity, Lifecycle lifecycle) {
         super(fragmentActivity, lifecycle);
@@ -47,17 +45,6 @@ public class DailyPagerAdapter extends FragmentStateAdapter {
         return mDailyWeathers.size();
     }
 
-    @Override
-    public long getItemId(int position) {
-        return (mGeneration << 32) | position;
-    }
-
-    @Override
-    public boolean containsItem(long itemId) {
-        int position = (int) itemId;
-        return (itemId >>> 32) == mGeneration && position >= 0 && position < mDailyWeathers.size();
-    }
-
     /**
      * The list is held by reference, not copied. Later changes to it by the caller show up in
      * getItemCount and createFragment.
@@ -66,7 +53,7 @@ public class DailyPagerAdapter extends FragmentStateAdapter {
         this.isLight = isLight;
         this.currentPosition = position;
         this.mDailyWeathers = newDailyWeathers;
-        this.mGeneration++;
+        this.renewPageIds();
         this.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,6 @@ package com.fenvaro.weather.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import ixsanix.app.weather.base.entities.HourlyWeatherEntity;
 
@@ -15,10 +14,9 @@ import java.util.List;
 /**
  * Pager of per-hour fragments. It is backed by a list held by reference.
  */
-public class HourlyPagerAdapter extends FragmentStateAdapter {
+public class HourlyPagerAdapter extends ListPagerAdapter {
 
     private List<HourlyWeatherEntity> mHourlyWeathers = new ArrayList<>();
-    private long mGeneration;
 
     public HourlyPagerAdapter(FragmentManager fragmentActivity, Lifecycle lifecycle) {
         super(fragmentActivity, lifecycle);
@@ -36,20 +34,9 @@ public class HourlyPagerAdapter extends FragmentStateAdapter {
         return mHourlyWeathers == null ? 0 : mHourlyWeathers.size();
     }
 
-    @Override
-    public long getItemId(int position) {
-        return (mGeneration << 32) | position;
-    }
-
-    @Override
-    public boolean containsItem(long itemId) {
-        int position = (int) itemId;
-        return (itemId >>> 32) == mGeneration && position >= 0 && position < getItemCount();
-    }
-
     public void setHourlyWeathers(List<HourlyWeatherEntity> hourlyWeathers) {
         mHourlyWeathers = hourlyWeathers;
-        mGeneration++;
+        renewPageIds();
         notifyDataSetChanged();
     }
 
