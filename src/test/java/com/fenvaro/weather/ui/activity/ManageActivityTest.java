@@ -156,8 +156,8 @@ public class ManageActivityTest {
         assertEquals(1, CityWeatherManager.getCities().size());
     }
 
-    @Test
-    public void reorderSurvivesRestartAndDeleteAndNotificationCity() throws Exception {
+    /** Saves London and Paris and opens the manage screen once it lists both. */
+    private ManageActivity openOnLondonAndParis() throws Exception {
         addBySearch("London");
         addBySearch("Paris");
         await(() -> CityWeatherManager.getCities().size() == 2);
@@ -165,8 +165,15 @@ public class ManageActivityTest {
         AppSettings.setCitiesExist(true);
         ManageActivity manage = open(ManageActivity.class);
         RecyclerView list = manage.findViewById(R.id.rv_cities);
+        await(() -> ((CitiesManageAdapter) list.getAdapter()).getData().size() == 2);
+        return manage;
+    }
+
+    @Test
+    public void reorderSurvivesRestartAndDeleteAndNotificationCity() throws Exception {
+        ManageActivity manage = openOnLondonAndParis();
+        RecyclerView list = manage.findViewById(R.id.rv_cities);
         CitiesManageAdapter adapter = (CitiesManageAdapter) list.getAdapter();
-        await(() -> adapter.getData().size() == 2);
 
         // Drag the first row below the second.
         RecyclerView.ViewHolder first = list.findContainingViewHolder(row(list, 0));
@@ -198,21 +205,16 @@ public class ManageActivityTest {
 
     @Test
     public void aCheckedCityStaysPendingWhenTheRowsAreRedrawn() throws Exception {
-        addBySearch("London");
-        addBySearch("Paris");
-        await(() -> CityWeatherManager.getCities().size() == 2);
-        drainDatabase();
-        AppSettings.setCitiesExist(true);
-        ManageActivity manage = open(ManageActivity.class);
+        ManageActivity manage = openOnLondonAndParis();
         RecyclerView list = manage.findViewById(R.id.rv_cities);
         CitiesManageAdapter adapter = (CitiesManageAdapter) list.getAdapter();
-        await(() -> adapter.getData().size() == 2);
         manage.findViewById(R.id.btn_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         row(list, 0).findViewById(R.id.item_check_box).performClick();
         // Picking another notification city redraws every row, so the checked row is bound again.
         row(list, 1).findViewById(R.id.iv_notice).performClick();
+        // Laying the list out again binds row 0 anew.
         row(list, 0);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.btn_remove).getVisibility());
         assertEquals(List.of(adapter.getItem(0).getCityEntity()), adapter.getReadyDeletes());
