@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
@@ -161,13 +162,11 @@ public class EntityMapper {
 
         final List<CloudMapEntity> lists = new ArrayList<>(bean.Satellite.Images.size());
 
-        // Only the whole hours of the offset are kept, because the cast to int cuts toward zero.
-        // 5.5 gives "GMT+5" and -3.5 gives "GMT-3". A negative value already carries its own minus
-        // sign, so the prefix is only "GMT".
-        final TimeZone timezone = TimeZone.getTimeZone(
-                (cityGmtOffset >= 0 ? "GMT+" : "GMT") + (int) cityGmtOffset);
+        // The offset in hours is kept to the minute, so 5.5 is five and a half hours and -3.5
+        // three and a half hours behind GMT.
+        final TimeZone timezone = new SimpleTimeZone((int) Math.round(cityGmtOffset * 60) * 60000, "GMT");
         // The formatter is built for each call and used only inside it. The pattern has no zone
-        // part, so every image date is read as local time in the city's whole-hour zone.
+        // part, so every image date is read as local time in the city's zone.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss" , Locale.getDefault());
         sdf.setTimeZone(timezone);
 

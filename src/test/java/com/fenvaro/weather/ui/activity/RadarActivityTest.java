@@ -76,6 +76,17 @@ public class RadarActivityTest {
     }
 
     @Test
+    public void aHalfHourZonesImageTimesAreTheServersTimes() throws Exception {
+        // Mumbai is five and a half hours ahead of GMT; each image's address holds its time.
+        List<CloudMapEntity> frames = DetailCities.fetched("Mumbai", 0x20).getCloudMapList();
+        assertEquals(6, frames.size());
+        for (CloudMapEntity frame : frames) {
+            String[] path = frame.getImageUrl().split("/");
+            assertEquals(Long.parseLong(path[path.length - 2]), frame.getLastUpdateImageTime());
+        }
+    }
+
+    @Test
     public void withoutCloudMapsThePageSaysNoData() throws Exception {
         System.setProperty("weather.api.base", "https://127.0.0.1:1");
         RadarActivity.startForCity(RuntimeEnvironment.getApplication(), london.getCityEntity().getCityId());
