@@ -89,9 +89,9 @@ public class SettingsDialog extends DialogFragment implements DialogInterface.On
         AppSettings.setWindUnit(moonEnabled ? 0 : 1);
         AppSettings.set24HourFormat(windEnabled);
         AppSettings.setNotifyEnabled(humidityEnabled);
-        // The listener is told here, and dismiss() below would tell it again; dismiss() then
-        // clears it.
+        // The listener is told here and cleared, so dismiss() below does not tell it again.
         if (null != dismissListener) dismissListener.onDismiss();
+        dismissListener = null;
         WeatherRemoteApi.release();
         dismiss();
     }
@@ -121,7 +121,8 @@ public class SettingsDialog extends DialogFragment implements DialogInterface.On
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        // State loss is allowed: onDestroy also dismisses, after the activity's state was saved.
+        super.dismissAllowingStateLoss();
         // Clearing the listener after the call means a repeat dismiss does not notify twice.
         if (null != dismissListener) dismissListener.onDismiss();
         dismissListener = null;

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.settings.AppSettings;
 
@@ -28,8 +29,8 @@ public class SettingsDialogTest {
         AppSettings.setApplication(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SettingsDialog dialog = new SettingsDialog();
-        boolean[] dismissed = {false};
-        dialog.setDismissListener(() -> dismissed[0] = true);
+        int[] dismissed = {0};
+        dialog.setDismissListener(() -> dismissed[0]++);
         dialog.show(activity.getSupportFragmentManager(), SettingsDialog.TAG);
         shadowOf(Looper.getMainLooper()).idle();
         View view = dialog.getView();
@@ -44,7 +45,23 @@ public class SettingsDialogTest {
         assertEquals(1, AppSettings.getWindUnit());
         assertFalse(AppSettings.is24HourFormat());
         assertTrue(AppSettings.isNotifyEnabled());
-        assertTrue(dismissed[0]);
+        assertEquals("told once", 1, dismissed[0]);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void anOpenDialogSurvivesItsActivityBeingRecreated() {
+        AppSettings.setApplication(RuntimeEnvironment.getApplication());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SettingsDialog dialog = new SettingsDialog();
+        int[] dismissed = {0};
+        dialog.setDismissListener(() -> dismissed[0]++);
+        dialog.show(controller.get().getSupportFragmentManager(), SettingsDialog.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, dismissed[0]);
     }
 }
