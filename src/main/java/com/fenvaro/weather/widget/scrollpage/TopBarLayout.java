@@ -94,6 +94,11 @@ public class TopBarLayout extends LinearLayout {
                 lastY = downY;
                 downTime = System.currentTimeMillis();
                 tapCandidate = true;
+                // A touch stops a running fling: its last frame ends the old nested scroll and
+                // resets lastScrollY before the new one starts.
+                scroller.forceFinished(true);
+                removeCallbacks(flingRunnable);
+                flingRunnable.run();
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
@@ -144,7 +149,7 @@ public class TopBarLayout extends LinearLayout {
                                 }
                             }
                             dy = adjusted;
-                            if (average < adjusted) {
+                            if (average > adjusted) {
                                 if (scrollSlopManager.negativeOffset > -20) {
                                     scrollSlopManager.negativeOffset -= 1;
                                 }
