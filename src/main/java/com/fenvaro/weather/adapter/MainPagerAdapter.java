@@ -45,9 +45,8 @@ public class MainPagerAdapter extends RecyclerView.Adapter {
 
     public void setWeatherData(List<WeatherData> weatherDataList) {
         this.mWeatherDataList = weatherDataList;
-        // Only the first size() items are marked changed; if the new list differs in length from
-        // the old one, added or removed pages are not announced.
-        notifyItemRangeChanged(0, weatherDataList.size());
+        // The whole set is announced as changed, so added or removed pages are shown too.
+        notifyDataSetChanged();
     }
 
 

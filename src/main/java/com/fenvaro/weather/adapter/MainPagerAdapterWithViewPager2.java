@@ -35,9 +35,8 @@ public class MainPagerAdapterWithViewPager2 extends FragmentStateAdapter {
 
     public void setWeatherData(List<CityWeatherManager> weatherPackets) {
         mWeatherDataList = weatherPackets;
-        // Only the range of the new list is reported as changed. A null argument throws here even
-        // though getItemCount allows null.
-        notifyItemRangeChanged(0, mWeatherDataList.size());
+        // The whole set is reported as changed, so inserted or removed pages are shown too.
+        notifyDataSetChanged();
     }
 
     public CityWeatherManager getDataItem(int position) {
