@@ -239,9 +239,12 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
     private Runnable showTurRunnable = new Runnable() {
         @Override
         public void run() {
+            // The dialog is shown through the activity's fragment manager, and only while the
+            // fragment is attached and its activity's state is not yet saved.
+            if (getActivity() == null || isStateSaved()) {
+                return;
+            }
             AddWidgetDialogFragment dialogFragment = new AddWidgetDialogFragment();
-            // The dialog is shown through the activity's fragment manager. The runnable assumes
-            // the fragment is still attached when it runs.
             FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
             //淡入淡出过渡
             fragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -383,8 +386,9 @@ public abstract class WidgetAllStyleFragment extends BaseWidgetStyleFragment imp
     @Override
     public void onDestroy() {
         // shutdown lets a task that is already running finish. Nulling the field makes later
-        // clicks skip execution.
+        // clicks skip execution, and the posted guide dialog or toast is dropped.
         executor.shutdown();
+        handler.removeCallbacksAndMessages(null);
         executor = null;
         super.onDestroy();
     }
