@@ -23,16 +23,10 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public static final String TAG = BaseAppWidgetProvider.class.getSimpleName();
 
     /**
-     * One worker whose pending queue is cleared on every submit, so only the latest queued update
-     * survives; execute is synchronized so clear and submit happen together.
+     * One worker, shared by every provider, that runs each queued update in turn, so no provider's
+     * or widget id's update is dropped for another's.
      */
-    private static final Executor singleExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()) {
-        @Override
-        public synchronized void execute(Runnable command) {
-            getQueue().clear();
-            super.execute(command);
-        }
-    };
+    private static final Executor singleExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
     public abstract RemoteViews getLoadingRemoteViews(Context context, AppWidgetConfig appWidgetConfig, int appWidgetId);
 
