@@ -176,10 +176,10 @@ public class AqiColorMapper {
             if (aqi <= 90) return StringRes.TEXT_VERY_UNHEALTHY;
             return StringRes.TEXT_HAZARDOUS;
         }
-        else if (standard == 6) {
-            // For standard 6 the text maps each integer to its own LEVEL string, from 0 to 10, and
-            // anything above 10 gets LEVEL_ABOVE_10. This is finer than the six color bands in
-            // getLevelColor.
+        else if (standard == 6 || standard == 7) {
+            // For standards 6 and 7 (UV) the text maps each integer to its own LEVEL string, from
+            // 0 to 10, and anything above 10 gets LEVEL_ABOVE_10. This is finer than the six color
+            // bands in getLevelColor.
             if (aqi <= 0) return StringRes.LEVEL_0;
             if (aqi <= 1) return StringRes.LEVEL_1;
             if (aqi <= 2) return StringRes.LEVEL_2;
