@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 
 public final class PicBackgroundView extends View {
     public Lifecycle observedLifecycle;
+    private final PicBackgroundViewLifecycleObserver lifecycleObserver = new PicBackgroundViewLifecycleObserver();
     public final static int DEFAULT_SCENE;
 
     public PicBackgroundView(Context context) {
@@ -43,11 +44,11 @@ public final class PicBackgroundView extends View {
         if (lifecycle != lifecycle2) {
             // The first call finds no previous lifecycle, so only later swaps detach an old one.
             if (lifecycle2 != null) {
-                lifecycle2.removeObserver(null);
+                lifecycle2.removeObserver(lifecycleObserver);
             }
             observedLifecycle = lifecycle;
             // A null lifecycle is not guarded and reaches this call after the field is cleared.
-            lifecycle.addObserver(null);
+            lifecycle.addObserver(lifecycleObserver);
         }
     }
     static {
