@@ -54,31 +54,36 @@ public class TopBarLayoutTest {
         activity.setContentView(parent);
     }
 
-    private void touch(int action, long time, float y) {
+    private long time;
+
+    /** Sends one event at the gesture's next time, 10 ms after the last. */
+    private void touch(int action, float y) {
         MotionEvent event = MotionEvent.obtain(time, time, action, 10, y, 0);
         bar.onTouchEvent(event);
         event.recycle();
+        time += 10;
+    }
+
+    /** Puts the finger down at the first point and moves it through the others. */
+    private void drag(float... points) {
+        time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, points[0]);
+        for (int i = 1; i < points.length; i++) {
+            touch(MotionEvent.ACTION_MOVE, points[i]);
+        }
     }
 
     /** A quick upward swipe from 500 to 200, released into a fling. */
     private void swipeUp() {
-        long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, t, 500);
-        touch(MotionEvent.ACTION_MOVE, t + 10, 400);
-        touch(MotionEvent.ACTION_MOVE, t + 20, 300);
-        touch(MotionEvent.ACTION_UP, t + 30, 200);
+        drag(500, 400, 300);
+        touch(MotionEvent.ACTION_UP, 200);
     }
 
     @Test
     public void aDownwardDragsBoostGrowsWhenTheFingerSpeedsUp() {
-        long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, t, 500);
-        touch(MotionEvent.ACTION_MOVE, t + 10, 520);
-        touch(MotionEvent.ACTION_MOVE, t + 20, 540);
-        touch(MotionEvent.ACTION_MOVE, t + 30, 560);
-        touch(MotionEvent.ACTION_MOVE, t + 40, 565);
+        drag(500, 520, 540, 560, 565);
         assertEquals("slower step", 0, bar.scrollSlopManager.negativeOffset);
-        touch(MotionEvent.ACTION_MOVE, t + 50, 595);
+        touch(MotionEvent.ACTION_MOVE, 595);
         assertEquals("faster step", -1, bar.scrollSlopManager.negativeOffset);
     }
 
